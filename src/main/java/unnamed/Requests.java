@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Requests
+{
+    /**
+     * Issues a GET for a JSON array and hands the result to listener through the queue shared by
+     * VolleySingleton.
+     */
+    public static void fetchArray(Context context, final ResponseListener listener, String url)
+    {
+        // method 0 is GET
+        Request<JSONArray> request = new JsonArrayRequest(
+          0,
+          url,
+          null,
+          new RequestCallbacks.ResponseListener() {
+              @Override
+              public void onResponse(Object response) {
+                // The cast runs before the try below, so only exceptions thrown by the listener
+                // are caught and logged.
+                handleResponse((JSONArray) response);
+              }
+
+              void handleResponse(JSONArray response) {
+                try {
+                  listener.onJsonArray(response);
+                } catch (Exception e) {
+                  ErrorLogger.log(e);
+                }
+              }
+            },
+          new RequestCallbacks.ErrorListener() {
+              @Override
+              public void onErrorResponse(FetchError error) {
+                // Errors go straight to the listener, with no catch around the call.
+                listener.onError(error);
+              }
+            });
+
+        request.setRetryPolicy(new RetryPolicy(100000, 0, 1));
+        VolleySingleton.getInstance(context).getRequestQueue().add(request);
+    }
+
+    /**
+     * Same flow as fetchArray, but for a single JSON object delivered to onJsonObject.
+     */
+    public static void fetchObject(Context context, final ResponseListener listener, String url)
+    {
+        // method 0 is GET
+        Request<JSONObject> request = new JsonRequest(
+          0,
+          url,
+          null,
+          new RequestCallbacks.ResponseListener() {
+              @Override
+              public void onResponse(Object response) {
+              handleResponse((JSONObject) response);
+              }
+
+              void handleResponse(JSONObject response) {
+                try {
+                  listener.onJsonObject(response);
+                } catch (Exception e) {
+                  ErrorLogger.log(e);
+                }
+              }
+            },
+          new RequestCallbacks.ErrorListener() {
+              @Override
+              public void onErrorResponse(FetchError error) {
+              listener.onError(error);
+              }
+            });
+
+        request.setRetryPolicy(new RetryPolicy(100000, 0, 1));
+        VolleySingleton.getInstance(context).getRequestQueue().add(request);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of BinderStub's helper field, which nothing sets or reads.
+ */
+public class StubHelper {
+}

@@ -18,7 +18,7 @@ final class BitsliceRound implements BlockTransform {
 
     // One bitsliced boolean round over the shared state lanes; the byte arrays are not touched.
     @Override
-    public final void process(byte[] in, byte[] out) {
+    public final void transform(byte[] in, byte[] out) {
         // Step order matters throughout. A plain assignment reuses a lane as scratch and drops its
         // old value, while a compound ^=, &= or |= builds on what is already there. Moving a step
         // past a later write to one of its operands changes the result. Running this twice differs

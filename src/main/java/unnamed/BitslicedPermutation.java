@@ -28,7 +28,7 @@ final class BitslicedPermutation implements BlockTransform {
    * interleave unsynchronized read-modify-write steps, so callers must serialize them.
    */
   @Override
-  public final void processBlock(final byte[] src, final byte[] dst) {
+  public final void transform(final byte[] src, final byte[] dst) {
     // The sum word2 ^ word1 ^ word3 lives in word1 only long enough to reach word4. word1 is
     // overwritten soon after with word6 ^ word9, so this sum survives only in word4.
     state.word1 = state.word2 ^ state.word1;

@@ -11,7 +11,7 @@ package unnamed;
 
 /**
  * One bitsliced round over the words held in the shared state; the byte
- * arrays passed to {@link #process} are not read or written.
+ * arrays passed to {@link #transform} are not read or written.
  */
 final class CipherRound
     implements BlockTransform
@@ -38,7 +38,7 @@ final class CipherRound
      * round's only effect is the new contents of the fields of st.
      */
     @Override
-    public final void process( byte[] in, byte[] out)
+    public final void transform( byte[] in, byte[] out)
     {
         // This is a read-modify-write from the very first statement: s0 keeps bits of its own
         // prior value, so the output depends on what the previous call left. On a 4-bit slice, s0

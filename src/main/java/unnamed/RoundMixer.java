@@ -17,11 +17,11 @@ final class RoundMixer implements BlockTransform
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.BlockTransform#process(byte[], byte[])
+	 * @see unnamed.BlockTransform#transform(byte[], byte[])
 	 */
 	// Bitsliced boolean network over the shared state; the byte arrays are not read.
 	@Override
-	public final void process(byte[] input, byte[] output)
+	public final void transform(byte[] input, byte[] output)
 	{
 		// Only &, |, ^ and ~ appear in this method, with no shifts, arithmetic, branches or array
 		// indexing. Each bit position of a result therefore depends only on the same bit position

@@ -40,12 +40,12 @@ public final class ProtoRecord extends MessageBase<ProtoRecord>
     /**
      * repeating field storing other messages
      */
-    public Series[] firstItems = Series.defaultArray();
+    public Series[] firstItems = Series.emptyArray();
 
     /**
      * another repeating field
      */
-    public NamedValue[] secondItems = NamedValue.defaultArray();
+    public NamedValue[] secondItems = NamedValue.getEmptyArray();
 
     public Long longField4 = null;
 
@@ -96,7 +96,7 @@ public final class ProtoRecord extends MessageBase<ProtoRecord>
 
     public Boolean boolField28 = null;
 
-    public Sample[] sampleItems = Sample.defaultArray();
+    public Sample[] sampleItems = Sample.emptyArray();
 
     public String stringField30 = null;
 

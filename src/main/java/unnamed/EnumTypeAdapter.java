@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a type that maps the numbers of enum T. */
+interface EnumTypeAdapter<T> {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells which numbers an enum has a value for. */
+interface EnumValueFilter {
+    boolean isValidOrdinal(int number);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's NativeBannerAd.
+package com.facebook.ads;
+
+public class k {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's AppLovinAd.
+package unnamed;
+
+public class nw {
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin's AppLovinAdSize; tE = INTERSTITIAL.
+package unnamed;
+
+public class ob {
+    public static final ob tE = new ob();
+}

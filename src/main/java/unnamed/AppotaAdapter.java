@@ -97,7 +97,9 @@ public class AppotaAdapter extends AdAdapter {
                         .ao("package", application.getPackageName())
                         .p("millis", System.currentTimeMillis()));
                     finished = true;
-                    interstitial.setAdListener(null);
+                    if (interstitial != null) {
+                        interstitial.setAdListener(null);
+                    }
                     // This cancels the build only if the runnable is still queued. A request
                     // already sent is left to finish, and finished makes its callbacks no-ops.
                     handler.removeCallbacks(runnable);

@@ -486,7 +486,7 @@ public class NowPlayingFragment extends Fragment {
               } else {
                 PlaylistManager playlistManager = new PlaylistManager(activity);
                 ArrayList<Song> songz = new ArrayList<>();
-                ArrayList<Playlist> playlists = new ArrayList<>();
+                ArrayList<TaggedId> playlists = new ArrayList<>();
                 songz.add(currentPlayingSong);
                 playlists = playlistManager
                     .getPlaylistsWithQueue();

@@ -641,15 +641,15 @@ public class PlaylistManager {
             year.setText(tag_year);
             trackInfo.setText(tag_track);
         } catch (frm e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         } catch (fvn e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         } catch (frt e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         } catch (frp e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         }catch (Exception e){}
 
         save.setOnClickListener(new View.OnClickListener() {
@@ -661,15 +661,15 @@ public class PlaylistManager {
                 try {
                     file = fov.K(songFile);
                 } catch (frm e) {
-                    ErrorReporter.report(e);
+                    ErrorLogger.log(e);
                 } catch (IOException e) {
-                    ErrorReporter.report(e);
+                    ErrorLogger.log(e);
                 } catch (fvn e) {
-                    ErrorReporter.report(e);
+                    ErrorLogger.log(e);
                 } catch (frt e) {
-                    ErrorReporter.report(e);
+                    ErrorLogger.log(e);
                 } catch (frp e) {
-                    ErrorReporter.report(e);
+                    ErrorLogger.log(e);
                 }
                 fvm fileTag = null;
                 if (file != null) {
@@ -685,7 +685,7 @@ public class PlaylistManager {
                         fileTag.a(fvf.TRACK, trackInfo.getText().toString());
 
                     } catch (fve fieldDataInvalidException) {
-                        ErrorReporter.report(fieldDataInvalidException);
+                        ErrorLogger.log(fieldDataInvalidException);
                     }
                 }
                 // commit runs only when the file could be opened. The scan and update broadcasts
@@ -694,7 +694,7 @@ public class PlaylistManager {
                     try {
                         file.commit();
                     } catch (fro e) {
-                        ErrorReporter.report(e);
+                        ErrorLogger.log(e);
                     }
                 }
                 // Asks the media scanner to re-read the file so MediaStore picks up the new tags.

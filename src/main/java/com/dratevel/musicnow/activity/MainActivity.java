@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.c
 
             @Override
             public void onClick(View view) {
-                // An equalizer choice of 0 opens the in-app screen; any other value asks the
+                // An equalizer choice of 1 opens the in-app screen; any other value asks the
                 // system for an audio effect panel.
-                if (storageUtil.getEqualizerChoice() == 0) {
+                if (storageUtil.getEqualizerChoice() == 1) {
                     Intent equalizerIntent = new Intent(MainActivity.this, AppEqualizer.class);
                     startActivity(equalizerIntent);
                 } else {

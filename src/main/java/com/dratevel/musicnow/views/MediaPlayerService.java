@@ -563,7 +563,7 @@ public class MediaPlayerService extends Service implements
                                             if (settings.getDoubleTapAction() == 0) {
 
                                             } else if (settings.getDoubleTapAction() == 1)
-                                                skipToPrevious();
+                                                { if (isPlaying()) pausePlayback(); else resumePlayback(); }
                                             else if (settings.getDoubleTapAction() == 2)
                                                 skipToNext();
                                             clickCount = 0;
@@ -571,7 +571,7 @@ public class MediaPlayerService extends Service implements
                                             if (settings.getTripleTapAction() == 0) {
 
                                             } else if (settings.getTripleTapAction() == 1)
-                                                skipToPrevious();
+                                                { if (isPlaying()) pausePlayback(); else resumePlayback(); }
                                             else if (settings.getTripleTapAction() == 2)
                                                 skipToNext();
                                             clickCount = 0;
@@ -580,7 +580,7 @@ public class MediaPlayerService extends Service implements
                                 }, 750);
                             } else if (action == KeyEvent.FLAG_LONG_PRESS && settings.getMediaKeyAction() != 0) {
                                 if (settings.getMediaKeyAction() == 1)
-                                    skipToPrevious();
+                                    { if (isPlaying()) pausePlayback(); else resumePlayback(); }
                                 else if (settings.getMediaKeyAction() == 2)
                                     skipToNext();
                             }

@@ -83,12 +83,12 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
         String items[] = new String[] {getString(R.string.use_default_equalizer), getString(R.string.use_effectsplus_equalizer)};
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.Theme_MaterialSettings);
         builder.setSingleChoiceItems(
-                items, storageUtil.getEqualizerPreset(), new DialogInterface.OnClickListener() {
+                items, storageUtil.getEqualizerMode(), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         if(item == 0){
-                            storageUtil.setEqualizerPreset(item);
+                            storageUtil.setEqualizerMode(item);
                         }else if(item == 1){
-                            storageUtil.setEqualizerPreset(item);
+                            storageUtil.setEqualizerMode(item);
                         }
                         dialog.dismiss();
                     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The party a BaseFeature works for. */
+public interface FeaturePartner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task of the ad SDK. */
+interface TaskRunnable extends Runnable {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Called on each tick of a playing video. */
+interface TickListener {
+  boolean isPlaying();
+
+  void onTick();
+}

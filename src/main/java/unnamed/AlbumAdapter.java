@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -74,10 +76,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         albumViewHolder.artistText.setText(aCoolAlbum.getAlbum());
         albumViewHolder.titleText.setText(aCoolAlbum.getArtist());
 
-        ImageLoader2.from(mContext)
-                .newRequest()
-                .loadPath(aCoolAlbum.getPath())
-                .applyOptions(new ImageRequestOptions()
+        Glide.with(mContext)
+                .asDrawable()
+                .load(aCoolAlbum.getPath())
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_default_artwork))
                 .into(albumViewHolder.coverArt);
         // Binding again replaces the click listener, so a recycled row reports the album it now

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -34,7 +35,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
     @Override
     public void onBindViewHolder(@NonNull AlbumViewHolder holder, int position) {
         Track album = albums.get(position);
-        ImageLoader2.with(context).asBitmap().load(album.getArtwork()).into(holder.cover);
+        Glide.with(context).asBitmap().load(album.getArtwork()).into(holder.cover);
         // Removes each parenthesised group together with one following space. The lazy match
         // removes separate groups one at a time, so "Live (Remastered) Edition" becomes "Live
         // Edition".

@@ -31,6 +31,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.SongIdentificationActivity;
@@ -71,7 +77,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
     private String cachedAlbumArt;
 
     private AppDatabaseHelper localDataHelper;
-    private bn mQueue;
+    private RequestQueue mQueue;
     private String artUrl;
     /**
      * Same folder that checkIfFolderExists tests. Art files go to its Album_Art subfolder.
@@ -166,10 +172,10 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
         final String serviceUrl="http://ws.audioscrobbler.com/2.0/?method=album.getinfo&api_key=YOUR_LASTFM_API_KEY&artist="+artistName+"&album="+albumName+"&format=json";
         Log.e("Last Fm: ","album.getinfo artist="+artistName+" album="+albumName);
 
-        ch request=new ch(0, serviceUrl, null, new bo.b() {
+        JsonObjectRequest request=new JsonObjectRequest(0, serviceUrl, null, new Response.Listener() {
             @Override
             @SuppressLint({"LongLogTag", "CheckResult"})
-            public void c(Object response) {
+            public void onResponse(Object response) {
                handleResponse((JSONObject) response);
             }
             @SuppressLint({"LongLogTag", "CheckResult"})
@@ -193,13 +199,13 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
                     Log.e("AlbumArtFetcherOnResponse: ", e.getMessage());
                 }
             }
-        }, new bo.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void e(FetchError error) {
+            public void onErrorResponse(VolleyError error) {
                 // request failures are ignored
             }
         });
-        mQueue.h(request);
+        mQueue.add(request);
     }
 
     /**
@@ -373,9 +379,9 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
      */
     private void downloadArt(final File albumArt, String url) {
         Log.e("File path", albumArt.getAbsolutePath());
-        cf imgRequest=new cf(url, new bo.b() {
+        ImageRequest imgRequest=new ImageRequest(url, new Response.Listener() {
             @Override
-            public void c(Object response) {
+            public void onResponse(Object response) {
                 saveBitmap((Bitmap) response);
             }
 
@@ -390,13 +396,13 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
                     ErrorLogger.log(e);
                 }
             }
-        }, 500, 500, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new bo.a() {
+        }, 500, 500, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             @Override
-            public void e(FetchError error) {
+            public void onErrorResponse(VolleyError error) {
                 // download failures are ignored
             }
         });
-        mQueue.h(imgRequest);
+        mQueue.add(imgRequest);
     }
 
     private void sortByArtist(final int i) {
@@ -516,7 +522,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
         clickListener=this;
         storageUtil = new StorageUtil(getContext());
         localDataHelper=new AppDatabaseHelper(getContext());
-        mQueue = ck.d(getContext());
+        mQueue = Volley.newRequestQueue(getContext());
         recyclerView=view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // Any stored value outside 0..3 sets no layout manager.

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -77,16 +79,16 @@ public class ArtistSongAdapter extends RecyclerView.Adapter<ArtistSongAdapter.Ar
         if (i == 0) {
             artistSongViewHolder.titleText.setText("All Songs");
             artistSongViewHolder.subtitleText.setText("");
-            ImageLoader2.from(context)
-                    .loadResource(Integer.valueOf(R.drawable.ic_default_artwork))
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.ic_default_artwork))
                     .into(artistSongViewHolder.albumArt);
         } else {
             // Every other row sets the title, subtitle and art itself, because holders are shared
             // between row 0 and the rest.
             artistSongViewHolder.subtitleText.setText(eachArtist.getAlbum());
-            ImageLoader2.from(context)
-                    .loadImage(eachArtist.getCoverArt())
-                    .applyOptions(new ImageRequestOptions()
+            Glide.with(context)
+                    .load(eachArtist.getCoverArt())
+                    .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_default_artwork))
                     .into(artistSongViewHolder.albumArt);
             artistSongViewHolder.titleText.setText(eachArtist.getTitle());

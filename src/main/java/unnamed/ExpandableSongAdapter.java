@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -214,7 +216,7 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
             // A null song or path leaves the tile showing whatever was last bound to it. The click
             // is still bound, so the listener can receive a null song.
             if(song != null && song.getPath() != null){
-                ImageLoader2.with(context).asBitmap().load(song.getPath()).apply(new ImageRequestOptions().placeholder(R.drawable.default_album_art)).into(((ArtistViewHolder) holder).avatar);
+                Glide.with(context).asBitmap().load(song.getPath()).apply(new RequestOptions().placeholder(R.drawable.default_album_art)).into(((ArtistViewHolder) holder).avatar);
                 ((ArtistViewHolder) holder).nameText.setText(song.getTitle());
             }
             ((ArtistViewHolder) holder).bindClick(song,listener);
@@ -230,7 +232,7 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
                 ((CompactSongViewHolder) holder).duration.setText(String.valueOf(song.duration));
                 ((CompactSongViewHolder) holder).duration.setText(ArtistCatalog.formatDuration(song.getDuration()));
 
-                ImageLoader2.with(context).asBitmap().load(song.getPath()).apply(new ImageRequestOptions().placeholder(R.drawable.default_album_art)).into(((CompactSongViewHolder) holder).circleImage);
+                Glide.with(context).asBitmap().load(song.getPath()).apply(new RequestOptions().placeholder(R.drawable.default_album_art)).into(((CompactSongViewHolder) holder).circleImage);
 
             } catch (Exception ignored){}
             ((CompactSongViewHolder) holder).bindClick(song,listener);

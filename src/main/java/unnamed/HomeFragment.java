@@ -19,6 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.MainActivity;
@@ -130,7 +131,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
             }
 
             @Override
-            public void onError(FetchError error) {
+            public void onError(VolleyError error) {
                 // Any failure while showing the error view, including the RelativeLayout cast, is
                 // swallowed.
                 try {

@@ -36,6 +36,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.AppEqualizer;
@@ -752,25 +761,25 @@ public class NowPlayingFragment extends Fragment {
 
   public void bindSong(final Song song) {
     if (activity != null && isAdded()) {
-      on.a(activity)
-          .hU().at(song.getPath())
-          .a(tu.Q(1000))
-          .a(new wv<Bitmap>() {
+      Glide.with(activity)
+          .asBitmap().load(song.getPath())
+          .transition(BitmapTransitionOptions.withCrossFade(1000))
+          .listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean a(@Nullable qz e, Object model,
-                xh<Bitmap> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                Target<Bitmap> target,
                 boolean isFirstResource) {
               // This callback receives no bitmap. It shows the placeholder drawable and a white
               // tint.
               if (isAdded() && activity != null) {
 
-                on.a(activity)
-                    .a((Integer) R.drawable.ic_play_slide_photo).b(
-                    new xf<Drawable>() {
+                Glide.with(activity)
+                    .load((Integer) R.drawable.ic_play_slide_photo).into(
+                    new SimpleTarget<Drawable>() {
                       @Override
-                      public void a(
+                      public void onResourceReady(
                           @NonNull Drawable resource,
-                          @Nullable xo<? super Drawable> transition) {
+                          @Nullable Transition<? super Drawable> transition) {
                         backgroundView.setImageDrawable(resource);
                         albumArt.setImageDrawable(resource);
                       }
@@ -802,15 +811,15 @@ public class NowPlayingFragment extends Fragment {
             }
 
             @Override
-            public boolean a(Bitmap resource, Object model,
-                xh<Bitmap> target, pe dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model,
+                Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
               albumArt.setImageBitmap(resource);
 
-              on.a(activity)
-                  .b(resource)
-                  .a(ur.X(500))
-                  .b(backgroundView);
+              Glide.with(activity)
+                  .load(resource)
+                  .transition(DrawableTransitionOptions.withCrossFade(500))
+                  .into(backgroundView);
 
               // Palette generation is asynchronous, so the tint arrives after the bitmap is
               // already shown.
@@ -850,7 +859,7 @@ public class NowPlayingFragment extends Fragment {
 
               return false;
             }
-          }).hR();
+          }).submit();
     }
   }
 

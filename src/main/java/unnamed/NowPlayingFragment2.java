@@ -36,6 +36,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.BaseActivity;
@@ -69,7 +78,7 @@ public class NowPlayingFragment2 extends Fragment {
     private StorageUtil storageUtil;
     private CircleImageView circleArt;
     private ImageView queueButton;
-    private ImageRequestOptions artTransform;
+    private RequestOptions artTransform;
     private ImageView backgroundArt;
     private ImageView blurredArt;
     private TimeInterpolator interpolator;
@@ -299,7 +308,7 @@ public class NowPlayingFragment2 extends Fragment {
 
 
 
-        artTransform = new ImageRequestOptions();
+        artTransform = new RequestOptions();
         interpolator = new DecelerateInterpolator();
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -758,22 +767,22 @@ public class NowPlayingFragment2 extends Fragment {
 
         if (song == null || activity == null) return;
 
-        ImageLoader2.with(activity)
+        Glide.with(activity)
                 .asBitmap()
                 .load(song.getPath())
-                .listener(new ImageLoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadError loadError, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                         //album cover not found
 
-                        ImageLoader2.with(activity).
-                                loadResource(R.drawable.no_album)
-                                .into(new BitmapTarget<Drawable>() {
+                        Glide.with(activity).
+                                load(R.drawable.no_album)
+                                .into(new SimpleTarget<Drawable>() {
                                     // Falls back to the bundled no-album image for all three art
                                     // views.
                                     @Override
-                                    public void onResourceLoaded(@NonNull Drawable resource, @Nullable DrawableTransition<? super Drawable> transition) {
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                                         blurredArt.setImageDrawable(resource);
                                         circleArt.setImageDrawable(resource);
@@ -796,7 +805,7 @@ public class NowPlayingFragment2 extends Fragment {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target,
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                      DataSource dataSource, boolean isFirstResource) {
 
 
@@ -804,11 +813,11 @@ public class NowPlayingFragment2 extends Fragment {
                         circleArt.setImageBitmap(resource);
                         // The sharp bitmap goes straight into the blurred and circular views. The
                         // background gets artTransform with a 500 ms cross-fade.
-                        ImageLoader2.with(activity)
-                                .loadBitmap(resource)
+                        Glide.with(activity)
+                                .load(resource)
                                 .apply(artTransform)
-                                .transition(TransitionFactory.crossFade(500))
-                                .intoView(backgroundArt);
+                                .transition(DrawableTransitionOptions.withCrossFade(500))
+                                .into(backgroundArt);
 
 
                         titleText.setText(song.getTitle());

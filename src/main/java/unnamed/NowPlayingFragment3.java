@@ -32,6 +32,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.BaseActivity;
@@ -62,7 +71,7 @@ public class NowPlayingFragment3 extends Fragment {
     private ImageView backgroundArt, shuffleButton, repeatButton, nextButton, previousButton, moreButton, queueButton, slideDownButton;
     private CircularSeekBar progressSeekBar;
     private CircleImageView albumArt, smallArt;
-    private ww transform;
+    private RequestOptions transform;
     private StorageUtil storageUtil;
     private boolean progressRunning = false;
     private long duration;
@@ -257,7 +266,7 @@ public class NowPlayingFragment3 extends Fragment {
             repeatButton.setColorFilter(getResources().getColor(R.color.darker_grey), PorterDuff.Mode.MULTIPLY);
         }
 
-        transform = new ww();
+        transform = new RequestOptions();
         interpolator = new DecelerateInterpolator();
 
         albumArt.setOnLongClickListener(new View.OnLongClickListener() {
@@ -684,14 +693,14 @@ public class NowPlayingFragment3 extends Fragment {
 
     public void loadSong(final Song song) {
         if (activity != null && isAdded()) {
-            on.a(activity).at(song.getPath())
-                    .a(new wv<Drawable>() {
+            Glide.with(activity).load(song.getPath())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable qz e, Object o, xh<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                             // Artwork failed to load: show the default cover instead
-                            on.a(activity).a(R.drawable.default_cover).b(new xf<Drawable>() {
+                            Glide.with(activity).load(R.drawable.default_cover).into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void a(@NonNull Drawable resource, @Nullable xo<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     albumArt.setImageDrawable(resource);
                                     smallArt.setImageDrawable(resource);
                                     backgroundArt.setImageDrawable(resource);
@@ -713,13 +722,13 @@ public class NowPlayingFragment3 extends Fragment {
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object o, xh<Drawable> target, pe dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                             albumArt.setImageDrawable(resource);
                             smallArt.setImageDrawable(resource);
-                            on.a(activity).a(resource)
-                                    .a(transform)
-                                    .a(ur.X(500))
-                                    .b(backgroundArt);
+                            Glide.with(activity).load(resource)
+                                    .apply(transform)
+                                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                                    .into(backgroundArt);
 
                             titleText.setText(song.getTitle());
                             artistText.setText(song.getArtist());
@@ -731,7 +740,7 @@ public class NowPlayingFragment3 extends Fragment {
                             }
                             return true;
                         }
-                    }).hR();
+                    }).submit();
         }
     }
 

@@ -35,6 +35,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.BaseActivity;
@@ -88,7 +97,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
     private ProgressBar songProgress;
     private Runnable progressRunnable;
     private StorageUtil storageUtil;
-    private ww requestOptions;
+    private RequestOptions requestOptions;
     private boolean progressRunning = false;
     private Boolean unusedFlag = false;
     private Handler mHandler = new Handler();
@@ -271,7 +280,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
             repeatButton.setColorFilter(getResources().getColor(R.color.white_60), android.graphics
                     .PorterDuff.Mode.MULTIPLY);
         }
-        requestOptions = new ww();
+        requestOptions = new RequestOptions();
         interpolator = new DecelerateInterpolator();
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -673,10 +682,10 @@ public class NowPlayingScreen1Fragment extends Fragment {
             return;
         }
         // Load the artwork as a bitmap; on failure fall back to the default album art.
-        on.a(activity).hU().at(song.getPath()).a(new wv<Bitmap>() {
-            public boolean a(@Nullable qz loadError, Object model, xh<Bitmap> target, boolean isFirstResource) {
-                on.a(activity).a(Integer.valueOf(R.drawable.ic_default_album_art_large)).b(new xf<Drawable>() {
-                    public void a(@NonNull Drawable drawable, @Nullable xo<? super Drawable> transition) {
+        Glide.with(activity).asBitmap().load(song.getPath()).listener(new RequestListener<Bitmap>() {
+            public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                Glide.with(activity).load(Integer.valueOf(R.drawable.ic_default_album_art_large)).into(new SimpleTarget<Drawable>() {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         backgroundImage.setImageDrawable(drawable);
                         albumArt.setImageDrawable(drawable);
                         blurredBackground.setImageDrawable(drawable);
@@ -696,10 +705,10 @@ public class NowPlayingScreen1Fragment extends Fragment {
                 return true;
             }
 
-            public boolean a(Bitmap bitmap, Object model, xh<Bitmap> target, pe dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 backgroundImage.setImageBitmap(bitmap);
                 albumArt.setImageBitmap(bitmap);
-                on.a(activity).b(bitmap).a(requestOptions).a(ur.X(500)).b(blurredBackground);
+                Glide.with(activity).load(bitmap).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade(500)).into(blurredBackground);
                 titleText.setText(song.getTitle());
                 artistText.setText(song.getArtist());
                 scrollingTitle.setText(song.getTitle());
@@ -729,7 +738,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                 });
                 return true;
             }
-        }).hR();
+        }).submit();
     }
 
     public void onShuffleClicked() {

@@ -27,6 +27,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
 
 import java.io.File;
 import java.io.IOException;
@@ -623,32 +633,32 @@ public class PlaylistManager {
         // If reading the tags fails, the error is reported and the fields stay empty. The save
         // view is still wired up below.
         try {
-            fou file = fov.K(songFile);
-            fvm fileTag = file.auY();
-            String tag_artist = fileTag.a(fvf.ARTIST);
-            String tag_album = fileTag.a(fvf.ALBUM);
-            String tag_title = fileTag.a(fvf.TITLE);
-            String tag_genre = fileTag.a(fvf.GENRE);
-            String tag_year = fileTag.a(fvf.YEAR);
-            String tag_track = fileTag.a(fvf.TRACK);
-            fileTag.a(fvf.DISC_NO);
-            fileTag.a(fvf.COMPOSER);
-            fileTag.a(fvf.ARTIST_SORT);
+            AudioFile file = AudioFileIO.read(songFile);
+            Tag fileTag = file.getTagOrCreateAndSetDefault();
+            String tag_artist = fileTag.getFirst(FieldKey.ARTIST);
+            String tag_album = fileTag.getFirst(FieldKey.ALBUM);
+            String tag_title = fileTag.getFirst(FieldKey.TITLE);
+            String tag_genre = fileTag.getFirst(FieldKey.GENRE);
+            String tag_year = fileTag.getFirst(FieldKey.YEAR);
+            String tag_track = fileTag.getFirst(FieldKey.TRACK);
+            fileTag.getFirst(FieldKey.DISC_NO);
+            fileTag.getFirst(FieldKey.COMPOSER);
+            fileTag.getFirst(FieldKey.ARTIST_SORT);
             title.setText(tag_title);
             artist.setText(tag_artist);
             album.setText(tag_album);
             genre.setText(tag_genre);
             year.setText(tag_year);
             trackInfo.setText(tag_track);
-        } catch (frm e) {
+        } catch (CannotReadException e) {
             ErrorReporter.report(e);
         } catch (IOException e) {
             ErrorReporter.report(e);
-        } catch (fvn e) {
+        } catch (TagException e) {
             ErrorReporter.report(e);
-        } catch (frt e) {
+        } catch (ReadOnlyFileException e) {
             ErrorReporter.report(e);
-        } catch (frp e) {
+        } catch (InvalidAudioFrameException e) {
             ErrorReporter.report(e);
         }catch (Exception e){}
 
@@ -657,34 +667,34 @@ public class PlaylistManager {
             public void onClick(View view) {
                 // The file is read again at click time, so edits made to it while the dialog was
                 // open are not overwritten by stale state.
-                fou file = null;
+                AudioFile file = null;
                 try {
-                    file = fov.K(songFile);
-                } catch (frm e) {
+                    file = AudioFileIO.read(songFile);
+                } catch (CannotReadException e) {
                     ErrorReporter.report(e);
                 } catch (IOException e) {
                     ErrorReporter.report(e);
-                } catch (fvn e) {
+                } catch (TagException e) {
                     ErrorReporter.report(e);
-                } catch (frt e) {
+                } catch (ReadOnlyFileException e) {
                     ErrorReporter.report(e);
-                } catch (frp e) {
+                } catch (InvalidAudioFrameException e) {
                     ErrorReporter.report(e);
                 }
-                fvm fileTag = null;
+                Tag fileTag = null;
                 if (file != null) {
-                    fileTag = file.auY();
+                    fileTag = file.getTagOrCreateAndSetDefault();
                 }
                 if (fileTag != null) {
                     try {
-                        fileTag.a(fvf.TITLE, title.getText().toString());
-                        fileTag.a(fvf.ARTIST, artist.getText().toString());
-                        fileTag.a(fvf.ALBUM, album.getText().toString());
-                        fileTag.a(fvf.GENRE, genre.getText().toString());
-                        fileTag.a(fvf.YEAR, year.getText().toString());
-                        fileTag.a(fvf.TRACK, trackInfo.getText().toString());
+                        fileTag.setField(FieldKey.TITLE, title.getText().toString());
+                        fileTag.setField(FieldKey.ARTIST, artist.getText().toString());
+                        fileTag.setField(FieldKey.ALBUM, album.getText().toString());
+                        fileTag.setField(FieldKey.GENRE, genre.getText().toString());
+                        fileTag.setField(FieldKey.YEAR, year.getText().toString());
+                        fileTag.setField(FieldKey.TRACK, trackInfo.getText().toString());
 
-                    } catch (fve fieldDataInvalidException) {
+                    } catch (FieldDataInvalidException fieldDataInvalidException) {
                         ErrorReporter.report(fieldDataInvalidException);
                     }
                 }
@@ -693,7 +703,7 @@ public class PlaylistManager {
                 if (file != null) {
                     try {
                         file.commit();
-                    } catch (fro e) {
+                    } catch (CannotWriteException e) {
                         ErrorReporter.report(e);
                     }
                 }

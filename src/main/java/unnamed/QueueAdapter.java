@@ -14,8 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
 import com.dratevel.musicnow.activity.QueuePlaylist;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,8 +69,8 @@ public class QueueAdapter extends RecyclerView.Adapter {
         holder.durationView.setText(String.valueOf(song.duration));
         // The formatted duration replaces the raw value set just above.
         holder.durationView.setText(ArtistCatalog.formatDuration(song.getDuration()));
-        ImageLoader2.with(context).asBitmap().load(song.getPath()).apply(new ImageRequestOptions().placeholder(R.drawable.ic_musicnow)).into(holder.albumArt);
-        ImageLoader.get().load(R.drawable.ic_baseline_dehaze_24).into(holder.dragHandle);
+        Glide.with(context).asBitmap().load(song.getPath()).apply(new RequestOptions().placeholder(R.drawable.ic_musicnow)).into(holder.albumArt);
+        Picasso.get().load(R.drawable.ic_baseline_dehaze_24).into(holder.dragHandle);
         // Swiping and the details panel are turned off for queue rows.
         holder.swipeLayout.setSwipeEnabled(false);
         holder.detailsLayout.setVisibility(View.GONE);

@@ -1,6 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +24,7 @@ public class Requests
           0,
           url,
           null,
-          new RequestCallbacks.ResponseListener() {
+          new Response.Listener() {
               @Override
               public void onResponse(Object response) {
                 // The cast runs before the try below, so only exceptions thrown by the listener
@@ -34,15 +40,15 @@ public class Requests
                 }
               }
             },
-          new RequestCallbacks.ErrorListener() {
+          new Response.ErrorListener() {
               @Override
-              public void onErrorResponse(FetchError error) {
+              public void onErrorResponse(VolleyError error) {
                 // Errors go straight to the listener, with no catch around the call.
                 listener.onError(error);
               }
             });
 
-        request.setRetryPolicy(new RetryPolicy(100000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
         VolleySingleton.getInstance(context).getRequestQueue().add(request);
     }
 
@@ -52,11 +58,11 @@ public class Requests
     public static void fetchObject(Context context, final ResponseListener listener, String url)
     {
         // method 0 is GET
-        Request<JSONObject> request = new JsonRequest(
+        Request<JSONObject> request = new JsonObjectRequest(
           0,
           url,
           null,
-          new RequestCallbacks.ResponseListener() {
+          new Response.Listener() {
               @Override
               public void onResponse(Object response) {
               handleResponse((JSONObject) response);
@@ -70,14 +76,14 @@ public class Requests
                 }
               }
             },
-          new RequestCallbacks.ErrorListener() {
+          new Response.ErrorListener() {
               @Override
-              public void onErrorResponse(FetchError error) {
+              public void onErrorResponse(VolleyError error) {
               listener.onError(error);
               }
             });
 
-        request.setRetryPolicy(new RetryPolicy(100000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
         VolleySingleton.getInstance(context).getRequestQueue().add(request);
     }
 }

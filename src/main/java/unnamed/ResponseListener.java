@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 public interface ResponseListener
 {
     void onJsonObject(JSONObject response);
-    void onError(FetchError error);
+    void onError(VolleyError error);
 
     void onJsonArray(JSONArray response);
 }

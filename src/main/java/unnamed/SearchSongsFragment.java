@@ -16,6 +16,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.VolleyError;
 import com.dratevel.musicnow.activity.SearchSongOnline;
 
 import java.io.UnsupportedEncodingException;
@@ -173,7 +174,7 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
             }
 
             @Override
-            public void onError(FetchError error) {
+            public void onError(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);

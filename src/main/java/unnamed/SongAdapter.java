@@ -12,6 +12,10 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +29,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     private ArrayList<AlbumDetails> filteredSongs = new ArrayList<>();
     private Context context;
 
-    private NetworkQueue mQueue;
+    private RequestQueue mQueue;
 
     private String appRoot = Environment.getExternalStorageDirectory() + File.separator + "MusicPlayer";
 
@@ -42,7 +46,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         this.context = context;
         this.songClickListener = songClickListener;
         this.allSongs = allSongs;
-        this.mQueue = NetworkQueues.newQueue(context);
+        this.mQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -142,10 +146,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         } catch (Exception e) {
             // Failures while setting the texts are ignored
         }
-        ImageLoader2.from(context)
-                .newRequest()
+        Glide.with(context)
+                .asDrawable()
                 .load(aSong.getAlbumArt() == null ? Integer.valueOf(R.drawable.ic_default_artwork) : aSong.getAlbumArt())
-                .applyOptions(new ImageRequestOptions()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_default_artwork))
                 .into(songViewHolder.albumArt);
 

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements Filterable {
     public ArrayList<Song> SongList = new ArrayList<>();
     private ArrayList<Song> allSongs;
     private SongActionListener listener;
-    private ImageRequestOptions options;
+    private RequestOptions options;
     /**
      * Keyed by adapter position, not by song. Positions never toggled read as false.
      */
@@ -56,7 +58,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements Filterable {
         // Both fields refer to the same list object. Filtering reassigns SongList but never
         // changes allSongs.
         this.allSongs = SongList;
-        options = new ImageRequestOptions()
+        options = new RequestOptions()
                 .placeholder(R.drawable.ic_library_music_24);
     }
 
@@ -153,7 +155,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements Filterable {
         // Rows without a path keep whatever art the recycled holder last showed.
         if (song != null){
             if(song.getPath() != null)
-                ImageLoader2.with(context).load(song.getPath()).apply(options).into(holder.albumArt);
+                Glide.with(context).load(song.getPath()).apply(options).into(holder.albumArt);
 
         }
 

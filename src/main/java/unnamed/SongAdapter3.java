@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dratevel.musicnow.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -80,9 +82,9 @@ public class SongAdapter3 extends RecyclerView.Adapter {
      */
     public void bindItem(@NonNull final ItemHolder itemHolder, int i) {
         Track track= songs.get(i);
-        on.z(context).hU().at(track.getArtwork()).a(new TransformationOptions()
-                .Z(R.drawable.default_artwork))
-                .b(itemHolder.albumArt);
+        Glide.with(context).asBitmap().load(track.getArtwork()).apply(new RequestOptions()
+                .placeholder(R.drawable.default_artwork))
+                .into(itemHolder.albumArt);
         // strip any parenthesised parts from the title
         itemHolder.titleView.setText(track.getTitle().replaceAll("\\(.*?\\) ?",""));
         itemHolder.bindClickListener(track, clickListener);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.dratevel.musicnow.activity.playlist.PlayListUser;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,8 +145,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
         holder.artistName.setText(song.ArtistName);
         holder.duration.setText(String.valueOf(song.duration));
         holder.duration.setText(ArtistCatalog.formatDuration(song.getDuration()));
-        ImageLoader.get().load(song.getPath()).placeholder(R.drawable.default_album_art).into(holder.thumbnail);
-        ImageLoader.get().load(R.drawable.ic_drag_handle).into(holder.dragHandle);
+        Picasso.get().load(song.getPath()).placeholder(R.drawable.default_album_art).into(holder.thumbnail);
+        Picasso.get().load(R.drawable.ic_drag_handle).into(holder.dragHandle);
         holder.bindClick(song,actionListener);
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dratevel.musicnow.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -99,16 +101,16 @@ public class TopChartsAdapter extends RecyclerView.Adapter {
         if (itemHolder instanceof ChartItemHolder) {
             final ChartEntry chartEntry=chartItems.get(i);
             ((ChartItemHolder) itemHolder).titleView.setText(chartEntry.getName());
-            on.z(context).hU().at(chartEntry.getUrl()).a(new TransformationOptions()
-                    .Z(R.drawable.default_artwork))
-                    .b(((ChartItemHolder) itemHolder).albumArt);
+            Glide.with(context).asBitmap().load(chartEntry.getUrl()).apply(new RequestOptions()
+                    .placeholder(R.drawable.default_artwork))
+                    .into(((ChartItemHolder) itemHolder).albumArt);
             ((ChartItemHolder) itemHolder).bindClickListener(chartEntry, itemHolder.getLayoutPosition());
         } else if (itemHolder instanceof ChartItemAltHolder) {
             final ChartEntry chartEntry=chartItems.get(i);
             ((ChartItemAltHolder) itemHolder).titleView.setText(chartEntry.getName());
-            on.z(context).hU().at(chartEntry.getUrl()).a(new TransformationOptions()
-                    .Z(R.drawable.default_artwork))
-                    .b(((ChartItemAltHolder) itemHolder).albumArt);
+            Glide.with(context).asBitmap().load(chartEntry.getUrl()).apply(new RequestOptions()
+                    .placeholder(R.drawable.default_artwork))
+                    .into(((ChartItemAltHolder) itemHolder).albumArt);
             ((ChartItemAltHolder) itemHolder).bindClickListener(chartEntry, itemHolder.getLayoutPosition());
         }
 

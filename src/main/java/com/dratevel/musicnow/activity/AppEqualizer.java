@@ -51,7 +51,7 @@ import unnamed.StorageUtil;
  * virtualizer are created here. The UI is only filled in once the service is bound.
  */
 public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSelectedListener, SeekBar.OnSeekBarChangeListener,
-                                                                CircularSeekBar.a{
+                                                                CircularSeekBar.OnCircularSeekBarChangeListener{
     private int centerFrequencyBandNumber1, centerFrequencyBandNumber2,
             centerFrequencyBandNumber3, centerFrequencyBandNumber4, centerFrequencyBandNumber5;
     private short numberOfBands;

@@ -32,14 +32,14 @@ import java.util.Comparator;
 
 import unnamed.AlbumAdapter;
 import unnamed.Song;
-import unnamed.on;
-import unnamed.ww;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the albums of one genre as a two-column grid. Tapping an album opens ArtistSongAlbumSong
  * for that album.
  */
-public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
+public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener {
     private String GenreName;
     private FastScrollRecyclerView recyclerView_artistSongAllSong;
     private ArrayList<Song> GenreSongList=new ArrayList<>();
@@ -59,7 +59,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
             if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_DOWN")){
                 // Skipped while paused, so only an activity in the foreground collapses its panel.
                 if (!isPaused)
-                    slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+                    slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         }
     };
@@ -79,8 +79,8 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
     public void onBackPressed(){
         // If the player panel is expanded, back collapses it. Only the next press leaves the
         // activity.
-        if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.d.EXPANDED)
-            slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+        if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
+            slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         else
             super.onBackPressed();
     }
@@ -174,9 +174,9 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
 
         // The list is never null at this point. The header image is the art of the first album
         // after sorting, or the placeholder when no albums were found or the cursor was null.
-        on.a(this).hU().h((GenreSongList == null || GenreSongList.isEmpty())?
+        Glide.with(this).asBitmap().load((GenreSongList == null || GenreSongList.isEmpty())?
                         R.drawable.placeholder_image:GenreSongList.get(0).getPath()).
-                        a(new ww().Z(R.drawable.placeholder_image)).b(parallaxImage);
+                        apply(new RequestOptions().placeholder(R.drawable.placeholder_image)).into(parallaxImage);
 
         genresSongAdapter=new AlbumAdapter(this, GenreSongList, new AlbumAdapter.AlbumClickListener() {
             @Override

@@ -49,20 +49,20 @@ import unnamed.ContextFontWrapper;
 import unnamed.ErrorLogger;
 import unnamed.Song;
 import unnamed.StorageUtil;
-import unnamed.bn;
-import unnamed.bo;
-import unnamed.bt;
-import unnamed.ch;
-import unnamed.ck;
-import unnamed.gby;
-import unnamed.gcp;
-import unnamed.on;
-import unnamed.pe;
-import unnamed.qz;
-import unnamed.wv;
-import unnamed.xf;
-import unnamed.xh;
-import unnamed.xo;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows lyrics for the song passed in the intent. A saved .lrc file under MusicPlayer/Lyrics is
@@ -73,7 +73,7 @@ public class LyricsActivity extends AppCompatActivity
     private final static String TAG = LyricsActivity.class.getName();
     private ImageView lyricsBackground;
     private Handler handler=new Handler();
-    private bn mQueue;
+    private RequestQueue mQueue;
     private TextView songMetaDataTextView;
     private String duration,artist; private long id;
     private String song;
@@ -163,10 +163,10 @@ public class LyricsActivity extends AppCompatActivity
         Log.e("Lyrics url: ",detailedUrl);
         // One-element array so the anonymous callback can store the decoded text.
         final String[] decodedLyrics = new String[1];
-        mQueue.h(new ch(0, detailedUrl, null,
-                new bo.b() {
+        mQueue.add(new JsonObjectRequest(0, detailedUrl, null,
+                new Response.Listener() {
                     @Override
-                    public void c(Object response) {
+                    public void onResponse(Object response) {
                         parseLyricsResponse((JSONObject) response);
                     }
 
@@ -192,9 +192,9 @@ public class LyricsActivity extends AppCompatActivity
                             ErrorLogger.logException(e);
                         }
                     }
-                }, new bo.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void e(bt error) {
+            public void onErrorResponse(VolleyError error) {
                 ErrorLogger.logException(error);
             }
         }));
@@ -209,10 +209,10 @@ public class LyricsActivity extends AppCompatActivity
             String toSearchSong=song;
             String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+toSearchSong.trim()+"&duration="+duration+"&hash=";
             Log.e("Song search url: ",url);
-            mQueue.h(new ch(0, url, null,
-                    new bo.b() {
+            mQueue.add(new JsonObjectRequest(0, url, null,
+                    new Response.Listener() {
                         @Override
-                        public void c(Object response) {
+                        public void onResponse(Object response) {
                             parseSearchResponse((JSONObject) response);
                         }
 
@@ -236,9 +236,9 @@ public class LyricsActivity extends AppCompatActivity
                                 ErrorLogger.logException(e);
                             }
                         }
-                    }, new bo.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void e(bt error) {
+                public void onErrorResponse(VolleyError error) {
                     ErrorLogger.logException(error);
                 }
             }));
@@ -256,10 +256,10 @@ public class LyricsActivity extends AppCompatActivity
             String toSearchSongArtist=song.trim()+"-"+artist.trim();
             String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+toSearchSongArtist+"&duration="+duration+"&hash=";
             Log.e("Song search url: ",url);
-            mQueue.h(new ch(0, url, null,
-                    new bo.b() {
+            mQueue.add(new JsonObjectRequest(0, url, null,
+                    new Response.Listener() {
                         @Override
-                        public void c(Object response) {
+                        public void onResponse(Object response) {
                             parseSearchResponse((JSONObject) response);
                         }
 
@@ -283,9 +283,9 @@ public class LyricsActivity extends AppCompatActivity
                                 ErrorLogger.logException(e);
                             }
                         }
-                    }, new bo.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void e(bt error) {
+                public void onErrorResponse(VolleyError error) {
                     ErrorLogger.logException(error);
                 }
             }));
@@ -416,7 +416,7 @@ public class LyricsActivity extends AppCompatActivity
         dialog.show();
 
         // One-element arrays let the worker thread and its UI callback share results.
-        final gcp[] document = new gcp[1];
+        final Document[] document = new Document[1];
         final String[] lyrics = new String[1];
 
         search.setOnClickListener(new View.OnClickListener() {
@@ -436,19 +436,19 @@ public class LyricsActivity extends AppCompatActivity
                                 // The address uses both fields lowercased with spaces removed. For
                                 // example, artist "The Band" and song "My Song" give
                                 // lyrics/theband/mysong.html.
-                                document[0] = gby.mK
+                                document[0] = Jsoup.connect
                                         ("https://www.azlyrics.com/lyrics/" +
                                                 artist_edit_text.getText().toString().replace(" ", "").toLowerCase()
                                                 + "/"+song_edit_text.getText().toString().replace(" ", "").toLowerCase()
                                                 + ".html")
-                                        .aBU();
+                                        .get();
                                 // Takes the eighth div (index 7) under the nested selectors, so
                                 // the result depends on the page's markup. Html.fromHtml turns it
                                 // into plain text.
-                                lyrics[0] = String.valueOf(Html.fromHtml(document[0].nm("div[class=container main-page]")
-                                        .nm("div[class=row]")
-                                        .nm("div[class=col-xs-12 col-lg-8 text-center]")
-                                        .nm("div").get(7).toString()));
+                                lyrics[0] = String.valueOf(Html.fromHtml(document[0].select("div[class=container main-page]")
+                                        .select("div[class=row]")
+                                        .select("div[class=col-xs-12 col-lg-8 text-center]")
+                                        .select("div").get(7).toString()));
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -521,7 +521,7 @@ public class LyricsActivity extends AppCompatActivity
         lyricsBackground = findViewById(R.id.lyrics_background);
         songMetaDataTextView=findViewById(R.id.songMetaDataTextView);
         songMetaDataTextView.setText(" ");
-        mQueue= ck.d(this);
+        mQueue= Volley.newRequestQueue(this);
         storageUtil=new StorageUtil(this);
 
         // Full screen hides the status bar. Otherwise the bar is shown and, on API 21 and above,
@@ -546,12 +546,12 @@ public class LyricsActivity extends AppCompatActivity
 
             // Lyrics loading starts only after a background image is set: the song's art if it
             // loads, otherwise the placeholder.
-            on.z(getApplicationContext()).hU().at(incomingSong.getPath()).a(new wv<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(incomingSong.getPath()).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable qz e, Object model, xh<Bitmap> target, boolean isFirstResource) {
-                            on.z(getApplicationContext()).hU().a(Integer.valueOf(R.drawable.placeholder_image)).b(new xf<Bitmap>() {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.placeholder_image)).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(@NonNull Bitmap resource, @Nullable xo<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                                     lyricsBackground.setImageBitmap(resource);
                                     iniStepForLyrics();
                                 }
@@ -560,12 +560,12 @@ public class LyricsActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, xh<Bitmap> target, pe dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             lyricsBackground.setImageBitmap(resource);
                             iniStepForLyrics();
                             return true;
                         }
-                    }).hR();
+                    }).submit();
         }
     }
 

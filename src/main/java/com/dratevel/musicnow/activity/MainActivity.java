@@ -56,9 +56,9 @@ import unnamed.PlaylistsFragment;
 import unnamed.SongsFragment;
 import unnamed.AdFactory;
 import unnamed.AdListener2;
-import unnamed.ImageLoader2;
-import unnamed.ImageConstants;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.FadePageTransformer;
 import unnamed.ZoomOutPageTransformer;
 import unnamed.CubeOutPageTransformer;
@@ -69,7 +69,7 @@ import unnamed.ZoomInPageTransformer;
  * Main screen: a seven-tab pager with a parallax background, a side menu, toolbar search, and a
  * local broadcast receiver that refreshes individual tabs.
  */
-public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.c {
+public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener {
     private static final String TAG = "MainActivity";
     public ViewPager slidingUpViewpager;
     public ViewPager viewPager;
@@ -108,12 +108,12 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.c
                 String uriString = intent.getExtras().getString("background_uri");
                 if (uriString != null) {
                     Uri uri = Uri.parse(uriString);
-                    ImageLoader2
+                    Glide
                             .with(MainActivity.this)
                             .load(uri)
-                            .apply(new ImageRequestOptions()
-                                    .cachePolicy(ImageConstants.DEFAULT_POLICY)
-                                    .freeze())
+                            .apply(new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                    .lock())
                             .into(viewPagerBackground);
                     resideMenu.setBackground(uri);
                 }

@@ -29,9 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bn;
-import unnamed.bt;
-import unnamed.ck;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import unnamed.ErrorLogger;
 import unnamed.Song;
 import unnamed.Requests;
@@ -42,16 +42,16 @@ import unnamed.PlaylistManager;
 import unnamed.StorageUtil;
 import unnamed.EndlessScrollListener;
 import unnamed.ExpandableSongAdapter;
-import unnamed.on;
-import unnamed.tu;
-import unnamed.ww;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Screen listing songs from one source chosen by intent extras: an artist search, stored
  * favourites, the default new-songs playlist, or a named chart. Every source appends into
  * SoundCloudNewSongs, which backs the adapter.
  */
-public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c, LoadMoreListener,
+public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener, LoadMoreListener,
         PlaylistActionListener {
     /**
      * This is an object-style endpoint. The response is a playlist object whose "tracks" array is
@@ -64,7 +64,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
      * then notify the adapter, so it must not be reassigned.
      */
     private ArrayList<Song> SoundCloudNewSongs = new ArrayList<>();
-    private bn songQueue;
+    private RequestQueue songQueue;
     private ExpandableSongAdapter newSongsAdapter;
     private ImageView backToArtist2, backToArtist, parallaxImage;
     private TextView trackNumber;
@@ -108,7 +108,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_UP"))
-                slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.d
+                slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState
                         .COLLAPSED);
             else if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_DOWN")) {
 
@@ -116,7 +116,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
                 // screen is in the background leaves the panel as it is.
                 if (!isPaused)
                     slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout
-                            .d.COLLAPSED);
+                            .PanelState.COLLAPSED);
             }
         }
     };
@@ -217,7 +217,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
 
         // The spinner stays visible until the chosen source's callback hides it.
         findViewById(R.id.loading_pb).setVisibility(View.VISIBLE);
-        songQueue = ck.d(this);
+        songQueue = Volley.newRequestQueue(this);
         songMenuOptions = new PlaylistManager(this);
         storageUtil = new StorageUtil(this);
 
@@ -242,18 +242,18 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             getFavSongList();
             titleTV.setText(R.string.favourite_songs);
 
-            on.a(this).hU()
-                    .a(Integer.valueOf(R.drawable.starlake_blur))
-                    .a(new ww())
-                    .a(tu.Q(200))
-                    .b(parallaxImage);
+            Glide.with(this).asBitmap()
+                    .load(Integer.valueOf(R.drawable.starlake_blur))
+                    .apply(new RequestOptions())
+                    .transition(BitmapTransitionOptions.withCrossFade(200))
+                    .into(parallaxImage);
 
-            on.a(this)
-                    .hU()
-                    .a(Integer.valueOf(R.drawable.starlake_blur))
-                    .a(new ww()
-                            .Z(R.drawable.music_default))
-                    .b(centerCircularIV);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(Integer.valueOf(R.drawable.starlake_blur))
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.music_default))
+                    .into(centerCircularIV);
 
             // Favourites are read synchronously, so the list is already filled at this point.
             if (SoundCloudNewSongs != null && !SoundCloudNewSongs.isEmpty())
@@ -268,18 +268,18 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             titleTV.setText(R.string.new_songs);
             getNewSongs();
 
-            on.a(this).hU()
-                    .a(Integer.valueOf(R.drawable.newsong))
-                    .a(new ww())
-                    .a(tu.Q(200))
-                    .b(parallaxImage);
+            Glide.with(this).asBitmap()
+                    .load(Integer.valueOf(R.drawable.newsong))
+                    .apply(new RequestOptions())
+                    .transition(BitmapTransitionOptions.withCrossFade(200))
+                    .into(parallaxImage);
 
-            on.a(this)
-                    .hU()
-                    .a(Integer.valueOf(R.drawable.newsong))
-                    .a(new ww()
-                            .Z(R.drawable.music_default))
-                    .b(centerCircularIV);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(Integer.valueOf(R.drawable.newsong))
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.music_default))
+                    .into(centerCircularIV);
         } else if (getIntent().getExtras().getString("ChartsName").equalsIgnoreCase("spotify")) {
             trackNumber.setText(getResources().getString(R.string.track_number, "50"));
             getSpotifyList();
@@ -358,18 +358,18 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
      * Both header views load the same artwork URL.
      */
     private void setAppBarImages(String url) {
-        on.a(this).hU()
-                .at(url)
-                .a(new ww())
-                .a(tu.Q(200))
-                .b(parallaxImage);
+        Glide.with(this).asBitmap()
+                .load(url)
+                .apply(new RequestOptions())
+                .transition(BitmapTransitionOptions.withCrossFade(200))
+                .into(parallaxImage);
 
-        on.a(this)
-                .hU()
-                .at(url)
-                .a(new ww()
-                        .Z(R.drawable.music_default))
-                .b(centerCircularIV);
+        Glide.with(this)
+                .asBitmap()
+                .load(url)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.music_default))
+                .into(centerCircularIV);
     }
 
     /**
@@ -378,8 +378,8 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
     @Override
     public void onBackPressed() {
         if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout
-                .d.EXPANDED)
-            slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.d
+                .PanelState.EXPANDED)
+            slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState
                     .COLLAPSED);
         else
             super.onBackPressed();
@@ -493,7 +493,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             }
 
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
 
             }
         }, "https://api.fanburst.com/tracks/search?query=" + artistSearch + "&client_id=YOUR_FANBURST_CLIENT_ID&page=" + page);
@@ -559,7 +559,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             }
 
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
 
             }
         }, newSongsUrl);
@@ -621,7 +621,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             }
 
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
 
             }
         }, spotifyURL);
@@ -676,7 +676,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             }
 
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
 
             }
         }, iTunesURL);
@@ -746,7 +746,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             }
 
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
 
             }
         }, billboardURL);
@@ -799,7 +799,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
             }
 
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
 
             }
         }, bbcUKURL);
@@ -869,7 +869,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
 
             // A failed request hides the spinner and leaves the list as it was.
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
                 findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, mnetURL);
@@ -935,7 +935,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.c,
 
             // A failed request hides the spinner and leaves the list unchanged.
             @Override
-            public void onError(bt error) {
+            public void onError(VolleyError error) {
                 findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, hitoChineseURL);

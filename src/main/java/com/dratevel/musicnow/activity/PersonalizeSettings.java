@@ -27,7 +27,7 @@ import java.util.Date;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import unnamed.ContextFontWrapper;
-import unnamed.ImageCropper;
+import com.soundcloud.android.crop.Crop;
 import unnamed.StorageUtil;
 
 /**
@@ -92,7 +92,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
 
     public void selectThemesClick(View view){
 
-        ImageCropper.pickImage(this);
+        Crop.pickImage(this);
     }
 
 
@@ -124,7 +124,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         // Screen pixel dimensions cap the cropped image size.
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 // Create image cropper with custom uri for resulting image
-        ImageCropper.from(source, Uri.fromFile(new File(getCacheDir(),
+        Crop.of(source, Uri.fromFile(new File(getCacheDir(),
                 "Theme_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()))))
                 .withMaxSize(metrics.widthPixels, metrics.heightPixels).start(this);
     }
@@ -135,7 +135,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
      */
     private void handle_crop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            Uri uri = ImageCropper.getOutput(result);
+            Uri uri = Crop.getOutput(result);
             storageUtil.storeBackgroundUri(String.valueOf(uri));
 
             Intent intent = new Intent("com.dratevel.musicnow.ACTION_CHANGE_BACKGROUND");
@@ -145,7 +145,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
 
         } else if (resultCode == 404) {
             // crop error
-            Throwable ex = ImageCropper.getError(result);
+            Throwable ex = Crop.getError(result);
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

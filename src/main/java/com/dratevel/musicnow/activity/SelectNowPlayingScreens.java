@@ -24,7 +24,7 @@ import java.util.Arrays;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import unnamed.ContextFontWrapper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.NowPlayingListener;
 import unnamed.StorageUtil;
 
@@ -104,7 +104,7 @@ public class SelectNowPlayingScreens extends AppCompatActivity {
 
             View view = inflater.inflate(R.layout.screen_layout, container, false);
             // Loads the preview drawable by resource id into the page's image.
-            ImageLoader2.with(getApplicationContext()).newRequest().load(screenIds.get(position)).into((ImageView) view.findViewById(R.id.select_screen_image));
+            Glide.with(getApplicationContext()).asDrawable().load(screenIds.get(position)).into((ImageView) view.findViewById(R.id.select_screen_image));
             container.addView(view,0);
 
             return view;

@@ -62,14 +62,14 @@ import unnamed.StorageUtil;
 import unnamed.AppDatabaseHelper;
 import unnamed.PlaybackState;
 import unnamed.ShakeDetector;
-import unnamed.ImageLoader2;
-import unnamed.DataSource;
-import unnamed.LoadError;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestOptions;
-import unnamed.BitmapTarget;
-import unnamed.ImageTarget;
-import unnamed.DrawableTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MediaPlayerService extends Service implements
         AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
@@ -216,18 +216,18 @@ public class MediaPlayerService extends Service implements
         // The notification is built and posted only after the art finishes loading, so it appears
         // asynchronously. If the song's art fails to load, the bundled default background is
         // loaded and used instead.
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(currentSong.getPath())
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        ImageLoader2.with(MediaPlayerService.this)
+                        Glide.with(MediaPlayerService.this)
                                 .asBitmap()
                                 .load(R.drawable.default_noti_background)
-                                .into(new BitmapTarget<Bitmap>() {
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         notificationBuilder.setLargeIcon(resource);
 
                                         notification = notificationBuilder.build();
@@ -237,7 +237,7 @@ public class MediaPlayerService extends Service implements
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         notificationBuilder.setLargeIcon(resource);
 
                         notification = notificationBuilder.build();
@@ -811,19 +811,19 @@ public class MediaPlayerService extends Service implements
         // branch.
         if (settings.isCircularArt()) {
             try {
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .asBitmap()
                         .load(currentSong.getPath())
-                        .apply(new ImageRequestOptions())
-                        .addListener(new ImageLoadListener<Bitmap>() {
+                        .apply(new RequestOptions())
+                        .addListener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable LoadError loadError, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
-                                ImageLoader2.with(MediaPlayerService.this)
+                            public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                Glide.with(MediaPlayerService.this)
                                         .asBitmap()
                                         .load(R.drawable.ic_music_light)
-                                        .into(new BitmapTarget<Bitmap>() {
+                                        .into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 // Songs whose data starts with http get an empty
                                                 // artist in the session metadata.
                                                 if (currentSong.getData().startsWith("http"))
@@ -847,7 +847,7 @@ public class MediaPlayerService extends Service implements
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (currentSong.getData().startsWith("http"))
                                     metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
                                 else
@@ -871,18 +871,18 @@ public class MediaPlayerService extends Service implements
             }
         } else {
             try {
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .asBitmap()
                         .load(currentSong.getPath())
-                        .addListener(new ImageLoadListener<Bitmap>() {
+                        .addListener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable LoadError loadError, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
-                                ImageLoader2.with(MediaPlayerService.this)
+                            public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                Glide.with(MediaPlayerService.this)
                                         .asBitmap()
                                         .load(R.drawable.ic_music_light)
-                                        .into(new BitmapTarget<Bitmap>() {
+                                        .into(new SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable DrawableTransition<? super Bitmap> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 if (currentSong.getData().startsWith("http"))
                                                     metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
                                                 else
@@ -902,7 +902,7 @@ public class MediaPlayerService extends Service implements
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (currentSong.getData().startsWith("http"))
                                     metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
                                 else

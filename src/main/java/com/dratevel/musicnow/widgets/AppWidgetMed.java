@@ -21,12 +21,12 @@ import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
 
-import unnamed.DataSource;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
-import unnamed.LoadError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.Song;
 import unnamed.StorageUtil;
 
@@ -136,14 +136,14 @@ public class AppWidgetMed extends AppWidgetProvider {
             try {
                 // Art is requested at 480×342. Any exception while starting the load, including a
                 // bad current index, is swallowed and leaves the widget untouched.
-                ImageLoader2.with(context)
+                Glide.with(context)
                         .asBitmap()
                         .load((storageUtil.getSongList().get(storageUtil.getCurrentSongIndex()).getPath()))
-                        .apply(new ImageRequestOptions().override(480, 342))
-                        .listener(new ImageLoadListener<Bitmap>() {
+                        .apply(new RequestOptions().override(480, 342))
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable LoadError e, Object model,
-                                                        ImageTarget<Bitmap> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                        Target<Bitmap> target,
                                                         boolean isFirstResource){
                                 // On failure the note icon stands in for the art, and title and
                                 // artist are still shown. The play/pause icon and tint are left as
@@ -162,7 +162,7 @@ public class AppWidgetMed extends AppWidgetProvider {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model,
-                                                           ImageTarget<Bitmap> target,
+                                                           Target<Bitmap> target,
                                                            DataSource dataSource,
                                                            boolean isFirstResource) {
                                 views.setImageViewBitmap(R.id.albumArtId, resource);
@@ -189,7 +189,7 @@ public class AppWidgetMed extends AppWidgetProvider {
                                 appWidgetManager.updateAppWidget(appWidgetId, views);
                                 return false;
                             }
-                        }).into();
+                        }).submit();
             } catch (Exception e){
             }
         }

@@ -45,12 +45,12 @@ import unnamed.SongActionListener;
 import unnamed.PlaylistManager;
 import unnamed.StorageUtil;
 import unnamed.SongAdapter2;
-import unnamed.ImageLoader2;
-import unnamed.DataSource;
-import unnamed.LoadError;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Lists one album's songs from the MediaStore, using the album name, art and artist passed as
@@ -160,22 +160,22 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         AlbumNameTextView.setText(AlbumName);
         ArtistNameTextView.setText(getResources().getString(R.string.by_artist,ArtistName));
 
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .asBitmap().load(AlbumArt)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.my_music_background2))
-                .listener(new ImageLoadListener<Bitmap>() {
+                .apply(new RequestOptions().placeholder(R.drawable.my_music_background2))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadError loadError, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         supportStartPostponedEnterTransition();
-                        ImageLoader2.with(AlbumsSong.this)
+                        Glide.with(AlbumsSong.this)
                                 .asBitmap().load(R.drawable.my_music_background2)
-                                .apply(new ImageRequestOptions().placeholder(R.drawable.my_music_background2))
+                                .apply(new RequestOptions().placeholder(R.drawable.my_music_background2))
                                 .into(parallaxImage);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         supportStartPostponedEnterTransition();
                         parallaxImage.setImageBitmap(resource);
                         // Palette generation runs asynchronously and only when enabled in

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 import unnamed.ArtistItem;
 import unnamed.ArtistSongAdapter;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.StorageUtil;
 
 public class ArtistSong extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener
@@ -257,12 +257,12 @@ public class ArtistSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         parallaxText.setText(ArtistName);
 
         //Placeholder shown while the image loads
-        ImageRequestOptions options= new ImageRequestOptions()
+        RequestOptions options= new RequestOptions()
                 .placeholder(R.drawable.ic_music_note);
 
         //Load the last album's art as the artist image
-        ImageLoader2.with(ArtistSong.this)
-                .newRequest().load(albumArtUri)
+        Glide.with(ArtistSong.this)
+                .asDrawable().load(albumArtUri)
                 .apply(options)
                 .into(artistImageView);
 

@@ -40,12 +40,12 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
-import unnamed.DataSource;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
-import unnamed.LoadError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.PlaylistManager;
 import unnamed.Song;
 import unnamed.SongActionListener;
@@ -232,20 +232,20 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
 
         // The bitmap is only preloaded, and the listener puts it on screen itself. Both callbacks
         // return true, so the listener handles the result in every case.
-        ImageLoader2.with(ArtistSongAlbumSong.this)
+        Glide.with(ArtistSongAlbumSong.this)
                 .asBitmap()
                 .load(albumArtString)
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_music_note_white_24dp)
                         .lock()
                 )
-                .listener(new ImageLoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
                         // If the art fails to load, show the placeholder note and a fixed dark
                         // background instead.
-                        ImageLoader2.withAppContext(getApplicationContext())
+                        Glide.with(getApplicationContext())
                                 .asBitmap()
                                 .load(R.drawable.ic_music_note_white_24dp)
                                 .into(album_art_img_parallax);
@@ -255,7 +255,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         album_art_img_parallax.setImageBitmap(resource);
 

@@ -40,11 +40,11 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader2;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
-import unnamed.LoadError;
-import unnamed.pe;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import unnamed.Song;
 import unnamed.SongActionListener;
 import unnamed.PlaylistManager;
@@ -56,7 +56,7 @@ import unnamed.TaggedId;
  * Lists the MediaStore songs whose artist id equals the "ArtistIDs" extra, and offers a
  * multi-select mode driven by the arc menu.
  */
-public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLayout.c, SongActionListener {
+public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener, SongActionListener {
 
     private SongAdapter2 artistSongAllSongAdapter;
     private ArrayList<Song> AllSongsList = new ArrayList<>();
@@ -292,20 +292,20 @@ public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLay
         });
         // The header art is loaded from the first song's file path. With no songs it falls back to
         // the bundled drawable.
-        ImageLoader2.with(ArtistSongAllSong.this).asBitmap()
+        Glide.with(ArtistSongAllSong.this).asBitmap()
                 .load(AllSongsList != null && !AllSongsList.isEmpty() ? AllSongsList.get(0).getPath() : R.drawable.art)
-                .listener(new ImageLoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadError e, Object model, ImageTarget<Bitmap> imageTarget, boolean firstResource) {
-                        ImageLoader2.withContext(getApplicationContext()).asBitmap()
-                                .loadResource(R.drawable.art)
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> imageTarget, boolean firstResource) {
+                        Glide.with(getApplicationContext()).asBitmap()
+                                .load(R.drawable.art)
                                 .into(artworkView);
                         coordinatorLayout.setBackgroundColor(Color.parseColor("#3d0202"));
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, pe source, boolean firstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean firstResource) {
                         artworkView.setImageBitmap(resource);
                         // Palette colouring runs only when the stored setting enables it;
                         // otherwise the background is left as is.

@@ -23,12 +23,12 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 
 import unnamed.ArtistCatalog;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTransforms;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import unnamed.ItemClickListener;
-import unnamed.bn;
-import unnamed.ck;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import unnamed.SongAdapter3;
 import unnamed.Track;
 
@@ -51,7 +51,7 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
     private ItemClickListener listenerTopArtists;
     private SongAdapter3 onlineArtistsAdapter;
     private ImageView backToArtist, backToArtist2;
-    private bn songQueue;
+    private RequestQueue songQueue;
     private Context context;
 
 
@@ -124,7 +124,7 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
         container.addView(LayoutInflater.from(this).inflate(R.layout.top_artists_layout, null));
         context = this;
         listenerTopArtists = this;
-        songQueue = ck.d(this);
+        songQueue = Volley.newRequestQueue(this);
         recyclerView_topArtists = findViewById(R.id.recyclerview_topArtists);
         backToArtist2 = findViewById(R.id.back_Sofa2);
         backToArtist = findViewById(R.id.back_Sofa);
@@ -135,15 +135,15 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView_topArtists.setLayoutManager(gridLayoutManager);
         // The placeholder is shown in the header while the drawable loads.
-        ImageRequestOptions requestOptions = new ImageRequestOptions().placeholder(R.drawable.art);
-        ImageLoader2.with(this).asBitmap()
-                .loadResource(R.drawable.top_music)
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.art);
+        Glide.with(this).asBitmap()
+                .load(R.drawable.top_music)
                 .apply(requestOptions)
                 .into((ImageView) findViewById(R.id.artist_art_TopArtist));
 
-        ImageLoader2.with(this).asBitmap()
-                .loadResource(R.drawable.top_music)
-                .applyTransform(ImageTransforms.of(200))
+        Glide.with(this).asBitmap()
+                .load(R.drawable.top_music)
+                .transition(BitmapTransitionOptions.withCrossFade(200))
                 .into((ImageView) findViewById(R.id.artist_art_all_song));
 
         getTopArtists();

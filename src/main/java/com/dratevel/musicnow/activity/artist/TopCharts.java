@@ -26,9 +26,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import unnamed.ChartEntry;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTransforms;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.TopChartsAdapter;
 import unnamed.TopChartsListener;
 
@@ -125,17 +125,17 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
         recyclerView_topCharts.setLayoutAnimation(controller);
 
         //Set TopCharts image background
-        ImageLoader2.with(this)
-                .newRequest()
+        Glide.with(this)
+                .asDrawable()
                 .load(2131230816)
-                .transition(ImageTransforms.withDuration(200))
+                .transition(DrawableTransitionOptions.withCrossFade(200))
                 .into((ImageView)findViewById(2131296584));
 
         //Set TopCharts Artist image
-        ImageLoader2.with(this)
-                .newRequest()
+        Glide.with(this)
+                .asDrawable()
                 .load(2131230816)
-                .apply(new ImageRequestOptions().placeholder(2131230960))
+                .apply(new RequestOptions().placeholder(2131230960))
                 .into((CircleImageView)findViewById(2131296386));
 
         // This runs after the layout manager and layout animation are set, so the first layout

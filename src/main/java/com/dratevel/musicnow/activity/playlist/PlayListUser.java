@@ -41,9 +41,9 @@ import java.util.ArrayList;
 
 import unnamed.DragItemCallback;
 import unnamed.DragListener;
-import unnamed.ImageConstants;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.SongActionListener;
 import unnamed.SongListAdapter;
 import unnamed.Song;
@@ -272,31 +272,31 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
 
     @Override
     public void swipeTodelete(LinearLayout song_layout, int adapterPosition, com.daimajia.swipe.SwipeLayout swipe_layout) {
-        // j makes the row unclickable and onHandRelease restores it, so a swipe on the row is not
+        // onStartOpen makes the row unclickable and onHandRelease restores it, so a swipe on the row is not
         // taken as a tap.
-        swipe_layout.a(new com.daimajia.swipe.SwipeLayout.SwipeListener() {
+        swipe_layout.addSwipeListener(new com.daimajia.swipe.SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(com.daimajia.swipe.SwipeLayout swipeLayout, int i, int i1) {
 
             }
 
             @Override
-            public void j(com.daimajia.swipe.SwipeLayout layout) {
+            public void onStartOpen(com.daimajia.swipe.SwipeLayout layout) {
                 song_layout.setClickable(false);
             }
 
             @Override
-            public void k(com.daimajia.swipe.SwipeLayout swipeLayout) {
+            public void onOpen(com.daimajia.swipe.SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void l(com.daimajia.swipe.SwipeLayout swipeLayout) {
+            public void onStartClose(com.daimajia.swipe.SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void m(com.daimajia.swipe.SwipeLayout swipeLayout) {
+            public void onClose(com.daimajia.swipe.SwipeLayout swipeLayout) {
 
             }
 
@@ -367,12 +367,12 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
 
         // Loading is skipped when no background image is stored.
         if (!storageUtil.getBackgroundImage().isEmpty()) {
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(Uri.parse(storageUtil.getBackgroundImage()))
-                    .apply(new ImageRequestOptions()
-                    .cacheStrategy(ImageConstants.DEFAULT)
+                    .apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .centerCrop()
-                    .resize(width, height))
+                    .override(width, height))
                     .into(playlist_bg);
 
         }

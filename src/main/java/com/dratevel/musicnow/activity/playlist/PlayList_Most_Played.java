@@ -39,9 +39,9 @@ import unnamed.PlaylistManager;
 import unnamed.StorageUtil;
 import unnamed.AppDatabaseHelper;
 import unnamed.SongAdapter2;
-import unnamed.ImageLoader2;
-import unnamed.ImageConstants;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener, SongActionListener {
 
@@ -231,7 +231,7 @@ public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanel
         if(!storageUtil.getBackgroundImageUri().isEmpty()) {
             // The image is resized to the full screen size in pixels and center-cropped to fill
             // it.
-            ImageLoader2.with(this).load(Uri.parse(storageUtil.getBackgroundImageUri())).apply(new ImageRequestOptions().cacheStrategy(ImageConstants.DEFAULT_STRATEGY).centerCrop().resize(width, height)).into(playlist_bg);
+            Glide.with(this).load(Uri.parse(storageUtil.getBackgroundImageUri())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().override(width, height)).into(playlist_bg);
         }
 
         // The list is loaded before the adapter is built. The same list object goes to both the

@@ -36,9 +36,9 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
-import unnamed.ImageConstants;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PlaylistManager;
 import unnamed.SongActionListener;
 import unnamed.SongAdapter2;
@@ -131,12 +131,12 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
         // The background is loaded only when a stored URI exists. It is resized to the full screen
         // pixel size, for example 1080 by 1920, and center-cropped.
         if (!storageUtil.getPlaylistBackground().isEmpty()) {
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(Uri.parse(storageUtil.getPlaylistBackground()))
-                    .apply(new ImageRequestOptions()
-                            .cacheStrategy(ImageConstants.CACHE_STRATEGY)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .centerCrop()
-                            .resize(viewWidth, viewHeight))
+                            .override(viewWidth, viewHeight))
                     .into(playlist_bg);
         }
         playlist_text.setText(getString(R.string.playlist_recently_added));

@@ -33,9 +33,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 
 import unnamed.AppDatabaseHelper;
-import unnamed.ImageConstants;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PlaylistManager;
 import unnamed.SongActionListener;
 import unnamed.SongAdapter2;
@@ -247,10 +246,10 @@ public class Playlist_Recently_Played extends BaseActivity implements SlidingUpP
         // Loading is skipped when no background path is stored, leaving the layout's own
         // background.
         if (!(storageUtil.getPlaylistBackground().isEmpty())) {
-            ImageLoader2
+            Glide
                     .with(Playlist_Recently_Played.this)
                     .load(Uri.parse(storageUtil.getPlaylistBackground()))
-                    .apply(new ImageRequestOptions().placeholder(ImageConstants.PLACEHOLDER).centerCrop().override(width, height))
+                    .apply(new RequestOptions().placeholder(R.drawable.placeholder_image).centerCrop().override(width, height))
                     .into(playlist_bg);
         }
 

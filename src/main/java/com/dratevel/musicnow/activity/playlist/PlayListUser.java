@@ -272,8 +272,8 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
 
     @Override
     public void swipeTodelete(LinearLayout song_layout, int adapterPosition, com.daimajia.swipe.SwipeLayout swipe_layout) {
-        // onStartOpen makes the row unclickable and onHandRelease restores it, so a swipe on the row is not
-        // taken as a tap.
+        // onStartOpen makes the row unclickable and onHandRelease restores it, so a swipe on the
+        // row is not taken as a tap.
         swipe_layout.addSwipeListener(new com.daimajia.swipe.SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(com.daimajia.swipe.SwipeLayout swipeLayout, int i, int i1) {

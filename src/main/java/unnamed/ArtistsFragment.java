@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+import com.dratevel.musicnow.R;
 
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.SongIdentificationActivity;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.dratevel.musicnow.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -10,6 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dratevel.musicnow.R;
 
 import java.util.ArrayList;
 

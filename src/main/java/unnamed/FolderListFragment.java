@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.R;
+import com.dratevel.musicnow.R;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
@@ -100,7 +100,6 @@ public class FolderListFragment extends Fragment implements PlaylistAdapter.Play
         // The subtitle holds the folder's canonical path, which FolderSongsFragment lists.
         folderPathBundle.putString("parentPath", f.getSubtitle());
         folderFragment.setArguments(folderPathBundle);
-        // R here is the imported design-library R, so R.id.container comes from that class.
         transaction.add(R.id.container, folderFragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack(null);

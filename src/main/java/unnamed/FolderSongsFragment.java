@@ -401,7 +401,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
                 // Runs on the main thread after the scan. The adapter is built only now, so the
                 // list is empty until loading ends.
                 songAdapter = new SongAdapter2(getContext(), songs, songActionListener);
-                songRecycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(activity, 2130771986));
+                songRecycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_fall));
                 songRecycler.setAdapter(songAdapter);
                 progressBar.setVisibility(View.GONE);
             }

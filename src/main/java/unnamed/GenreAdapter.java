@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dratevel.musicnow.R;
 
 import java.util.ArrayList;
 

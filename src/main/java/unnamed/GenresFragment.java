@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.dratevel.musicnow.R;
 
 import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.GenresSong;

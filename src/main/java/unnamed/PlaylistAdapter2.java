@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dratevel.musicnow.R;
 
 import com.dratevel.musicnow.activity.playlist.PlayListUser;
 import com.dratevel.musicnow.activity.playlist.PlayList_Most_Played;

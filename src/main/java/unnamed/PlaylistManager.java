@@ -868,7 +868,7 @@ public class PlaylistManager {
             Uri uri = Uri.parse("");
             File file = new File(song.getData());
             if (context != null){
-                uri = FileProvider.getUriForFile(context, "com.example.musicapp.provider", file);
+                uri = FileProvider.getUriForFile(context, "com.dratevel.musicnow.provider", file);
             }
 
             Intent share = new Intent(Intent.ACTION_SEND);

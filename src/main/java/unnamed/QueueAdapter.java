@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.QueuePlaylist;
 
 import java.util.ArrayList;

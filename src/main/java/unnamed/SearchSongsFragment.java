@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import com.dratevel.musicnow.R;
 
 import com.dratevel.musicnow.activity.SearchSongOnline;
 

@@ -12,6 +12,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.dratevel.musicnow.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.R;
+import com.dratevel.musicnow.R;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
@@ -121,7 +121,7 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
         registerTopChartsReceiver();
 
         recyclerView_topCharts.setLayoutManager(new GridLayoutManager(this, 2));
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, 2130771986);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall);
         recyclerView_topCharts.setLayoutAnimation(controller);
 
         //Set TopCharts image background
@@ -180,7 +180,7 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
         i.putExtra("ChartsName", chartEntry.getName());
         i.putExtra("ChartArt", chartEntry.getUrl());
         startActivity(i);
-        overridePendingTransition(2130771988, 2130771987);
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
     @Override

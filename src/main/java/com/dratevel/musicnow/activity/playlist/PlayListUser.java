@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
-import android.support.design.R;
+import com.dratevel.musicnow.R;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -136,7 +136,7 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
                 super.onPostExecute(aVoid);
 
                 // The animation is set before setAdapter so the first layout plays it.
-                recyclerView_recently_added.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(PlayListUser.this, 2130771986));
+                recyclerView_recently_added.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(PlayListUser.this, R.anim.layout_animation_fall));
 
                 adapter = new SongListAdapter(PlayListUser.this, SongList, PlayListUser.this, PlayListUser.this, PlayListUser.this);
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
+import com.dratevel.musicnow.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.dratevel.musicnow.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

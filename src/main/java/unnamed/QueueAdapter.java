@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
+import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.QueuePlaylist;
 import com.squareup.picasso.Picasso;
 

@@ -112,12 +112,17 @@ public class AppWidgetMed extends AppWidgetProvider {
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
+    /** The widget's layout; AppWidgetSmall gives its own, with the same ids. */
+    protected int getLayoutId() {
+        return R.layout.appwidget_med;
+    }
+
     void updateWidget(final Context context, final AppWidgetManager appWidgetManager,
                       final int appWidgetId) {
         Log.e("Widget","UpdateAppWidget");
         // Built fresh on every update. It is final so the async load and palette callbacks can
         // keep filling it.
-        final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_med);
+        final RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId());
 
         storageUtil = new StorageUtil(context);
 

@@ -387,4 +387,7 @@ public class StorageUtil {
     public boolean shouldUsePalette() { return isPaletteEnabled(); }
     public boolean isArtworkDownloadEnabled() { return getBoolean(ARTWORK_DOWNLOAD, false); }
     public boolean isWifiOnlyDownload() { return getBoolean(WIFI_ONLY_DOWNLOAD, true); }
+    public void setPaletteEnabled(boolean enabled) { putBoolean(PALETTE, enabled); }
+    public void setArtworkDownloadEnabled(boolean enabled) { putBoolean(ARTWORK_DOWNLOAD, enabled); }
+    public void setWifiOnlyDownload(boolean enabled) { putBoolean(WIFI_ONLY_DOWNLOAD, enabled); }
 }

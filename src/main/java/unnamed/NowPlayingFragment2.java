@@ -79,7 +79,7 @@ public class NowPlayingFragment2 extends Fragment {
     private CircleImageView circleArt;
     private ImageView queueButton;
     private RequestOptions artTransform;
-    private ImageView backgroundArt;
+    public ImageView backgroundArt;
     private ImageView blurredArt;
     private TimeInterpolator interpolator;
     private ImageView moreButton;
@@ -493,13 +493,13 @@ public class NowPlayingFragment2 extends Fragment {
                                 ArrayList<Song> cs = new ArrayList<>();
                                 cs.add(NowPlayingFragment2.this.currentSong);
                                 PlaylistManager playlistManager = new PlaylistManager(getContext());
-                                playlistManager.addOnlineSongsToPlaylist(cs, storageUtil);
+                                playlistManager.showFavoriteMenu(cs, storageUtil);
                             } else {
                                 PlaylistManager playlistManager3 = new PlaylistManager(getContext());
                                 ArrayList<Song> songs = new ArrayList<>();
                                 new ArrayList<>();
                                 songs.add(currentSong);
-                                playlistManager3.addSongsToPlaylist(songs, playlistManager3.getPlaylists(), true);
+                                playlistManager3.showPlaylistPicker(songs, playlistManager3.getPlaylistsWithQueue(), true);
                             }
 
                         } else if (item.getTitle().equals(getString(R.string.more_menu_GoToArtist))) {
@@ -531,7 +531,7 @@ public class NowPlayingFragment2 extends Fragment {
 
                         } else if (item.getTitle().equals(getString(R.string.more_menu_GoToAlbum))) {
 
-                            String albumId = storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getAlbumId();
+                            String albumId = storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getAlbum();
                             if ((BaseActivity) getActivity() != null) {
                                 try {
                                     // getAlbumDetails may throw IllegalArgumentException, which is

@@ -447,18 +447,18 @@ public class NowPlayingFragment3 extends Fragment {
                             }
                         } else if (item.getTitle().equals(getString(R.string.add_to_playlist))) {
                             Song songData = storageUtil.loadAudio().get(storageUtil.loadAudioIndex());
-                            // Streamed songs are added through addOnlineSongs using currentSong.
-                            // Local songs are added through addToPlaylists using the stored song.
+                            // Streamed songs are added through showFavoriteMenu using currentSong.
+                            // Local songs are added through showPlaylistPicker using the stored song.
                             if(songData.getData().startsWith("http")) {
                                 ArrayList<Song> tempArrayList = new ArrayList<>();
                                 tempArrayList.add(currentSong);
-                                new PlaylistManager(activity).addOnlineSongs(tempArrayList, storageUtil);
+                                new PlaylistManager(activity).showFavoriteMenu(tempArrayList, storageUtil);
                             } else {
                                 PlaylistManager manager = new PlaylistManager(activity);
                                 ArrayList<Song> playlistSongs = new ArrayList<>();
                                 playlistSongs.add(songData);
 
-                                manager.addToPlaylists(playlistSongs, manager.getPlaylistsWithQueue(), true);
+                                manager.showPlaylistPicker(playlistSongs, manager.getPlaylistsWithQueue(), true);
                             }
                         } else if (item.getTitle().equals(getString(R.string.view_artist))) {
                             Track currentArtist = null;

@@ -438,17 +438,17 @@ public class NowPlayingScreen1Fragment extends Fragment {
                         } else if (menuItem.getTitle().equals(getString(R.string.add_to_playlist))) {
                             Song song = storageUtil.getSongList().get(storageUtil.getCurrentIndex());
                             if (song.getData().startsWith("http")) {
-                                // Streams go through addStreamSongs with currentSong. Local songs
+                                // Streams go through showFavoriteMenu with currentSong. Local songs
                                 // are added to the playlist with the list item read at click time.
                                 ArrayList arrayList = new ArrayList();
                                 arrayList.add(currentSong);
-                                new PlaylistManager(activity).addStreamSongs(arrayList, storageUtil);
+                                new PlaylistManager(activity).showFavoriteMenu(arrayList, storageUtil);
                             } else {
                                 PlaylistManager playlistManager = new PlaylistManager(activity);
                                 ArrayList<Song> arrayList2 = new ArrayList();
                                 new ArrayList<>();
                                 arrayList2.add(song);
-                                playlistManager.addSongsToPlaylist(arrayList2, playlistManager.getPlaylistsWithQueue(), true);
+                                playlistManager.showPlaylistPicker(arrayList2, playlistManager.getPlaylistsWithQueue(), true);
                             }
                         } else if (menuItem.getTitle().equals(getString(R.string.view_artist))) {
                             Track artistDetails = null;

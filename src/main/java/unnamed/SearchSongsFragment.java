@@ -210,7 +210,7 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
     public void addToPlaylist(Song song, int position, ArrayList<Song> songs) {
         ArrayList<Song> songArrayList = new ArrayList<>();
         songArrayList.add(song);
-        songMenuOptions.addToPlaylist(songArrayList, storageUtil);
+        songMenuOptions.showQueueMenu(songArrayList, storageUtil);
     }
 
     @Override

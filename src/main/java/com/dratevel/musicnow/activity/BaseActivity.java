@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
    * BASE ACTIVITY HANDLES SOME OF THINGS THAT ARE COMMON ACROSS MOST OF THE ACTIVITIES
    */
   @Override
-  public void onCreate(@Nullable Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.base_layout);
 
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   /**
    * UNREGISTER BROADCAST
    */
-  @Override public void onPause() {
+  @Override protected void onPause() {
     super.onPause();
     LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackReceiver);
   }
@@ -321,11 +321,11 @@ public abstract class BaseActivity extends AppCompatActivity implements
     nowPlayingScreenFragment =
         getSupportFragmentManager().findFragmentById(R.id.now_playing_screen_container);
     if (nowPlayingScreenFragment instanceof NowPlayingScreen1Fragment) {
-      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).playButton.setClickable(false);
+      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).playPauseButton.setClickable(false);
       ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).playPauseFab.setClickable(false);
-      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).loadingBar.setVisibility(View.VISIBLE);
-      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).bufferingBar.setVisibility(View.VISIBLE);
-      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).bindSong(song);
+      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).loadingSpinner.setVisibility(View.VISIBLE);
+      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).bufferingSpinner.setVisibility(View.VISIBLE);
+      ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).updateSongDisplay(song);
     }
   }
 
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
             case 1:
               if (nowPlayingScreenFragment instanceof NowPlayingScreen1Fragment && MediaPlayerService.instance != null) {
-                ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).setupProgressUpdater(
+                ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).startProgressUpdates(
                     MediaPlayerService.instance.mediaPlayer);
               }
             case 2:
@@ -406,7 +406,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
               break;
             case 1:
               if (nowPlayingScreenFragment instanceof NowPlayingScreen1Fragment) {
-                ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).showPlaying();
+                ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).showPlayingIcons();
               }
               break;
             case 2:
@@ -434,7 +434,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
             case 1:
               if (nowPlayingScreenFragment instanceof NowPlayingScreen1Fragment) {
-                ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).showPaused();
+                ((NowPlayingScreen1Fragment) nowPlayingScreenFragment).showPausedIcons();
               }
               break;
 

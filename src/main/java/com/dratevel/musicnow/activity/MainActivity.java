@@ -326,9 +326,9 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
         // nextInt(3) gives 0, 1 or 2, so an ad is requested on roughly one launch in three.
         int r = random.nextInt(3);
         if (r == 1) {
-            factory.loadAd(new AdListener2() {
+            factory.load(new AdListener2() {
                 @Override
-                public void onAdLoaded() {
+                public void onLoaded() {
                     // A loaded ad is shown only if the factory still reports itself enabled.
                     // Failure and close both release it.
                     if (factory.enabled())
@@ -337,13 +337,13 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     factory.remove();
 
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onClosed() {
                     factory.remove();
 
                 }

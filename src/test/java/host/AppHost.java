@@ -1,0 +1,55 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dratevel.musicnow.activity.MainActivity;
+import com.dratevel.musicnow.views.MediaPlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** The app in its host for tests and the start: the launcher run to MainActivity over the samples, and MediaPlayerService run as Android would. */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Installs the samples and the online stand-in, grants the storage permission, starts the manifest's launcher activity, then the activity it opens, and lets the main looper run. */
+    public static MainActivity start() throws Exception {
+        SampleLibrary.install();
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity launcher = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity main = (MainActivity) launch(shadowOf(launcher).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Creates and starts MediaPlayerService with the intent, gives its binder to the app's bindService calls and lists it among the running services. */
+    public static MediaPlayerService startService(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class, intent).create().startCommand(0, 1).get();
+        ComponentName name = new ComponentName(app, MediaPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(intent));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = name;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        return service;
+    }
+}

@@ -259,6 +259,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
         fl.addView(view);
         openResideMenuImageView = (CircleImageView) this.findViewById(R.id.profile_image);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
+        slidingUpViewpager = viewPager;
         scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
         app_bar = (AppBarLayout) findViewById(R.id.app_bar);
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
@@ -449,8 +450,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
             if (adapter != null) {
                 SongsFragment songsFragment = (SongsFragment) adapter.getFragment(index);
                 if (songsFragment != null && songsFragment.songAdapter != null) {
-                    // Songs are filtered with lowercased text, while artists and albums receive
-                    // the query as typed.
+                    // Songs, artists and albums are filtered with lowercased text.
                     if (text != null)
                         songsFragment.songAdapter.getFilter().filter(text.toLowerCase());
                 }
@@ -459,13 +459,13 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
             if (adapter != null) {
                 ArtistsFragment artistsFragment = (ArtistsFragment) adapter.getFragment(index);
                 if (artistsFragment != null && artistsFragment.artistsAdapter != null)
-                    artistsFragment.artistsAdapter.getFilter().filter(text);
+                    artistsFragment.artistsAdapter.getFilter().filter(text.toLowerCase());
             }
         } else if (index == 3) {
             if (adapter != null) {
                 AlbumsFragment albumsFragment = (AlbumsFragment) adapter.getFragment(index);
                 if (albumsFragment != null && albumsFragment.albumAdapter != null)
-                    albumsFragment.albumAdapter.getFilter().filter(text);
+                    albumsFragment.albumAdapter.getFilter().filter(text.toLowerCase());
             }
         } else if (index == 4) {
             GenresFragment genresFragment = (GenresFragment) adapter.getFragment(index);
@@ -506,8 +506,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 
     /**
      * Acts only when the state changes, so repeated calls with the same value never reach
-     * resideMenu again. The field starts true, so the first call with false from setupViewPager
-     * takes effect.
+     * resideMenu again. The field starts true, so the first call with false takes effect.
      */
     public void setResideMenuEnabled(boolean enabled) {
         if (resideMenuEnabled != enabled) {
@@ -585,9 +584,8 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
             }
         });
         pager.setCurrentItem(0);
-        setResideMenuEnabled(false);
         // The listener is added after setCurrentItem(0), so the first tab gets no onPageSelected
-        // call. The reside menu stays off until page 0 is selected again.
+        // call; the reside menu starts on, as page 0 wants it.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Parallax rate: background pixels to move per pixel of pager swipe. It spreads the
             // background's extra width over the whole swipe distance. Example: a 1080 px pager, a

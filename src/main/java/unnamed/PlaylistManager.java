@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -105,7 +106,7 @@ public class PlaylistManager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                context.sendBroadcast(new Intent("com.example.musicapp.ACTION_UPDATE_PLAYLIST_NAME"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_PLAYLIST_NAME"));
             }
         }, 200);
     }
@@ -335,7 +336,7 @@ public class PlaylistManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    context.sendBroadcast(new Intent("com.example.musicapp.ACTION_UPDATE_FAV"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV"));
                 }
             }, 200);
         } catch (Exception e) {
@@ -714,7 +715,7 @@ public class PlaylistManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        context.sendBroadcast(new Intent("com.example.musicapp.ACTION_UPDATE_SONG_TAGS"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_SONG_TAGS"));
                     }
                 }, 200);
             }

@@ -245,12 +245,14 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
     private Runnable mProgressUpdate = new ScanProgressUpdater();
 
     /**
-     * Only the final message is shown; the count is not displayed.
+     * Only the final message is shown; the count is not displayed. The main screen, paused behind
+     * the settings, reloads its songs.
      */
     @Override
     public void onScanComplete(int count) {
         scannedFiles.setText(
                 R.string.scanning_complete);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.dratevel.musicnow.UPDATE_MAINACTIVITY_VIEWPAGER"));
     }
 
     public void rescanForMedia(View view) {

@@ -116,11 +116,19 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             // becomes "14KHz".
             textView5.setText((centerFrequencyBandNumber5 / 1000000) + "KHz");
 
+            // The bars show the equalizer's levels. They are read first: setMax tells the listener the
+            // bar's progress, which would set every band to the lowest level.
+            VerticalSeekBar[] bars = {seekBar1, seekBar2, seekBar3, seekBar4, seekBar5};
+            int[] levels = new int[5];
+            for (int i = 0; i < 5; i++)
+                levels[i] = mediaPlayerService.getEqualizer().getBandLevel((short) i) - lowerEqualizerBandLevel;
             seekBar1.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
             seekBar2.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
             seekBar3.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
             seekBar4.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
             seekBar5.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
+            for (int i = 0; i < 5; i++)
+                bars[i].setProgress(levels[i]);
 
             // Tab order is fixed: 0 is "Current", 1..numberOfPresets are the device presets, and
             // user-saved presets follow. onTabSelected relies on this order for its index math.
@@ -155,8 +163,8 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
      */
     private void initEverything() {
         initViews();
-        initPresets();
         initTuners();
+        initPresets();
         initBands();
     }
 

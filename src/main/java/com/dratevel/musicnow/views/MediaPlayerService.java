@@ -1265,6 +1265,9 @@ public class MediaPlayerService extends Service implements
     }
 
     public void setLoudnessGain(int enhancement) {
+        // Effects switched on after the service started have no enhancer yet.
+        if (loudnessEnhancer == null)
+            initLoudnessEnhancer();
         if (loudnessEnhancer != null) {
             try {
                 loudnessEnhancer.setTargetGain(enhancement);
@@ -1274,6 +1277,8 @@ public class MediaPlayerService extends Service implements
     }
 
     public void setBassStrength(float strength) {
+        if (bassBoost == null)
+            initBassBoost();
         if (bassBoost != null) {
             try {
                 // The float is truncated toward zero, so 500.7 becomes strength 500.

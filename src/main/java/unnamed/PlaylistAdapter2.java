@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -128,7 +129,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                                              // Other screens learn of the new name only through
                                              // this broadcast. The row text in this list is not
                                              // updated here.
-                                             context.sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_PLAYLIST_NAME"));
+                                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_PLAYLIST_NAME"));
                                              // renameDialog is assigned further down, but it is
                                              // read only when a button is tapped, which is after
                                              // create() has run.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -41,6 +43,7 @@ import org.jaudiotagger.tag.TagException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PlaylistManager {
 
@@ -105,7 +108,7 @@ public class PlaylistManager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                context.sendBroadcast(new Intent("com.example.musicapp.ACTION_UPDATE_PLAYLIST_NAME"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_PLAYLIST_NAME"));
             }
         }, 200);
     }
@@ -157,6 +160,7 @@ public class PlaylistManager {
                         // playlist by that name and takes the creation branch, which adds the
                         // songs under a new id.
                         savePlaylist(name, list, replaceSongs);
+                        confirmDialog.dismiss();
                     }
                 }
             });
@@ -335,7 +339,7 @@ public class PlaylistManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    context.sendBroadcast(new Intent("com.example.musicapp.ACTION_UPDATE_FAV"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV"));
                 }
             }, 200);
         } catch (Exception e) {
@@ -379,7 +383,7 @@ public class PlaylistManager {
                             Log.i("Queue Playlist : ", song.getTitle());
                         }
                         pickerDialog.dismiss();
-                        Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, 2131624216, Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}
                 }
@@ -513,7 +517,7 @@ public class PlaylistManager {
 
     /**
      * Deletes the selected songs' files and MediaStore rows, removes the given adapter positions
-     * from listItems, and drops the songs from the stored queue. None of this happens until the
+     * from the rows shown and the songs from listItems, and drops the songs from the stored queue. None of this happens until the
      * confirm view is clicked.
      */
     public boolean confirmDelete(final Activity activity,
@@ -568,13 +572,17 @@ public class PlaylistManager {
                             });
                 }
                 // Remove from the end so earlier positions stay valid
+                Collections.sort(deletePositions);
+                // The positions index the rows shown, which a filtered adapter holds apart from
+                // listItems; listItems then loses the songs by value below.
+                ArrayList<Song> shownItems = adapter2 != null ? adapter2.SongList : listItems;
                 for (int i = deletePositions.size() - 1; i >= 0; i--) {
-                    // Positions are expected in ascending order. For [2, 5], index 5 goes first;
-                    // removing 2 first would shift the old index 5 down to 4.
+                    // Sorted ascending, so for [2, 5] index 5 goes first; removing 2 first would
+                    // shift the old index 5 down to 4.
                     int position = deletePositions.get(i);
                     // position is an int here, so this removes by index. Passing the boxed Integer
                     // would call remove(Object) and match by value instead.
-                    listItems.remove(position);
+                    shownItems.remove(position);
                     if (adapter2 != null) {
                         // Only one adapter is notified, and adapter2 takes priority when both are
                         // given.
@@ -583,6 +591,7 @@ public class PlaylistManager {
                         songListAdapter.notifyItemRemoved(position);
                     }
                 }
+                if (shownItems != listItems) listItems.removeAll(songsToBeDeleted);
                 // contains and remove rely on Song.equals. The queue is stored again after each
                 // removal, and a failure on one song is ignored so the rest are still processed.
                 for (int i = 0; i < songsToBeDeleted.size(); i++){
@@ -714,7 +723,7 @@ public class PlaylistManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        context.sendBroadcast(new Intent("com.example.musicapp.ACTION_UPDATE_SONG_TAGS"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_SONG_TAGS"));
                     }
                 }, 200);
             }
@@ -833,8 +842,8 @@ public class PlaylistManager {
     }
 
     /**
-     * Does nothing for a null song. Otherwise it replaces this file's MediaStore row with one
-     * flagged only as a ringtone and makes that row the default ringtone.
+     * Does nothing for a null song. Otherwise it flags the song's own MediaStore row as a ringtone
+     * and makes that row the default ringtone.
      */
     public void setRingtone(Song song){
         if (song != null){
@@ -849,12 +858,11 @@ public class PlaylistManager {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
-            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, true);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            // Drop any existing entry for this file before inserting the ringtone entry
-            context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA +
-                    "=?", new String[]{file.getAbsolutePath()});
-            Uri newUri = context.getContentResolver().insert(uri, values);
+            // The song's own entry becomes the ringtone, so it stays in the library and its playlists
+            Uri newUri = ContentUris.withAppendedId(uri, song.getId());
+            context.getContentResolver().update(newUri, values, null, null);
             // Changing the default ringtone writes a system setting, which needs the app to hold
             // the write-settings permission on newer platform versions.
             RingtoneManager.setActualDefaultRingtoneUri(

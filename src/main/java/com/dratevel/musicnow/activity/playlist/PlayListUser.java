@@ -107,7 +107,7 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
                     if (musicCursor.moveToFirst()) {
                         do {
 
-                            long songId = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media._ID));
+                            long songId = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID));
                             String songTitle = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                             String songArtist = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                             Long songDuration = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
@@ -311,7 +311,7 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
     public void deleteSong(Song model, com.daimajia.swipe.SwipeLayout swipeLayout, int adapterPosition) {
         // The provider delete runs first, then the same adapterPosition is removed from SongList,
         // so the position must index SongList.
-        final String selection = MediaStore.Audio.Media._ID +
+        final String selection = MediaStore.Audio.Playlists.Members.AUDIO_ID +
                 "=?";
         final String[] selectionArgs = {
                 String.valueOf(model.getId())

@@ -113,6 +113,7 @@ public class Playlist_Recently_Played extends BaseActivity implements SlidingUpP
         linearLayout.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.longClickSelector) : Color.TRANSPARENT);
         longClickSelectedList.add(song);
         selectedLinearLayouts.add(linearLayout);
+        layoutPositions.add(position);
     }
 
     @Override

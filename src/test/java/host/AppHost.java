@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.dratevel.musicnow.activity.MainActivity;
@@ -29,11 +32,18 @@ public final class AppHost {
         SampleLibrary.install();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity launcher = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainActivity main = (MainActivity) launch(shadowOf(launcher).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app's process starts. */
+    private static void installProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
     }
 
     /** Creates, starts and resumes the activity that the intent names. */

@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,10 +97,28 @@ public class PlaylistManagerTest {
     }
 
     @Test
+    public void playlistRowMenuRenamesAndDeletesThePlaylist() {
+        row("Iron Road", R.id.queue_song);
+        choose(main.getString(R.string.new_playlist_row));
+        name("Mix");
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(5);
+        settle();
+        menu("Mix", "Rename");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tx_name_playlist)).setText("Evening");
+        click(R.id.iv_rename_ok);
+        assertEquals(Arrays.asList("Evening"), column(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, MediaStore.Audio.Playlists.NAME, null));
+        menu("Evening", "Delete");
+        assertEquals("Delete playlist Evening?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_delete_playlist)).getText().toString());
+        click(R.id.ok_delete_playlist);
+        assertEquals(Arrays.asList(), column(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, MediaStore.Audio.Playlists.NAME, null));
+        assertEquals(Arrays.asList(main.getString(R.string.favourite_songs), main.getString(R.string.playlistAutoReport), main.getString(R.string.recentlyAddedSongs)), playlistRows());
+    }
+
+    @Test
     public void homeSongGoesToMySongsTheQueueAndFavourites() throws Exception {
         HomeFragment home = (HomeFragment) tab(1);
         RecyclerView online = home.getView().findViewById(R.id.newSongsRV);
-        for (int i = 0; i < 100 && online.getChildCount() == 0; i++) {
+        for (int i = 0; i < 200 && online.getChildCount() == 0; i++) {
             Thread.sleep(50);
             settle();
         }
@@ -238,6 +258,23 @@ public class PlaylistManagerTest {
         return null;
     }
 
+    /** Picks this item of the Playlists tab row's long-press menu. */
+    private void menu(String playlist, String item) {
+        RecyclerView rows = tab(5).getView().findViewById(R.id.playlistRV);
+        assertTrue(playlistRows().contains(playlist));
+        rows.getChildAt(playlistRows().indexOf(playlist)).findViewById(R.id.ll_playlist_item).performLongClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) if (item.equals(menu.getItem(i).getTitle().toString())) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+        settle();
+    }
+
+    private List<String> playlistRows() {
+        RecyclerView rows = tab(5).getView().findViewById(R.id.playlistRV);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tx_playlist_name)).getText().toString());
+        return names;
+    }
+
     private Song song(String title) {
         for (Song song : songs.SongList) if (song.getTitle().equals(title)) return song;
         throw new AssertionError("no song " + title);
@@ -289,16 +326,16 @@ public class PlaylistManagerTest {
     }
 
     private List<String> members(long playlist) {
-        return column(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+        return column(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), MediaStore.Audio.Media.TITLE, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
     }
 
     private List<String> library() {
-        return column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.TITLE);
+        return column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.TITLE);
     }
 
-    private List<String> column(Uri uri, String order) {
+    private List<String> column(Uri uri, String column, String order) {
         List<String> titles = new ArrayList<>();
-        try (Cursor cursor = main.getContentResolver().query(uri, new String[]{MediaStore.Audio.Media.TITLE}, null, null, order)) {
+        try (Cursor cursor = main.getContentResolver().query(uri, new String[]{column}, null, null, order)) {
             while (cursor.moveToNext()) titles.add(cursor.getString(0));
         }
         return titles;

@@ -169,6 +169,7 @@ public class PlaylistManagerTest {
     @Test
     public void ringtoneWithoutWriteSettingsAsksForItAndReportsTheAnswer() {
         ((AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         row("Night Drive", R.id.set_ringtone);
         Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.getAction());
@@ -184,6 +185,7 @@ public class PlaylistManagerTest {
     @Test
     public void shareOffersTheFileThroughTheFileProvider() throws Exception {
         String data = song("Paper Moon").getData();
+        shadowOf(main).clearNextStartedActivities();
         row("Paper Moon", R.id.send_song);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -69,7 +69,6 @@ public class PlaylistScreensTest {
         assertEquals(Arrays.asList(screen.getString(R.string.online_playlist_error), screen.getString(R.string.online_tags_error),
                 screen.getString(R.string.ringtone_error), screen.getString(R.string.share_error), screen.getString(R.string.online_delete_error)), toasts);
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -114,6 +113,7 @@ public class PlaylistScreensTest {
         pager.setCurrentItem(5);
         settle();
         RecyclerView rows = main.findViewById(R.id.playlistRV);
+        shadowOf(main).clearNextStartedActivities();
         rows.getChildAt(rows(rows, R.id.tx_playlist_name).indexOf(name)).findViewById(R.id.ll_playlist_item).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

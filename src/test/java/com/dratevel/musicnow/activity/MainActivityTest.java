@@ -317,6 +317,10 @@ public class MainActivityTest {
 
         // A song deleted from storage since: the end of a rescan reloads the list only while the
         // main screen is behind the settings.
+        android.database.Cursor paperMoon = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media.TITLE + " = ?", new String[]{"Paper Moon"}, null);
+        paperMoon.moveToFirst();
+        assertTrue(new java.io.File(paperMoon.getString(0)).delete());
+        paperMoon.close();
         app.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.TITLE + " = ?", new String[]{"Paper Moon"});
         GeneralSettings settings = Robolectric.buildActivity(GeneralSettings.class).setup().get();
         settings.findViewById(R.id.rescan_storage_Lv).performClick();

@@ -452,8 +452,8 @@ public class SongsFragment extends Fragment implements SongActionListener {
                 query = "duration >=  ? ";
                 selectionArgs = new String[]{String.valueOf(minLength)};
             } else {
-                query = "_data like ? ";
-                selectionArgs = new String[]{"%0%"};
+                query = null;
+                selectionArgs = null;
             }
         } else {
             // With no selection and no args, the query returns every row of the audio table.
@@ -640,8 +640,8 @@ public class SongsFragment extends Fragment implements SongActionListener {
 
                 // Operands are swapped, p2 against p1, so the order is descending. Nulls compare
                 // equal.
-                if (!(p2 == null || p1 == null || p2.getGenre() == null || p1.getGenre() == null)) {
-                    return p2.getGenre().compareTo((p1.getGenre()));
+                if (!(p2 == null || p1 == null || p2.getYear() == null || p1.getYear() == null)) {
+                    return p2.getYear().compareTo((p1.getYear()));
                 }
                 return 0;
             }
@@ -682,9 +682,9 @@ public class SongsFragment extends Fragment implements SongActionListener {
 
             public int compareSongs(Song p1, Song p2) {
 
-                // Swapped operands give descending order. Nulls compare equal.
-                if (!(p2 == null || p1 == null || p2.getYear() == null || p1.getYear() == null)) {
-                    return p2.getYear().compareTo(p1.getYear());
+                // Swapped operands give descending order. Null songs compare equal.
+                if (!(p2 == null || p1 == null)) {
+                    return Long.compare(p2.getDuration(), p1.getDuration());
                 }
                 return 0;
             }

@@ -10,14 +10,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The app in its host for tests and the start: the launcher run to MainActivity over the samples, and MediaPlayerService run as Android would. */
 public final class AppHost {
@@ -29,6 +36,8 @@ public final class AppHost {
         SampleLibrary.install();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at start; Robolectric only the ones set up.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity launcher = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainActivity main = (MainActivity) launch(shadowOf(launcher).getNextStartedActivity());
@@ -51,5 +60,44 @@ public final class AppHost {
         running.service = name;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         return service;
+    }
+
+    /** Creates, starts and resumes the activity that the given one started last, and lets the main looper run. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Activity next = launch(shadowOf(from).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** The texts shown under the view, once the main looper has run and the window is laid out again. */
+    public static List<String> texts(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    /** The row of the list (a RecyclerView's id) under root that shows the text. */
+    public static View row(View root, int list, String text) {
+        RecyclerView rows = root.findViewById(list);
+        List<String> all = texts(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(rows.getChildAt(i), texts);
+            if (texts.contains(text)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + all);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
     }
 }

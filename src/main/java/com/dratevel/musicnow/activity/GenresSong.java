@@ -1,6 +1,7 @@
 package com.dratevel.musicnow.activity;
 
 import android.content.BroadcastReceiver;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
-        registerReceiver(slideReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(slideReceiver,intentFilter);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(slideReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(slideReceiver);
     }
 
     @Override

@@ -85,6 +85,12 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
     private void registeralbumSongReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");

@@ -1,6 +1,7 @@
 package com.dratevel.musicnow.activity.artist;
 
 import android.content.BroadcastReceiver;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -95,7 +96,7 @@ public class ArtistSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
         // Registered once in onCreate and unregistered in onDestroy; the two calls must stay
         // paired, since unregistering a receiver that was never registered throws.
-        registerReceiver(slideBroadcastReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(slideBroadcastReceiver,filter);
     }
 
 
@@ -300,7 +301,7 @@ public class ArtistSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(slideBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(slideBroadcastReceiver);
     }
 
     @Override

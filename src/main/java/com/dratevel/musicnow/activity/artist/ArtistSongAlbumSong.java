@@ -514,6 +514,12 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     public void onBackPressed() {
         // Back collapses an expanded panel first. Only a second back, with the panel not expanded,
         // leaves the screen.

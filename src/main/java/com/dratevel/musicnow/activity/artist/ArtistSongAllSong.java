@@ -414,6 +414,12 @@ public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLay
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     public void playNow(Song song, int position) {
         playAudio(position, AllSongsList, song, true);
     }

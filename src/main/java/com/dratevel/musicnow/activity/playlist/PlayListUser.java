@@ -396,6 +396,12 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(slideReceiver);

@@ -306,6 +306,12 @@ public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanel
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     public void playNow(Song song, int position) {
         playAudio(position, MostPlayedList, song, true);
     }

@@ -76,9 +76,9 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
         public void onReceive(Context context, Intent intent) {
             // The action is compared against the same two strings the filter below registers, so
             // any other action is ignored.
-            if (intent.getAction().equals("com.example.musicnow.ACTION_SLIDE_UP")) {
+            if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_UP")) {
                 // opened
-            } else if (intent.getAction().equals("com.example.musicnow.ACTION_SLIDE_DOWN")) {
+            } else if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_DOWN")) {
                 // isPaused is set in onPause, so a slide-down broadcast arriving while this screen
                 // is paused leaves the panel as it is.
                 if (!isPaused) {
@@ -92,8 +92,8 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
 
     private void registerPlaylistRAreceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.example.musicnow.ACTION_SLIDE_UP");
-        filter.addAction("com.example.musicnow.ACTION_SLIDE_DOWN");
+        filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");
+        filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
         // LocalBroadcastManager delivers only broadcasts sent inside this process. The receiver
         // registered here is removed in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(slideReceiver, filter);
@@ -276,6 +276,12 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
     protected void onPause() {
         super.onPause();
         isPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
     }
 
     //-----------------------------------------------------------------------------------------------------------------------

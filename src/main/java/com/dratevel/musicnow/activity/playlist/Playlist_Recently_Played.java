@@ -334,6 +334,12 @@ public class Playlist_Recently_Played extends BaseActivity implements SlidingUpP
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
     public void playNow(Song song, int position) {
         playAudio(position, RecentlyPlayedList, song, true);
     }

@@ -72,13 +72,13 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The context is cast to Activity for the transition, so this adapter must be
                 // created with an Activity context.
-                if (playlist.getName().equalsIgnoreCase("Recently added")) {
+                if (playlist.getName().equalsIgnoreCase(context.getString(R.string.recentlyAddedSongs))) {
                     context.startActivity(new Intent(context, Playlist_Recently_Added.class));
                     ((Activity) context).overridePendingTransition(R.anim.activityfadein, R.anim.slide_in_left);
-                } else if (playlist.getName().equalsIgnoreCase("Recently played")) {
+                } else if (playlist.getName().equalsIgnoreCase(context.getString(R.string.RECENT_PLAY))) {
                     context.startActivity(new Intent(context, Playlist_Recently_Played.class));
                     ((Activity) context).overridePendingTransition(R.anim.activityfadein, R.anim.slide_in_left);
-                } else if (playlist.getName().equalsIgnoreCase("Most played")) {
+                } else if (playlist.getName().equalsIgnoreCase(context.getString(R.string.playlistAutoReport))) {
                     context.startActivity(new Intent(context, PlayList_Most_Played.class));
                     ((Activity) context).overridePendingTransition(R.anim.activityfadein, R.anim.slide_in_left);
                 } else {
@@ -98,7 +98,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 // Built-in lists get no menu, yet the handler still returns true, so the long
                 // press is consumed and no click follows.
-                if (playlist.getName().equalsIgnoreCase("Recently added") || playlist.getName().equalsIgnoreCase("Recently played") || playlist.getName().equalsIgnoreCase("Most played")){
+                if (playlist.getName().equalsIgnoreCase(context.getString(R.string.recentlyAddedSongs)) || playlist.getName().equalsIgnoreCase(context.getString(R.string.RECENT_PLAY)) || playlist.getName().equalsIgnoreCase(context.getString(R.string.playlistAutoReport))){
                     //Nothing here
                 }else {
                     MenuBuilder.of(v)

@@ -65,7 +65,7 @@ public class PlaylistsFragment extends Fragment {
             // host.
             protected Void queryPlaylists(Void... voids) {
                 if (getActivity() != null && isAdded()) {
-                    String favoritesPlayList = getString(R.string.favourite_songs);
+                    String favoritesPlayList = getString(R.string.RECENT_PLAY);
                     String playlistAutoReport = getString(R.string.playlistAutoReport);
                     String recentlyAddedSongs = getString(R.string.recentlyAddedSongs);
 

@@ -111,7 +111,7 @@ public class PlaylistManagerTest {
         assertEquals("Delete playlist Evening?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_delete_playlist)).getText().toString());
         click(R.id.ok_delete_playlist);
         assertEquals(Arrays.asList(), column(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, MediaStore.Audio.Playlists.NAME, null));
-        assertEquals(Arrays.asList(main.getString(R.string.favourite_songs), main.getString(R.string.playlistAutoReport), main.getString(R.string.recentlyAddedSongs)), playlistRows());
+        assertEquals(Arrays.asList(main.getString(R.string.RECENT_PLAY), main.getString(R.string.playlistAutoReport), main.getString(R.string.recentlyAddedSongs)), playlistRows());
     }
 
     @Test

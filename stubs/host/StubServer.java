@@ -114,7 +114,7 @@ public class StubServer {
         } else if (path.equals("/tracks/search")) {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject track : tracks())
-                if (matches(track, query.get("query")))
+                if (matches(track, query.get("query").split(" ")))
                     found.add(fanburst(track));
             int from = (Integer.parseInt(query.get("page")) - 1) * PAGE_SIZE;
             List<JSONObject> page = from < 0 ? new ArrayList<JSONObject>() : found.subList(Math.min(from, found.size()), Math.min(from + PAGE_SIZE, found.size()));

@@ -200,6 +200,7 @@ public class PlaylistManager {
                         for (int k = 0; k < list.size(); k++){
                             storageUtil.storeSong(list.get(k));
                         }
+                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV"));
                         Toast.makeText(context, 2131624215, Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}
@@ -366,6 +367,7 @@ public class PlaylistManager {
                         for (int k = 0; k < list.size(); k++){
                             storageUtil.storeSong(list.get(k));
                         }
+                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV"));
                         Toast.makeText(context, 2131624215, Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 /** The app in its host for tests and the start: the launcher run to MainActivity over the samples, and MediaPlayerService run as Android would. */
 public final class AppHost {
@@ -39,6 +40,21 @@ public final class AppHost {
     /** Creates, starts and resumes the activity that the intent names. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Creates, starts and resumes the activity that the app started last. */
+    public static Activity startNext() throws ClassNotFoundException {
+        return launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Runs the main looper, while the app's requests to the online stand-in answer, until the condition holds (at most 10 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        for (shadowOf(Looper.getMainLooper()).idle(); !condition.call(); shadowOf(Looper.getMainLooper()).idle()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
     }
 
     /** Creates and starts MediaPlayerService with the intent, gives its binder to the app's bindService calls and lists it among the running services. */

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratevel.musicnow.R;
+import com.dratevel.musicnow.activity.MainActivity;
+import com.dratevel.musicnow.views.MediaPlayerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static MainActivity homeTab() throws Exception {
+        final MainActivity main = AppHost.start();
+        main.viewPager.setCurrentItem(1);
+        AppHost.waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void homeRowsShowTheOnlineListsAndAStoredSongJoinsItsRow() throws Exception {
+        MainActivity main = homeTab();
+        RecyclerView newSongs = main.findViewById(R.id.newSongsRV);
+        assertEquals(Arrays.asList("Last Ferry Home", "Summer Code (Remix)", "Neon Tide (Single)", "Slow Rain", "Moon Over Tea"), texts(newSongs, R.id.title));
+        assertEquals(View.GONE, main.findViewById(R.id.homeProgressBar).getVisibility());
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.topArtistRV)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) main.findViewById(R.id.topChartRV)).getAdapter().getItemCount());
+        RecyclerView stored = main.findViewById(R.id.storedSongsRV);
+        assertEquals(0, stored.getAdapter().getItemCount());
+
+        newSongs.getChildAt(2).findViewById(R.id.action_add_to_playlist).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(2131296633);
+        AppHost.waitFor(() -> menu.getChildCount() == 3);
+        menu.getChildAt(0).performClick();
+        AppHost.waitFor(() -> stored.getChildCount() == 1);
+        assertEquals(Arrays.asList("Neon Tide (Single)"), texts(stored, R.id.square_avatar_text));
+    }
+
+    @Test
+    public void tappingANewSongStreamsIt() throws Exception {
+        MainActivity main = homeTab();
+        String stream = "https://api.fanburst.com/tracks/103/stream?client_id=YOUR_CLIENT_ID";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(187000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        MediaPlayerService service = AppHost.startService(new Intent(app, MediaPlayerService.class));
+        ((RecyclerView) main.findViewById(R.id.newSongsRV)).getChildAt(3).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertEquals(DataSource.toDataSource(stream), shadowOf(service.mediaPlayer).getDataSource());
+    }
+}

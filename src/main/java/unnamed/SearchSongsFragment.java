@@ -116,8 +116,9 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
             @Override
             public void onJsonArray(JSONArray response) {
                 try {
-                    // An empty page appends nothing and only hides both progress indicators.
-                    // resultCount keeps the previous page's size.
+                    // An empty page appends nothing and hides both progress indicators; an empty
+                    // first page also shows the empty view. resultCount keeps the previous page's
+                    // size.
                     if (response.length() != 0) {
                         resultCount = response.length();
                         for (int i = 0; i < response.length(); i++) {
@@ -165,6 +166,8 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
                     } else {
                         progressBar.setVisibility(View.GONE);
                         loadingBar.setVisibility(View.GONE);
+                        if (page == 1)
+                            emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     // A malformed item stops the loop. Items already added stay in songs, but the

@@ -1,18 +1,23 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dratevel.musicnow.R;
+import com.dratevel.musicnow.activity.AppEqualizer;
 import com.dratevel.musicnow.activity.MainActivity;
+import com.dratevel.musicnow.activity.SongIdentificationActivity;
+import com.dratevel.musicnow.activity.setting.SettingsActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
 
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -76,5 +82,34 @@ public class HomeFragmentTest {
         ((RecyclerView) main.findViewById(R.id.newSongsRV)).getChildAt(3).performClick();
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         assertEquals(DataSource.toDataSource(stream), shadowOf(service.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void offlineTheTabOffersARetryThatLoadsTheRowsOnceOnline() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity main = AppHost.start();
+        main.viewPager.setCurrentItem(1);
+        assertNull(main.findViewById(R.id.newSongsRV));
+        shadowOf(network).setActiveNetworkInfo(online);
+        main.findViewById(R.id.retryBtn).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.newSongsRV)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMenuOpensTheEqualizerSongIdentificationAndSettings() throws Exception {
+        MainActivity main = homeTab();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(main).clickMenuItem(R.id.menuEqualizer);
+        assertEquals(AppEqualizer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        new StorageUtil(main).setEqualizerMode(0);
+        shadowOf(main).clickMenuItem(R.id.menuEqualizer);
+        assertEquals(main.getString(R.string.no_equalizer), ShadowToast.getTextOfLatestToast());
+        shadowOf(main).clickMenuItem(R.id.menuSongIdentify);
+        assertEquals(SongIdentificationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.menuSettings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

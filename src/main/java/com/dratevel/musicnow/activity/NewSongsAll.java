@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -70,10 +71,10 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
     private TextView trackNumber;
     private String artistName = "";
     /**
-     * Page index for the artist search. The first request uses 0 and each load-more pre-increments
-     * it, so pages go 0, 1, 2 and so on.
+     * Page index for the artist search. The first request uses 1 and each load-more pre-increments
+     * it, so pages go 1, 2, 3 and so on.
      */
-    private int currentPage = 0;
+    private int currentPage = 1;
     /**
      * isArtists becomes true only after the first artist response arrives, and that is what
      * enables paging. isPaused is flipped by onPause and onResume and read by the slide receiver.
@@ -129,7 +130,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
     public void onLoadMore() {
         if (isArtists) {
             loadMorePB.setVisibility(View.VISIBLE);
-            // Pre-increment, so the first page after the initial 0 is 1. Results are appended, so
+            // Pre-increment, so the first page after the initial 1 is 2. Results are appended, so
             // earlier pages stay in the list.
             getArtistsSongs(artistName, ++currentPage);
 
@@ -496,7 +497,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
             public void onError(VolleyError error) {
 
             }
-        }, "https://api.fanburst.com/tracks/search?query=" + artistSearch + "&client_id=YOUR_FANBURST_CLIENT_ID&page=" + page);
+        }, "https://api.fanburst.com/tracks/search?query=" + Uri.encode(artistSearch) + "&client_id=YOUR_FANBURST_CLIENT_ID&page=" + page);
 
     }
 

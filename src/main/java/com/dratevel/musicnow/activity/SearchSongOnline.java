@@ -3,7 +3,9 @@ package com.dratevel.musicnow.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dratevel.musicnow.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -27,7 +29,7 @@ public class SearchSongOnline extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.search_song_online);
+        ((FrameLayout) findViewById(R.id.container)).addView(LayoutInflater.from(this).inflate(R.layout.search_song_online, null));
 
         searchViewpager = (ViewPager) findViewById(R.id.viewpager_search_online);
         viewpagertab = (SmartTabLayout) findViewById(R.id.viewpagertab_two);

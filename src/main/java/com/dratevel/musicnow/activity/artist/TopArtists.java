@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
@@ -70,14 +71,14 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
     }
 
     /**
-     * This uses Context.registerReceiver rather than LocalBroadcastManager, so broadcasts sent
-     * only through LocalBroadcastManager do not arrive. onDestroy unregisters it.
+     * Registered with LocalBroadcastManager, through which the slide broadcasts are sent.
+     * onDestroy unregisters it.
      */
     private void registerTopArtistsReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
-        registerReceiver(slideUpDownReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(slideUpDownReceiver, intentFilter);
     }
 
     /**
@@ -190,6 +191,6 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(slideUpDownReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(slideUpDownReceiver);
     }
 }

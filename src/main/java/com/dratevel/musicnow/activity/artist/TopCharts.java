@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import com.dratevel.musicnow.R;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -61,14 +62,14 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
     }
 
     /**
-     * This uses Context.registerReceiver, so the matching unregisterReceiver in onDestroy must
-     * also go through the Context, not LocalBroadcastManager.
+     * The slide broadcasts are sent through LocalBroadcastManager, so this registers there and
+     * onDestroy unregisters there too.
      */
     private void registerTopChartsReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");
         intentFilter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
-        registerReceiver(slideReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(slideReceiver, intentFilter);
     }
 
     /**
@@ -194,6 +195,6 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the registration made in onCreate.
-        unregisterReceiver(slideReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(slideReceiver);
     }
 }

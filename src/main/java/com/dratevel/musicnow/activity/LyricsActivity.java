@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -207,7 +208,7 @@ public class LyricsActivity extends AppCompatActivity
     private void getHashForAudioWithSong(){
         if (song!=null){
             String toSearchSong=song;
-            String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+toSearchSong.trim()+"&duration="+duration+"&hash=";
+            String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+Uri.encode(toSearchSong.trim())+"&duration="+duration+"&hash=";
             Log.e("Song search url: ",url);
             mQueue.add(new JsonObjectRequest(0, url, null,
                     new Response.Listener() {
@@ -254,7 +255,7 @@ public class LyricsActivity extends AppCompatActivity
         if (song!=null && artist!=null){
 
             String toSearchSongArtist=song.trim()+"-"+artist.trim();
-            String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+toSearchSongArtist+"&duration="+duration+"&hash=";
+            String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+Uri.encode(toSearchSongArtist)+"&duration="+duration+"&hash=";
             Log.e("Song search url: ",url);
             mQueue.add(new JsonObjectRequest(0, url, null,
                     new Response.Listener() {
@@ -465,6 +466,12 @@ public class LyricsActivity extends AppCompatActivity
 
                             } catch (IOException e) {
                                 ErrorLogger.logException(e);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        songMetaDataTextView.setText("No lyrics found");
+                                    }
+                                });
                             }
                         }
                     });

@@ -1,7 +1,6 @@
 package com.dratevel.musicnow.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,8 +117,13 @@ public class NewSongsAllTest {
         main.findViewById(R.id.home_top_artist_viewAll).performClick();
         BaseActivity artists = (BaseActivity) AppHost.startNext();
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_SLIDE_UP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(SlidingUpPanelLayout.PanelState.HIDDEN, charts.slidingUpPanelLayout.getPanelState());
-        assertNotEquals(SlidingUpPanelLayout.PanelState.HIDDEN, artists.slidingUpPanelLayout.getPanelState());
+        // Frames in which the panels slide in.
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            charts.slidingUpPanelLayout.computeScroll();
+            artists.slidingUpPanelLayout.computeScroll();
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, charts.slidingUpPanelLayout.getPanelState());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, artists.slidingUpPanelLayout.getPanelState());
     }
 }

@@ -404,11 +404,12 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
 
     /**
      * Clears and refills the same list instance the adapter holds, so notifyDataSetChanged is
-     * enough. This needs the home layout to have been built, since storageUtil and the adapter
-     * come from it. Unlike loadStoredSongs, a null from getStoredSongs is not checked here.
+     * enough. Skipped while the page shows the offline view, which has no storageUtil or adapter;
+     * the home layout loads the row when it is built. Unlike loadStoredSongs, a null from
+     * getStoredSongs is not checked here.
      */
     public void refreshStoredSongs() {
-        if (isAdded() && activity != null) {
+        if (isAdded() && activity != null && storageUtil != null) {
             storedSongs.clear();
             ArrayList<Song> tempList = new ArrayList<>();
 

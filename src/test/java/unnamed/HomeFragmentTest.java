@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -92,6 +94,8 @@ public class HomeFragmentTest {
         MainActivity main = AppHost.start();
         main.viewPager.setCurrentItem(1);
         assertNull(main.findViewById(R.id.newSongsRV));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV")); // a song stored offline
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(network).setActiveNetworkInfo(online);
         main.findViewById(R.id.retryBtn).performClick();
         AppHost.waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);

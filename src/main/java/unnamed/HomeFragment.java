@@ -92,7 +92,8 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
 
             @Override
             public void onJsonArray(JSONArray array) {
-                // Entries that fail to parse are skipped
+                // Entries that fail to parse are skipped; a rebuilt page starts from an empty row
+                SoundCloudNewSongs.clear();
                 for (int i = 0; i < 5; i++) {
                     try {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -154,10 +155,11 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
     }
 
     /**
-     * Each call appends six fixed entries without clearing TopChartsList, so a second call doubles
-     * the row.
+     * Each call refills TopChartsList with six fixed entries; the list outlives a rebuild of the
+     * page, which calls this again.
      */
     private void getTopCharts() {
+        TopChartsList.clear();
         TopChartsList.add(new ChartEntry("Spotify", "https://i.ibb.co/9sgBmDB/bg-spotify.jpg"));
         TopChartsList.add(new ChartEntry("iTunes", "https://i.ibb.co/QQzbhQc/bg-itunes.jpg"));
         TopChartsList.add(new ChartEntry("Billboard", "https://i.ibb.co/3kGCYv7/bg-billboard.jpg"));

@@ -87,19 +87,22 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void offlineTheTabOffersARetryThatLoadsTheRowsOnceOnline() throws Exception {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    public void offlineASongTapGivesARetryThatReloadsTheRowsOnceOnline() throws Exception {
+        MainActivity main = homeTab();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        MainActivity main = AppHost.start();
-        main.viewPager.setCurrentItem(1);
+        ((RecyclerView) main.findViewById(R.id.newSongsRV)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.findViewById(R.id.newSongsRV));
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV")); // a song stored offline
         shadowOf(Looper.getMainLooper()).idle();
+
         shadowOf(network).setActiveNetworkInfo(online);
         main.findViewById(R.id.retryBtn).performClick();
         AppHost.waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.newSongsRV)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) main.findViewById(R.id.topChartRV)).getAdapter().getItemCount());
     }
 
     @Test

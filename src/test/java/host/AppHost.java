@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
 
@@ -40,6 +42,14 @@ public final class AppHost {
     /** Creates, starts and resumes the activity that the intent names. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Starts the app as start() does, turns to the Home tab and waits for its online rows. */
+    public static MainActivity startHome() throws Exception {
+        final MainActivity main = start();
+        main.viewPager.setCurrentItem(1);
+        waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
+        return main;
     }
 
     /** Creates, starts and resumes the activity that the app started last. */

@@ -40,13 +40,6 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private static MainActivity homeTab() throws Exception {
-        final MainActivity main = AppHost.start();
-        main.viewPager.setCurrentItem(1);
-        AppHost.waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
-        return main;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
@@ -56,7 +49,7 @@ public class HomeFragmentTest {
 
     @Test
     public void homeRowsShowTheOnlineListsAndAStoredSongJoinsItsRow() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         RecyclerView newSongs = main.findViewById(R.id.newSongsRV);
         assertEquals(Arrays.asList("Last Ferry Home", "Summer Code (Remix)", "Neon Tide (Single)", "Slow Rain", "Moon Over Tea"), texts(newSongs, R.id.title));
         assertEquals(View.GONE, main.findViewById(R.id.homeProgressBar).getVisibility());
@@ -76,7 +69,7 @@ public class HomeFragmentTest {
 
     @Test
     public void tappingANewSongStreamsIt() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         String stream = "https://api.fanburst.com/tracks/103/stream?client_id=YOUR_CLIENT_ID";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(187000, 0));
         Application app = RuntimeEnvironment.getApplication();
@@ -88,7 +81,7 @@ public class HomeFragmentTest {
 
     @Test
     public void offlineASongTapGivesARetryThatReloadsTheRowsOnceOnline() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -107,7 +100,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theMenuOpensTheEqualizerSongIdentificationAndSettings() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(main).clickMenuItem(R.id.menuEqualizer);
         assertEquals(AppEqualizer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.dratevel.musicnow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -26,17 +27,8 @@ import java.util.List;
 import host.AppHost;
 import unnamed.StorageUtil;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewSongsAllTest {
-
-    private static MainActivity homeTab() throws Exception {
-        final MainActivity main = AppHost.start();
-        main.viewPager.setCurrentItem(1);
-        AppHost.waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
-        return main;
-    }
 
     /** Taps the row at the position of a list, scrolled into view. */
     private static void tap(RecyclerView list, int position) {
@@ -61,7 +53,7 @@ public class NewSongsAllTest {
     @Test
     @Config(qualifiers = "w320dp-h320dp") // a screen that the five songs of a page overfill
     public void anArtistFromTopArtistsListsItsSongsPageByPageUntilTheEnd() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         main.findViewById(R.id.home_top_artist_viewAll).performClick();
         BaseActivity artists = (BaseActivity) AppHost.startNext();
         tap((RecyclerView) artists.findViewById(R.id.recyclerview_topArtists), 2);
@@ -82,7 +74,7 @@ public class NewSongsAllTest {
 
     @Test
     public void chartsFromTheHomeRowAndFromTopChartsListTheirPlaylists() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         tap((RecyclerView) main.findViewById(R.id.topChartRV), 0);
         assertEquals(Arrays.asList("Paper Boats", "Neon Tide (Single)", "Blue Signal", "Glass Garden", "Midnight Paper (Single)"), songs((BaseActivity) AppHost.startNext()));
         main.findViewById(R.id.home_charts_viewAll).performClick();
@@ -93,7 +85,7 @@ public class NewSongsAllTest {
 
     @Test
     public void newSongsListTheWholePlaylistAndAFavouriteIsRemovedFromMySongs() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         main.findViewById(R.id.home_new_songs_view_all).performClick();
         assertEquals(Arrays.asList("Last Ferry Home", "Summer Code (Remix)", "Neon Tide (Single)", "Slow Rain", "Moon Over Tea", "North Road"), songs((BaseActivity) AppHost.startNext()));
 
@@ -111,7 +103,7 @@ public class NewSongsAllTest {
 
     @Test
     public void topChartsAndTopArtistsShowTheirHiddenPanelOnTheSlideUpBroadcast() throws Exception {
-        MainActivity main = homeTab();
+        MainActivity main = AppHost.startHome();
         main.findViewById(R.id.home_charts_viewAll).performClick();
         BaseActivity charts = (BaseActivity) AppHost.startNext();
         main.findViewById(R.id.home_top_artist_viewAll).performClick();

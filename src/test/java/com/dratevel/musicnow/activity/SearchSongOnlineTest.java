@@ -32,8 +32,7 @@ public class SearchSongOnlineTest {
 
     /** Submits the query in the main screen's search box on the Home tab and opens the results screen. */
     private static SearchSongOnline search(String query) throws Exception {
-        final MainActivity main = AppHost.start();
-        main.viewPager.setCurrentItem(1);
+        MainActivity main = AppHost.startHome();
         Toolbar toolbar = main.findViewById(R.id.my_toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
         return (SearchSongOnline) AppHost.startNext();

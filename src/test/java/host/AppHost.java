@@ -17,7 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.view.View;
 
+import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The app in its host for tests and the start: the launcher run to MainActivity over the samples, and MediaPlayerService run as Android would. */
 public final class AppHost {
@@ -55,6 +58,29 @@ public final class AppHost {
     /** Creates, starts and resumes the activity that the intent names. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Starts the app as start() does, turns to the Home tab and waits for its online rows. */
+    public static MainActivity startHome() throws Exception {
+        final MainActivity main = start();
+        main.viewPager.setCurrentItem(1);
+        waitFor(() -> main.findViewById(R.id.homeSubView).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** Creates, starts and resumes the activity that the app started last. */
+    public static Activity startNext() throws ClassNotFoundException {
+        return launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Runs the main looper, while the app's requests to the online stand-in answer, until the condition holds (at most 10 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        for (shadowOf(Looper.getMainLooper()).idle(); !condition.call(); shadowOf(Looper.getMainLooper()).idle()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
     }
 
     /** Creates and starts MediaPlayerService with the intent, gives its binder to the app's bindService calls and lists it among the running services. */

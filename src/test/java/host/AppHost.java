@@ -10,14 +10,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.bumptech.glide.Glide;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** The app in its host for tests and the start: the launcher run to MainActivity over the samples, and MediaPlayerService run as Android would. */
 public final class AppHost {
@@ -26,6 +32,9 @@ public final class AppHost {
 
     /** Installs the samples and the online stand-in, grants the storage permission, starts the manifest's launcher activity, then the activity it opens, and lets the main looper run. */
     public static MainActivity start() throws Exception {
+        // Drop what earlier tests' apps left in the libraries' singletons: the image loader, the local broadcasts.
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         SampleLibrary.install();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -51,5 +60,22 @@ public final class AppHost {
         running.service = name;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         return service;
+    }
+
+    /** Runs the main looper through the given time in 10 ms steps, with a moment of real time at each for the app's background threads (image loads); frames run only when the clock reaches them, so a spinning progress bar does not hold the looper. */
+    public static void run(long millis) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        for (long step = 0; step < millis; step += 10) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Runs the main looper as run does until the condition holds, at most 5 s, giving background threads 10 ms of real time a step. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 500 && !condition.getAsBoolean(); step++) {
+            Thread.sleep(10);
+            run(10);
+        }
     }
 }

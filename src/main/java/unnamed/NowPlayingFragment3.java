@@ -302,7 +302,7 @@ public class NowPlayingFragment3 extends Fragment {
                     // list; otherwise get throws.
                     if (playButton.isEnabled()) {
                         ((BaseActivity) activity).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(),
-                                storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), false);
+                                storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), !storageUtil.isShuffleOn());
                         playButton.setClickable(false);
                     }
                 }
@@ -323,7 +323,7 @@ public class NowPlayingFragment3 extends Fragment {
                     }
                 } else {
                     if (playPauseButton.isEnabled()) {
-                        ((BaseActivity) activity).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(),storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), false);
+                        ((BaseActivity) activity).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(),storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), !storageUtil.isShuffleOn());
                         playPauseButton.setClickable(false);
                     }
                 }

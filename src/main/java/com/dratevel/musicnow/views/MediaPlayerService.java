@@ -118,7 +118,7 @@ public class MediaPlayerService extends Service implements
     BroadcastReceiver sleepTimerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent timeIntent) {
-            stopPlayback();
+            pausePlayback();
         }
     };
 
@@ -341,7 +341,7 @@ public class MediaPlayerService extends Service implements
                         case TelephonyManager.CALL_STATE_OFFHOOK:
                         case TelephonyManager.CALL_STATE_RINGING:
                             try {
-                                if (settings.isPauseOnCall() && mediaPlayer != null) {
+                                if (settings.isPauseOnCall() && mediaPlayer != null && isPlaying()) {
                                     pausePlayback();
                                     resumeAfterCall = true;
                                 }
@@ -542,7 +542,7 @@ public class MediaPlayerService extends Service implements
 
                         if (settings.isMediaKeyEnabled()) {
                             // Headset hook presses within 750 ms count as a single, double or triple press
-                            if (action == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+                            if (action == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                                 // Every headset-hook press bumps clickCount and posts its own
                                 // check 750 ms later. The first check to run sees how many presses
                                 // came in that window, acts on that count and resets it to 0, so
@@ -578,7 +578,9 @@ public class MediaPlayerService extends Service implements
                                         }
                                     }
                                 }, 750);
-                            } else if (action == KeyEvent.FLAG_LONG_PRESS && settings.getMediaKeyAction() != 0) {
+                            } else if (keyEvent.isLongPress() && settings.getMediaKeyAction() != 0) {
+                                // The press that began this long press is not also a single press.
+                                clickCount = 0;
                                 if (settings.getMediaKeyAction() == 1)
                                     { if (isPlaying()) pausePlayback(); else resumePlayback(); }
                                 else if (settings.getMediaKeyAction() == 2)
@@ -1189,7 +1191,7 @@ public class MediaPlayerService extends Service implements
                 }
             } else if (intent.getAction().equals("com.dratevel.musicnow.EQUALIZER_SWITCH")) {
                 initEqualizer();
-            } else {
+            } else if (!intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
                 // Every other action, including the widget actions handled below, reloads the
                 // stored playlist and prepares the song at the stored index. An index of -1 or
                 // past the end leaves currentSong unchanged.

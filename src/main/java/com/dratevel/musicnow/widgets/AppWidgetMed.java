@@ -150,12 +150,15 @@ public class AppWidgetMed extends AppWidgetProvider {
                             public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                         Target<Bitmap> target,
                                                         boolean isFirstResource){
-                                // On failure the note icon stands in for the art, and title and
-                                // artist are still shown. The play/pause icon and tint are left as
-                                // they were.
+                                // On failure the note icon stands in for the art, and title,
+                                // artist and the play/pause icon are still shown. The tint is left
+                                // as it was.
                                 views.setImageViewBitmap(R.id.albumArtId,
                                         BitmapFactory.decodeResource(context.getResources(),
                                                 R.drawable.ic_music_note));
+                                if (MediaPlayerService.instance != null)
+                                    views.setImageViewResource(R.id.playPauseSongId, MediaPlayerService.instance.mediaPlayer.isPlaying()
+                                            ? R.drawable.ic_pause_widget : R.drawable.ic_play_widget);
                                 views.setTextViewText(R.id.songTitleId, storageUtil.getSongList()
                                         .get(storageUtil.getCurrentSongIndex()).getTitle());
                                 views.setTextViewText(R.id.songInfoId, storageUtil.getSongList()
@@ -243,7 +246,7 @@ public class AppWidgetMed extends AppWidgetProvider {
                         new Intent("com.dratevel.musicnow.ACTION_PLAY_NEXT"));
             } else{
                 Intent serviceIntent = new Intent(context, MediaPlayerService.class);
-                serviceIntent.setAction("com.dratevel.musicnow.ACTION_PLAY_NEXT");
+                serviceIntent.setAction("com.dratevel.musicnow.ACTION_PLAY_NEXT_WIDGET");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);
                 } else {
@@ -256,7 +259,7 @@ public class AppWidgetMed extends AppWidgetProvider {
                         new Intent("com.dratevel.musicnow.ACTION_PLAY_PREVIOUS"));
             } else{
                 Intent serviceIntent = new Intent(context, MediaPlayerService.class);
-                serviceIntent.setAction("com.dratevel.musicnow.ACTION_PLAY_PREVIOUS");
+                serviceIntent.setAction("com.dratevel.musicnow.ACTION_PLAY_PREVIOUS_WIDGET");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);
                 } else {
@@ -269,7 +272,7 @@ public class AppWidgetMed extends AppWidgetProvider {
                         new Intent("com.dratevel.musicnow.ACTION_PLAY_SLIDE_PLAY_PAUSE"));
             } else{
                 Intent serviceIntent = new Intent(context, MediaPlayerService.class);
-                serviceIntent.setAction("com.dratevel.musicnow.ACTION_PLAY_SLIDE_PLAY_PAUSE");
+                serviceIntent.setAction("com.dratevel.musicnow.ACTION_PLAY_SLIDE_PLAY_PAUSE_WIDGET");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);
                 } else {

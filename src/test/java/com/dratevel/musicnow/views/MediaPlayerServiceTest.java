@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
@@ -24,6 +25,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratevel.musicnow.R;
@@ -242,7 +244,7 @@ public class MediaPlayerServiceTest {
         AppHost.run(1000);
         shadowOf(service).getLastForegroundNotification().actions[2].actionIntent.send(); // to MediaButtonReceiver
         AppHost.run(10);
-        deliverStart();
+        deliverStart(); // its key goes through a media controller, which Robolectric does not join to the session
         assertTrue(service.mediaPlayer.getCurrentPosition() >= 1000);
     }
 
@@ -288,9 +290,11 @@ public class MediaPlayerServiceTest {
         GeneralSettings settings = Robolectric.buildActivity(GeneralSettings.class).setup().get();
         settings.findViewById(R.id.time_text).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick(); // now
-        AppHost.runUntil(() -> !service.isPlaying() && shadowOf(service).isForegroundStopped());
+        AppHost.runUntil(() -> shadowOf(service).isForegroundStopped());
         assertFalse(service.isPlaying());
-        assertTrue(shadowOf(service).isForegroundStopped());
+        assertEquals(R.drawable.ic_play, shadowOf(((ImageView) main.findViewById(R.id.playButton)).getDrawable()).getCreatedFromResId());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     @Test

@@ -9,15 +9,26 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.views.MediaPlayerService;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** The app in its host for tests and the start: the launcher run to MainActivity over the samples, and MediaPlayerService run as Android would. */
 public final class AppHost {
@@ -26,9 +37,14 @@ public final class AppHost {
 
     /** Installs the samples and the online stand-in, grants the storage permission, starts the manifest's launcher activity, then the activity it opens, and lets the main looper run. */
     public static MainActivity start() throws Exception {
+        // Drop what earlier tests' apps left in the libraries' singletons: the image loader, the local broadcasts.
+        Glide.tearDown();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         SampleLibrary.install();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers at start; Robolectric only the ones set up.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity launcher = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainActivity main = (MainActivity) launch(shadowOf(launcher).getNextStartedActivity());
@@ -51,5 +67,45 @@ public final class AppHost {
         running.service = name;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         return service;
+    }
+
+    /** Runs the main looper through the given time in 10 ms steps, with a moment of real time at each for the app's background threads (image loads); frames run only when the clock reaches them, so a spinning progress bar does not hold the looper. */
+    public static void run(long millis) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        for (long step = 0; step < millis; step += 10) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Runs the main looper as run does until the condition holds, at most 5 s, giving background threads 10 ms of real time a step. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 500 && !condition.getAsBoolean(); step++) {
+            Thread.sleep(10);
+            run(10);
+        }
+    }
+
+    /** Runs a tap that plays a song while MediaPlayerService is not running: the service is created as the tap's bindService would, listed as running, then started with the intent the tap sent; frames then wait for the clock, as in run. */
+    public static MediaPlayerService tapToPlay(Runnable tap) {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MediaPlayerService> controller = Robolectric.buildService(MediaPlayerService.class).create();
+        ComponentName name = new ComponentName(app, MediaPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(null));
+        tap.run();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = name;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        return controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1).get();
+    }
+
+    /** Runs as runUntil, drawing the activity's window at each step, so that views which move as they are drawn (the sliding panel) move on. */
+    public static void drawUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        runUntil(() -> {
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ALPHA_8)));
+            return condition.getAsBoolean();
+        });
     }
 }

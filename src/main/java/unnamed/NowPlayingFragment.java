@@ -438,7 +438,8 @@ public class NowPlayingFragment extends Fragment {
                         .show();
                   } else {
                     Uri shareAudio = Uri.parse("");
-                    File file1 = new File(currentSong.getData());
+                    File file1 = new File(((Song) storageUtil.getSongList().get(
+                        storageUtil.getSongIndex())).getData());
                     if (activity != null) {
                       // The authority must match a FileProvider declared by the app, or
                       // getUriForFile throws.
@@ -489,7 +490,7 @@ public class NowPlayingFragment extends Fragment {
               // includes queue playlists.
               if (currentPlayingSong.getData().startsWith("http")) {
                 ArrayList<Song> songQueue = new ArrayList<>();
-                songQueue.add(currentSong);
+                songQueue.add(currentPlayingSong);
                 new PlaylistManager(activity).showFavoriteMenu(songQueue,
                     storageUtil);
               } else {

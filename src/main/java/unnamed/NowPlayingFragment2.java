@@ -445,7 +445,7 @@ public class NowPlayingFragment2 extends Fragment {
                                     Toast.makeText(getContext(), getString(R.string.feature_not_supported_message), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Uri fileUri = Uri.parse("");
-                                    File f = new File(NowPlayingFragment2.this.currentSong.getData());
+                                    File f = new File(currentSong.getData());
                                     if (getContext() != null) {
                                         // The authority must match the FileProvider declared in
                                         // the manifest. getUriForFile throws for files outside the
@@ -491,7 +491,7 @@ public class NowPlayingFragment2 extends Fragment {
                             // added to one of the existing playlists.
                             if (currentSong.getData().startsWith("http")) {
                                 ArrayList<Song> cs = new ArrayList<>();
-                                cs.add(NowPlayingFragment2.this.currentSong);
+                                cs.add(currentSong);
                                 PlaylistManager playlistManager = new PlaylistManager(getContext());
                                 playlistManager.showFavoriteMenu(cs, storageUtil);
                             } else {

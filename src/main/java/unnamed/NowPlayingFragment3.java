@@ -405,9 +405,9 @@ public class NowPlayingFragment3 extends Fragment {
                                         Toast.makeText(activity, getString(R.string.shareNotAvailable), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Uri imageUri = Uri.parse("");
-                                        // The shared file comes from currentSong, which onResume
-                                        // sets from the stored list and index.
-                                        File file = new File(currentSong.getData());
+                                        // The shared file is the stored current song, read at
+                                        // click time.
+                                        File file = new File(storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getData());
                                         if (activity != null) {
                                             // The authority must match the provider declared for
                                             // this app. A file outside that provider's configured
@@ -447,11 +447,11 @@ public class NowPlayingFragment3 extends Fragment {
                             }
                         } else if (item.getTitle().equals(getString(R.string.add_to_playlist))) {
                             Song songData = storageUtil.loadAudio().get(storageUtil.loadAudioIndex());
-                            // Streamed songs are added through showFavoriteMenu using currentSong.
-                            // Local songs are added through showPlaylistPicker using the stored song.
+                            // Streamed songs are added through showFavoriteMenu, local songs
+                            // through showPlaylistPicker, both with the stored song.
                             if(songData.getData().startsWith("http")) {
                                 ArrayList<Song> tempArrayList = new ArrayList<>();
-                                tempArrayList.add(currentSong);
+                                tempArrayList.add(songData);
                                 new PlaylistManager(activity).showFavoriteMenu(tempArrayList, storageUtil);
                             } else {
                                 PlaylistManager manager = new PlaylistManager(activity);

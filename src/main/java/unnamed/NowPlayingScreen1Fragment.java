@@ -89,9 +89,8 @@ public class NowPlayingScreen1Fragment extends Fragment {
     public ProgressBar loadingSpinner;
     public ProgressBar bufferingSpinner;
     /**
-     * Set only in onResume. Share and the stream branch of add-to-playlist use it, while the other
-     * menu items read the stored list at click time. So these can refer to different songs if the
-     * index has changed since.
+     * Set only in onResume. The menu items read the stored list at click time instead, so they
+     * act on the song playing then.
      */
     private Song currentSong;
     private ProgressBar songProgress;
@@ -392,7 +391,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                                                     Toast.LENGTH_SHORT).show();
                                         } else {
                                             Uri uri = Uri.parse("");
-                                            File file = new File(currentSong.getData());
+                                            File file = new File(storageUtil.getSongList().get(storageUtil.getCurrentIndex()).getData());
                                             if (activity != null) {
                                                 // The authority string must match the provider
                                                 // declared for the app. Otherwise getUriForFile
@@ -438,10 +437,10 @@ public class NowPlayingScreen1Fragment extends Fragment {
                         } else if (menuItem.getTitle().equals(getString(R.string.add_to_playlist))) {
                             Song song = storageUtil.getSongList().get(storageUtil.getCurrentIndex());
                             if (song.getData().startsWith("http")) {
-                                // Streams go through showFavoriteMenu with currentSong. Local songs
-                                // are added to the playlist with the list item read at click time.
+                                // Streams go through showFavoriteMenu, local songs through the
+                                // playlist picker, both with the list item read at click time.
                                 ArrayList arrayList = new ArrayList();
-                                arrayList.add(currentSong);
+                                arrayList.add(song);
                                 new PlaylistManager(activity).showFavoriteMenu(arrayList, storageUtil);
                             } else {
                                 PlaylistManager playlistManager = new PlaylistManager(activity);

@@ -93,7 +93,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public QueueHolder createQueueHolder(@NonNull ViewGroup parent, int viewType) {
-        return new QueueHolder(LayoutInflater.from(context).inflate(R.layout.download_songs_list_items, null, false));
+        return new QueueHolder(LayoutInflater.from(context).inflate(R.layout.download_songs_list_items, parent, false));
     }
 
     public void onSongsReordered(){
@@ -102,11 +102,13 @@ public class QueueAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The position must be inside the list, otherwise ArrayList.remove throws.
+     * The position must be inside the list, otherwise ArrayList.remove throws. The queue screen
+     * then removes the song from the stored queue.
      */
     public void removeItem(int position){
-        SongList.remove(position);
+        Song song = SongList.remove(position);
         notifyItemRemoved(position);
+        queue.deleteSong(song, position);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Moves the queue's rows up and down while one is dragged by its handle, and has the queue saved
- * in its new order when the row is dropped.
+ * in its new order when the row is dropped. A row swiped sideways is removed from the queue.
  */
 public class ReorderCallback extends ItemTouchHelper.Callback {
 
@@ -22,7 +22,7 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
@@ -32,11 +32,13 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        adapter.onSongsReordered();
+        // a row swiped away is cleared too, once it has left the list
+        if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) adapter.onSongsReordered();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dratevel.musicnow.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
@@ -49,6 +50,9 @@ public class QueuePlaylist extends BaseActivity implements DragListener, SongAct
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.queue_playlist_activity);
+        // This layout replaces BaseActivity's, so the panel that slides the now-playing screen is its own.
+        slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_up_panel_layout);
+        slidingUpPanelLayout.addPanelSlideListener(this);
         backOrClose = (ImageView) findViewById(R.id.song_sort);
         recyclerView_queue = (FastScrollRecyclerView) findViewById(R.id.queue_playlist_recyclerview);
         storageUtil = new StorageUtil(this);
@@ -130,17 +134,29 @@ public class QueuePlaylist extends BaseActivity implements DragListener, SongAct
     }
 
     /**
-     * Saves the reordered queue first, so the reload that follows reads the new order.
+     * Saves the reordered queue first, so the reload that follows reads the new order. The stored
+     * index follows the playing song to its new place.
      */
     public void trackMoved(ArrayList<Song> reOrderedSongList) {
+        String playing = storageUtil.loadQueue().get(storageUtil.loadQueuePosition()).getData();
         storageUtil.storeQueue(reOrderedSongList);
+        for (int i = 0; i < reOrderedSongList.size(); i++)
+            if (reOrderedSongList.get(i).getData().equals(playing)) storageUtil.setCurrentIndex(i);
         queueSongList = storageUtil.loadQueue();
         updateQueuePlaylist();
     }
 
+    /**
+     * Removes the song at the position from the stored queue. When it is the playing song, the
+     * index moves to the one before it, so the next song is the one that followed it.
+     */
     @Override
     public void deleteSong(Song song, int position) {
-
+        int index = storageUtil.loadQueuePosition();
+        ArrayList<Song> queue = storageUtil.loadQueue();
+        queue.remove(position);
+        trackMoved(queue);
+        if (position == index) storageUtil.setCurrentIndex((index == 0 ? queue.size() : index) - 1);
     }
 
     @Override

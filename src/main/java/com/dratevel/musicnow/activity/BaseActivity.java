@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.base_layout);
 
-    // This static field always points at the most recently created BaseActivity subclass.
+    // This static field always points at the most recently created or resumed BaseActivity subclass.
     baseActivity = this;
     // init must run first, since setNowPlayingScreen and the panel state below use storageUtil and
     // slidingUpPanelLayout.
@@ -129,6 +129,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
    */
   @Override protected void onResume() {
     super.onResume();
+    // The screen the user is back on is the one a now-playing screen choice goes to.
+    baseActivity = this;
     // The receiver is registered on every resume and unregistered in onPause, so only the activity
     // in the foreground reacts to playback broadcasts.
     registerSelectScreenReceiver();

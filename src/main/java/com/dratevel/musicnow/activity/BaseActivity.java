@@ -483,8 +483,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
         }
 
         // Brings the panel to its collapsed state, for example after onCreate hid it because
-        // shouldHidePanel was set.
-        if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_UP")) {
+        // shouldHidePanel was set, or down from expanded by a screen's slide-down button.
+        if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_UP")
+            || intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_DOWN")) {
           slidingUpPanelLayout.setPanelState(
               com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
@@ -523,6 +524,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     filter.addAction("com.dratevel.musicnow.Paused");
     filter.addAction("com.dratevel.musicnow.SONG_DEPENDENCIES");
     filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");
+    filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
     LocalBroadcastManager.getInstance(this).registerReceiver(playbackReceiver, filter);
   }
 

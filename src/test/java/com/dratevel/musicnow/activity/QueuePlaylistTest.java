@@ -53,13 +53,14 @@ public class QueuePlaylistTest {
         AppHost.drawUntil(queue, () -> list.getChildCount() == 5);
         assertEquals(Arrays.asList("Iron Road", "Low Water", "Morning Tide", "Night Drive", "Paper Moon"), titles(list));
 
-        // the screen's own panel slides its now-playing screen open
+        // the screen's own panel slides its now-playing screen open, and its slide-down button closes it
         queue.slidingUpPanelLayout.setPanelState(PanelState.EXPANDED);
         View more = queue.findViewById(R.id.more_button);
-        AppHost.drawUntil(queue, more::isClickable);
+        AppHost.drawUntil(queue, () -> more.isClickable() && queue.slidingUpPanelLayout.getPanelState() == PanelState.EXPANDED);
         assertTrue(more.isClickable());
-        queue.slidingUpPanelLayout.setPanelState(PanelState.COLLAPSED);
+        queue.findViewById(R.id.slideDownButton).performClick();
         AppHost.drawUntil(queue, () -> queue.slidingUpPanelLayout.getPanelState() == PanelState.COLLAPSED);
+        assertEquals(PanelState.COLLAPSED, queue.slidingUpPanelLayout.getPanelState());
 
         // Iron Road dragged by its handle below Morning Tide: the playing Low Water is now first
         drag(queue, list, 0, 2);

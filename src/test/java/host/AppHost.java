@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.time.Duration;
@@ -157,5 +160,28 @@ public final class AppHost {
             Thread.sleep(10);
             run(10);
         }
+    }
+
+    /** Runs a tap that plays a song while MediaPlayerService is not running: the service is created as the tap's bindService would, listed as running, then started with the intent the tap sent; frames then wait for the clock, as in run. */
+    public static MediaPlayerService tapToPlay(Runnable tap) {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MediaPlayerService> controller = Robolectric.buildService(MediaPlayerService.class).create();
+        ComponentName name = new ComponentName(app, MediaPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(null));
+        tap.run();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = name;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        return controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1).get();
+    }
+
+    /** Runs as runUntil, drawing the activity's window at each step, so that views which move as they are drawn (the sliding panel) move on. */
+    public static void drawUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        runUntil(() -> {
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ALPHA_8)));
+            return condition.getAsBoolean();
+        });
     }
 }

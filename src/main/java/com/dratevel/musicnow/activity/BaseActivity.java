@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.base_layout);
 
-    // This static field always points at the most recently created BaseActivity subclass.
+    // This static field always points at the most recently created or resumed BaseActivity subclass.
     baseActivity = this;
     // init must run first, since setNowPlayingScreen and the panel state below use storageUtil and
     // slidingUpPanelLayout.
@@ -129,6 +129,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
    */
   @Override protected void onResume() {
     super.onResume();
+    // The screen the user is back on is the one a now-playing screen choice goes to.
+    baseActivity = this;
     // The receiver is registered on every resume and unregistered in onPause, so only the activity
     // in the foreground reacts to playback broadcasts.
     registerSelectScreenReceiver();
@@ -481,8 +483,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
         }
 
         // Brings the panel to its collapsed state, for example after onCreate hid it because
-        // shouldHidePanel was set.
-        if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_UP")) {
+        // shouldHidePanel was set, or down from expanded by a screen's slide-down button.
+        if (intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_UP")
+            || intent.getAction().equals("com.dratevel.musicnow.ACTION_SLIDE_DOWN")) {
           slidingUpPanelLayout.setPanelState(
               com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
@@ -521,6 +524,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     filter.addAction("com.dratevel.musicnow.Paused");
     filter.addAction("com.dratevel.musicnow.SONG_DEPENDENCIES");
     filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_UP");
+    filter.addAction("com.dratevel.musicnow.ACTION_SLIDE_DOWN");
     LocalBroadcastManager.getInstance(this).registerReceiver(playbackReceiver, filter);
   }
 

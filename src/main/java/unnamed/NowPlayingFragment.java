@@ -309,7 +309,7 @@ public class NowPlayingFragment extends Fragment {
             ((BaseActivity) activity).playAudio(
                 storageUtil.getSongIndex(),
                 storageUtil.getSongList(),
-                storageUtil.getSongList().get(storageUtil.getSongIndex()), false);
+                storageUtil.getSongList().get(storageUtil.getSongIndex()), !storageUtil.isShuffleEnabled());
             playButton.setClickable(false);
           }
 
@@ -334,7 +334,7 @@ public class NowPlayingFragment extends Fragment {
             ((BaseActivity) activity).playAudio(
                 storageUtil.getSongIndex(),
                 storageUtil.getSongList(),
-                storageUtil.getSongList().get(storageUtil.getSongIndex()), false);
+                storageUtil.getSongList().get(storageUtil.getSongIndex()), !storageUtil.isShuffleEnabled());
             playPauseFab.setClickable(false);
           }
         }

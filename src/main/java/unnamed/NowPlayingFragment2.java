@@ -332,7 +332,7 @@ public class NowPlayingFragment2 extends Fragment {
                     // With no service running, playback restarts from the saved queue and index.
                     // The saved index must lie inside the saved list, otherwise get() throws.
                     if (playButton.isEnabled()) {
-                        ((BaseActivity) getActivity()).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(), storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), false);
+                        ((BaseActivity) getActivity()).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(), storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), !storageUtil.isShuffleOn());
                         playButton.setClickable(false);
                     }
                 }
@@ -359,7 +359,7 @@ public class NowPlayingFragment2 extends Fragment {
                 } else {
 
                     if (playPauseFab.isEnabled()) {
-                        ((BaseActivity) getActivity()).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(), storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), false);
+                        ((BaseActivity) getActivity()).playAudio(storageUtil.loadAudioIndex(), storageUtil.loadAudio(), storageUtil.loadAudio().get(storageUtil.loadAudioIndex()), !storageUtil.isShuffleOn());
                         playPauseFab.setClickable(false);
                     }
                 }

@@ -303,7 +303,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                     }
                 } else if (playPauseButton.isEnabled()) {
                     ((BaseActivity) activity).playAudio(storageUtil.getCurrentIndex(), storageUtil.getSongList(),
-                            storageUtil.getSongList().get(storageUtil.getCurrentIndex()), false);
+                            storageUtil.getSongList().get(storageUtil.getCurrentIndex()), !storageUtil.isShuffleOn());
                     playPauseButton.setClickable(false);
                 }
             }
@@ -323,7 +323,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                     }
                 } else if (playPauseFab.isEnabled()) {
                     ((BaseActivity) activity).playAudio(storageUtil.getCurrentIndex(), storageUtil.getSongList(),
-                            storageUtil.getSongList().get(storageUtil.getCurrentIndex()), false);
+                            storageUtil.getSongList().get(storageUtil.getCurrentIndex()), !storageUtil.isShuffleOn());
                     playPauseFab.setClickable(false);
                 }
             }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -10,6 +13,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * getters under their several names all read that one path.
  */
 public class ContextFontWrapper {
+
+    /** SettingsActivity's four languages, in the order of StorageUtil.setLanguage. */
+    private static final String[] LANGUAGES = {"en", "es", "ru", "pt"};
 
     /** AppearanceSettings' five fonts, in the order of its dialog. */
     private static final String[] FONTS = {"Raleway", "Lato", "Quicksand", "CaviarDreams", "Walkway"};
@@ -35,14 +41,20 @@ public class ContextFontWrapper {
     }
 
     /**
-     * Makes fontPath Calligraphy's default font unless it already is, and returns the context
-     * unchanged for CalligraphyContextWrapper.wrap.
+     * Makes fontPath Calligraphy's default font unless it already is, and returns the context for
+     * CalligraphyContextWrapper.wrap: in the chosen language, else unchanged.
      */
     public static Context wrap(Context base, String fontPath) {
         if (!fontPath.equals(CalligraphyConfig.get().getFontPath())) {
             CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath).build());
         }
-        return base;
+        int language = new StorageUtil(base).getLanguage();
+        if (language < 0) {
+            return base;
+        }
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(new Locale(LANGUAGES[language]));
+        return base.createConfigurationContext(configuration);
     }
 
     public static Context applyFont(Context base, String fontPath) {

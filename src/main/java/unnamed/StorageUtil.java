@@ -362,6 +362,8 @@ public class StorageUtil {
     public int getFontIndex() { return getInt(FONT, 0); }
     public void setFontIndex(int font) { putInt(FONT, font); }
     public void setLanguage(int language) { putInt(LANGUAGE, language); }
+    // Language 0 en, 1 es, 2 ru, 3 pt; -1 until chosen (the device's).
+    public int getLanguage() { return getInt(LANGUAGE, -1); }
 
     public boolean isHeaderEnabled() { return getBoolean(HEADER, false); }
     public void setHeaderEnabled(boolean on) { putBoolean(HEADER, on); }

@@ -3,6 +3,7 @@ package com.dratevel.musicnow.activity.setting;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -121,6 +122,17 @@ public class SettingsActivity extends AppCompatActivity {
             storageUtil.setLanguage(3);
         }
         restartConfirmationBox();
+    }
+
+    public void languageOnClick(View v) {
+        final String[] languages = {"en", "es", "ru", "pt"};
+        new AlertDialog.Builder(this).setItems(new String[]{"English", "Español", "Русский", "Português"},
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setLocale(languages[which]);
+                    }
+                }).show();
     }
 
     public void restartConfirmationBox() {

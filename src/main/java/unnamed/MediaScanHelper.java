@@ -14,7 +14,7 @@ import java.util.List;
  * Has the media scanner scan a list of files, one after the other, and reports each start, each
  * scanned file and the end to its ScanListener on the main thread. A null list scans nothing.
  */
-public class MediaScanHelper implements MediaScannerConnection.OnScanCompletedListener {
+public class MediaScanHelper implements MediaScannerConnection.MediaScannerConnectionClient {
 
     public interface ScanListener {
         void onScanStarted(String path);
@@ -24,19 +24,24 @@ public class MediaScanHelper implements MediaScannerConnection.OnScanCompletedLi
         void onScanComplete(int count);
     }
 
-    private final Context context;
+    private final MediaScannerConnection connection;
     private final List<String> paths;
     private final ScanListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int scanned;
 
     public MediaScanHelper(Context context, List<String> paths, ScanListener listener) {
-        this.context = context;
+        this.connection = new MediaScannerConnection(context, this);
         this.paths = paths == null ? new ArrayList<String>() : paths;
         this.listener = listener;
     }
 
     public void start() {
+        connection.connect();
+    }
+
+    @Override
+    public void onMediaScannerConnected() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -47,12 +52,13 @@ public class MediaScanHelper implements MediaScannerConnection.OnScanCompletedLi
 
     private void scanNext() {
         if (scanned == paths.size()) {
+            connection.disconnect();
             listener.onScanComplete(scanned);
             return;
         }
         String path = paths.get(scanned);
         listener.onScanStarted(path);
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, this);
+        connection.scanFile(path, null);
     }
 
     /** Called by the scanner on its own thread. */

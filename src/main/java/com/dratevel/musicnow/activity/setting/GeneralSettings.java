@@ -245,12 +245,15 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
     private Runnable mProgressUpdate = new ScanProgressUpdater();
 
     /**
-     * Only the final message is shown; the count is not displayed.
+     * Only the final message is shown; the count is not displayed. The song list, behind this
+     * screen, reloads.
      */
     @Override
     public void onScanComplete(int count) {
         scannedFiles.setText(
                 R.string.scanning_complete);
+        LocalBroadcastManager.getInstance(getApplicationContext()).
+                sendBroadcast(new Intent("com.dratevel.musicnow.UPDATE_MAINACTIVITY_VIEWPAGER"));
     }
 
     public void rescanForMedia(View view) {
@@ -382,8 +385,8 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
                 long minutes = (selectedMinute - currentMinute) * 60;
                 long currentSecond = Long.parseLong(secondsFormat.format(new Date()));
                 final long duration = (hours+minutes - currentSecond ) * 1000;
-                // Only an earlier hour is rejected, and a pick past midnight cannot be expressed.
-                if(selectedHour < currentHour){
+                // A time earlier today is rejected, and a pick past midnight cannot be expressed.
+                if(hours + minutes < 0){
                     Toast.makeText(GeneralSettings.this, R.string.please_select_a_valid_time, Toast.LENGTH_SHORT).show();
                 }else {
                     // The timer exists only in this process's main message queue and is not saved

@@ -542,7 +542,7 @@ public class MediaPlayerService extends Service implements
 
                         if (settings.isMediaKeyEnabled()) {
                             // Headset hook presses within 750 ms count as a single, double or triple press
-                            if (action == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+                            if (action == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                                 // Every headset-hook press bumps clickCount and posts its own
                                 // check 750 ms later. The first check to run sees how many presses
                                 // came in that window, acts on that count and resets it to 0, so
@@ -578,7 +578,9 @@ public class MediaPlayerService extends Service implements
                                         }
                                     }
                                 }, 750);
-                            } else if (action == KeyEvent.FLAG_LONG_PRESS && settings.getMediaKeyAction() != 0) {
+                            } else if (keyEvent.isLongPress() && settings.getMediaKeyAction() != 0) {
+                                // The press that began the hold does not count as a click.
+                                clickCount = 0;
                                 if (settings.getMediaKeyAction() == 1)
                                     { if (isPlaying()) pausePlayback(); else resumePlayback(); }
                                 else if (settings.getMediaKeyAction() == 2)

@@ -40,8 +40,9 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
     }
 
     public void lyricsSupportOnClick(View view) {
-        String items[] = new String[] {getString(R.string.display_lyrics_dialog),
-                getString(R.string.get_from_web_dialog)};
+        // Stored as the row: LyricsActivity downloads lyrics at 0.
+        String items[] = new String[] {getString(R.string.get_from_web_dialog),
+                getString(R.string.display_lyrics_dialog)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MaterialSettings);
         builder.setSingleChoiceItems(
                 items, storageUtil.getLyricsMode().intValue(), new DialogInterface.OnClickListener() {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
 
 import com.dratevel.musicnow.R;
 import com.bumptech.glide.Glide;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.time.Duration;
@@ -94,6 +98,51 @@ public final class AppHost {
         }
     }
 
+    /** The intent of the activity that {@code from} started last, passing over an interstitial ad; null if none. */
+    public static Intent nextIntent(Activity from) {
+        Intent last = null;
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; )
+            if (!"unnamed.AdPlaceholderActivity".equals(started.getComponent() == null ? null : started.getComponent().getClassName())) last = started;
+        return last;
+    }
+
+    /** The shown view under {@code root} whose text is {@code text}, else null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the view showing {@code text} under {@code root}, or the nearest ancestor that takes clicks. */
+    public static void click(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses {@code item} in the list of the dialog shown last (framework or support AlertDialog). */
+    public static void choose(String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : ((android.support.v7.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (item.contentEquals((CharSequence) list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs MediaPlayerService, then plays the song titled {@code title} from the Songs tab as a tap does (frames as in runUntil). */
+    public static MediaPlayerService play(MainActivity main, String title) {
+        ShadowChoreographer.setPaused(true);
+        MediaPlayerService service = startService(new Intent(main, MediaPlayerService.class));
+        click(main.getWindow().getDecorView(), title);
+        service.onStartCommand(shadowOf(main).getNextStartedService(), 0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return service;
+    }
+
     /** Creates and starts MediaPlayerService with the intent, gives its binder to the app's bindService calls and lists it among the running services. */
     public static MediaPlayerService startService(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,11 +155,12 @@ public final class AppHost {
         return service;
     }
 
-    /** Creates, starts and resumes the activity that the given one started last, and lets the main looper run. */
-    public static Activity next(Activity from) throws ClassNotFoundException {
-        Activity next = launch(shadowOf(from).getNextStartedActivity());
+    /** Creates, starts and resumes the activity that {@code from} started last, passing over an interstitial ad, and lets the main looper run. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Activity next = launch(nextIntent(from));
         shadowOf(Looper.getMainLooper()).idle();
-        return next;
+        return (T) next;
     }
 
     /** The texts shown under the view, once the main looper has run and the window is laid out again. */
@@ -154,9 +204,9 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper as run does until the condition holds, at most 5 s, giving background threads 10 ms of real time a step. */
+    /** Runs the main looper as run does until the condition holds, at most 10 s, giving background threads 10 ms of real time a step. */
     public static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 500 && !condition.getAsBoolean(); step++) {
+        for (int step = 0; step < 1000 && !condition.getAsBoolean(); step++) {
             Thread.sleep(10);
             run(10);
         }

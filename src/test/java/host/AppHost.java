@@ -175,6 +175,17 @@ public final class AppHost {
         return texts;
     }
 
+    /** The title of every row of a song list, each row scrolled into view in turn. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
     /** The row of the list (a RecyclerView's id) under root that shows the text. */
     public static View row(View root, int list, String text) {
         RecyclerView rows = root.findViewById(list);

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,14 +39,7 @@ public class NewSongsAllTest {
     /** The song list that NewSongsAll shows once its spinner is hidden. */
     private static List<String> songs(final BaseActivity screen) throws Exception {
         AppHost.waitFor(() -> screen.findViewById(R.id.loading_pb).getVisibility() == View.GONE);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
+        return AppHost.titles((RecyclerView) screen.findViewById(R.id.recyclerView));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.dratevel.musicnow.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -47,16 +45,6 @@ public class SearchSongOnlineTest {
         return pages;
     }
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void aSearchShowsTwoResultTabsThatLoadMorePages() throws Exception {
         SearchSongOnline screen = search("ed sheeran");
@@ -69,7 +57,7 @@ public class SearchSongOnlineTest {
             AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5);
             list.scrollBy(0, 10000);
             AppHost.waitFor(() -> list.getAdapter().getItemCount() == 7);
-            assertEquals(Arrays.asList("Paper Boats", "Harbour Lights (Live)", "Slow Rain", "Glass Garden", "North Road", "Quiet Hours", "Last Ferry Home"), titles(list));
+            assertEquals(Arrays.asList("Paper Boats", "Harbour Lights (Live)", "Slow Rain", "Glass Garden", "North Road", "Quiet Hours", "Last Ferry Home"), AppHost.titles(list));
         }
     }
 

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,8 @@ public final class AppHost {
     public static MainActivity start() throws Exception {
         // Drop what earlier tests' apps left in the libraries' singletons: the image loader, the local broadcasts.
         Glide.tearDown();
+        // Results of the old image loader that reached the main thread late would start loads on its stopped engine.
+        ((Handler) ReflectionHelpers.getStaticField(Class.forName("com.bumptech.glide.load.engine.EngineJob"), "MAIN_THREAD_HANDLER")).removeCallbacksAndMessages(null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         SampleLibrary.install();
         StubServer.start();

@@ -1,4 +1,4 @@
-// Stand-in for the app's online services (track lists, search, streams, lyrics, images): a loopback HTTP server over catalogue.json that their hosts are sent to.
+// Stand-in for the app's online services (track lists, search, streams, lyrics, album art, images): a loopback HTTP server over catalogue.json that their hosts are sent to.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,8 +32,8 @@ import java.util.Set;
  * a playlist as a fanburst-style array (/playlists/CODE/tracks) or a soundcloud-style object
  * (/playlists/CODE), track search (/tracks/search, PAGE_SIZE tracks a page, pages from 1), a
  * track's stream (/tracks/ID/stream), kugou-style lyrics search and download (/search,
- * /download), a lyrics page (/lyrics/ARTIST/TITLE.html) and the catalogue's images. Other paths
- * get 404. start() runs it on the loopback interface and sends the http and https URLs of the
+ * /download), a lyrics page (/lyrics/ARTIST/TITLE.html), last.fm-style album info
+ * (/2.0/?method=album.getinfo) and the catalogue's images. Other paths get 404. start() runs it on the loopback interface and sends the http and https URLs of the
  * catalogue's hosts to it, path and query kept.
  */
 public class StubServer {
@@ -55,6 +55,8 @@ public class StubServer {
             imagePaths.add(URI.create(catalogue.getJSONArray("images").getString(i)).getPath());
         for (JSONObject track : tracks())
             imagePaths.add(URI.create(track.getString("art")).getPath());
+        for (int i = 0; i < catalogue.getJSONArray("albums").length(); i++)
+            imagePaths.add(URI.create(catalogue.getJSONArray("albums").getJSONObject(i).getString("art")).getPath());
 
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -139,6 +141,10 @@ public class StubServer {
                     body = String.format(new String(read("page.html"), "UTF-8"), track.getString("artist"), track.getString("title"), lyrics).getBytes("UTF-8");
                     type = "text/html; charset=utf-8";
                 }
+        } else if (path.equals("/2.0/") && "album.getinfo".equals(query.get("method"))) {
+            JSONObject album = album(query.get("artist"), query.get("album"));
+            body = (album == null ? new JSONObject().put("error", 6).put("message", "Album not found").put("links", new JSONArray())
+                    : new JSONObject().put("album", album)).toString().getBytes("UTF-8");
         } else if (imagePaths.contains(path)) {
             body = read("placeholder.jpg");
             type = "image/jpeg";
@@ -164,6 +170,20 @@ public class StubServer {
     private static JSONObject soundcloud(JSONObject track) throws JSONException {
         return new JSONObject().put("id", track.getLong("id")).put("title", track.getString("title"))
                 .put("duration", track.getInt("duration") * 1000L).put("artwork_url", track.getString("art"));
+    }
+
+    /** A catalogue album as last.fm's album.getinfo gives it, its art in the four sizes; null if the catalogue has no such album (case ignored). */
+    private static JSONObject album(String artist, String name) throws JSONException {
+        for (int i = 0; i < catalogue.getJSONArray("albums").length(); i++) {
+            JSONObject album = catalogue.getJSONArray("albums").getJSONObject(i);
+            if (album.getString("artist").equalsIgnoreCase(artist) && album.getString("album").equalsIgnoreCase(name)) {
+                JSONArray images = new JSONArray();
+                for (String size : new String[]{"small", "medium", "large", "extralarge"})
+                    images.put(new JSONObject().put("#text", album.getString("art")).put("size", size));
+                return new JSONObject().put("name", album.getString("album")).put("artist", album.getString("artist")).put("image", images);
+            }
+        }
+        return null;
     }
 
     /** Whether every word occurs in the track's title or artist, case ignored. */

@@ -1,12 +1,15 @@
 package com.dratevel.musicnow.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import host.AppHost;
@@ -43,17 +45,20 @@ public class AlbumSettingsTest {
     }
 
     @Test
-    public void artworkDownloadSwitchesDecideWhetherAlbumsWithoutArtUseTheDownloadedArt() throws Exception {
+    public void artworkDownloadSwitchesDecideWhetherAlbumsWithoutArtDownloadTheirArt() throws Exception {
         File art = new File(Environment.getExternalStorageDirectory(), "MusicPlayer/Album_Art");
-        art.mkdirs();
-        for (String album : new String[]{"Small HoursAva Quinn.jpg", "Iron RoadThe Static Pines.jpg"})
-            Files.copy(new File("stubs/host/placeholder.jpg").toPath(), new File(art, album).toPath());
+        File known = new File(art, "Small HoursAva Quinn.jpg");
         assertTrue(openAlbum("Small Hours").getStringExtra("album_art").startsWith("content://media/external/audio/albumart/"));
         AlbumSettings settings = Robolectric.setupActivity(AlbumSettings.class);
         settings.findViewById(R.id.artwork_download_switch).performClick();
         assertTrue(openAlbum("Small Hours").getStringExtra("album_art").startsWith("content://media/external/audio/albumart/"));
+        assertFalse(known.exists());
         settings.findViewById(R.id.wifi_only_switch).performClick();
-        assertEquals(new File(art, "Small HoursAva Quinn.jpg").getPath(), openAlbum("Small Hours").getStringExtra("album_art"));
+        openAlbum("Small Hours");
+        AppHost.runUntil(known::exists);
+        assertNotNull(BitmapFactory.decodeFile(known.getPath()));
+        assertEquals(known.getPath(), openAlbum("Small Hours").getStringExtra("album_art"));
+        assertFalse(new File(art, "Iron RoadThe Static Pines.jpg").exists());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.dratevel.musicnow.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.activity.PersonalizeSettings;
 import com.dratevel.musicnow.activity.album.AlbumSettings;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +39,20 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void languageChosenOnTheHubOffersARestartAndAppliesAfterIt() throws Exception {
+    public void languageChosenOnTheHubOffersARestartAfterWhichTheAppSpeaksIt() throws Exception {
         SettingsActivity hub = Robolectric.setupActivity(SettingsActivity.class);
         AppHost.click(hub.getWindow().getDecorView(), "Language");
         AppHost.choose("Español");
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.restartAppId));
         MainActivity restarted = AppHost.start();
         assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(AppHost.texts(restarted.getWindow().getDecorView()).containsAll(Arrays.asList("Canciones", "Mezclar todo", "Canciones nuevas: ver todo", "Reproducidas recientemente")));
+        restarted.findViewById(R.id.profile_image).performClick();
+        AppHost.click(restarted.getWindow().getDecorView(), "Ajustes");
+        SettingsActivity spanishHub = AppHost.next(restarted);
+        assertTrue(AppHost.texts(spanishHub.getWindow().getDecorView()).containsAll(Arrays.asList("Personalizar", "Apariencia", "Auriculares", "Carátula", "Idioma")));
+        AppHost.click(spanishHub.getWindow().getDecorView(), "Idioma");
+        AppHost.choose("English");
+        assertTrue(AppHost.texts(AppHost.start().getWindow().getDecorView()).containsAll(Arrays.asList("Songs", "Shuffle all", "New songs: view all", "Recently played")));
     }
 }

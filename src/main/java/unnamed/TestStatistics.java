@@ -7,11 +7,11 @@ import java.io.Serializable;
  * summed time, and the time the view was visible, each interval weighted by the visible fraction
  * sampled at its start.
  */
-final class TestStatistics implements Serializable
+public final class TestStatistics implements Serializable
 {
-    int frames;
-    double frameTime;
-    double visibleTime;
+    public int frames;
+    public double frameTime;
+    public double visibleTime;
     private double lastTime;
     private double lastRatio;
     private boolean running;

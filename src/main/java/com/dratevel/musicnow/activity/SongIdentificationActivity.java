@@ -1,7 +1,12 @@
 package com.dratevel.musicnow.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -16,12 +21,14 @@ import unnamed.RecognitionClient;
 import unnamed.SpeechListener;
 
 /**
- * Listens from the moment it opens and shows the input level, then the title and artist of the
- * song the recognition client names, or that nothing matched. Started with no extras.
+ * Asks for the microphone as it opens and listens once it may (else says it can't), and shows
+ * the input level, then the title and artist of the song the recognition client names, or that
+ * nothing matched. Started with no extras.
  */
 public class SongIdentificationActivity extends AppCompatActivity implements SpeechListener {
 
     private static final String TAG = SongIdentificationActivity.class.getCanonicalName();
+    private static final int RECORD_REQUEST = 1;
 
     private RecognitionClient client;
     private ProgressBar levelBar;
@@ -38,7 +45,23 @@ public class SongIdentificationActivity extends AppCompatActivity implements Spe
         artistView = (TextView) findViewById(R.id.song_id_artist);
 
         client = new RecognitionClient(this);
-        client.startListening();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED) {
+            client.startListening();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_REQUEST);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            client.startListening();
+        } else {
+            titleView.setText(R.string.song_id_no_microphone);
+        }
     }
 
     @Override

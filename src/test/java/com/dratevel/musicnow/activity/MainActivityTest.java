@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -377,6 +378,7 @@ public class MainActivityTest {
             }
         });
         MainActivity main = start();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(main).clickMenuItem(R.id.song_recoginize);
         final SongIdentificationActivity listening = Robolectric.buildActivity(SongIdentificationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> ((ProgressBar) listening.findViewById(R.id.song_id_level)).getProgress() > 0);

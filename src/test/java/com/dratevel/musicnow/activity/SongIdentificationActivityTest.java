@@ -1,9 +1,12 @@
 package com.dratevel.musicnow.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +27,8 @@ public class SongIdentificationActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void openingListensShowsTheMeasuredLevelThenNoMatch() throws Exception {
+    /** Has the microphone give a steady quarter-level signal; the count of reads. */
+    private static AtomicInteger microphone() {
         final AtomicInteger reads = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -34,7 +38,22 @@ public class SongIdentificationActivityTest {
                 return sizeInShorts;
             }
         });
+        return reads;
+    }
+
+    /** Opens the activity and answers its request for the microphone. */
+    private static SongIdentificationActivity open(int answer) {
         SongIdentificationActivity activity = Robolectric.setupActivity(SongIdentificationActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+        return activity;
+    }
+
+    @Test
+    public void grantedMicrophoneListensShowsTheMeasuredLevelThenNoMatch() throws Exception {
+        AtomicInteger reads = microphone();
+        SongIdentificationActivity activity = open(PackageManager.PERMISSION_GRANTED);
         String noMatch = activity.getString(R.string.song_id_no_match);
         for (int i = 0; i < 500 && !noMatch.equals(text(activity, R.id.song_id_title)); i++) {
             Thread.sleep(10);
@@ -43,6 +62,16 @@ public class SongIdentificationActivityTest {
         assertTrue(reads.get() > 0);
         assertEquals(25, ((ProgressBar) activity.findViewById(R.id.song_id_level)).getProgress());
         assertEquals(noMatch, text(activity, R.id.song_id_title));
+    }
+
+    @Test
+    public void refusedMicrophoneSaysItCantListenAndRecordsNothing() throws Exception {
+        AtomicInteger reads = microphone();
+        SongIdentificationActivity activity = open(PackageManager.PERMISSION_DENIED);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.song_id_no_microphone), text(activity, R.id.song_id_title));
+        assertEquals(0, reads.get());
     }
 
     @Test

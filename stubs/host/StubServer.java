@@ -33,8 +33,9 @@ import java.util.Set;
  * (/playlists/CODE), track search (/tracks/search, PAGE_SIZE tracks a page, pages from 1), a
  * track's stream (/tracks/ID/stream), kugou-style lyrics search and download (/search,
  * /download), a lyrics page (/lyrics/ARTIST/TITLE.html), last.fm-style album info
- * (/2.0/?method=album.getinfo) and the catalogue's images. Other paths get 404. start() runs it on the loopback interface and sends the http and https URLs of the
- * catalogue's hosts to it, path and query kept.
+ * (/2.0/?method=album.getinfo) and the catalogue's images. Other paths get 404. start() runs it
+ * on the loopback interface and sends the http and https URLs of the catalogue's hosts to it,
+ * path and query kept.
  */
 public class StubServer {
 

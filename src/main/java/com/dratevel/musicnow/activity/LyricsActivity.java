@@ -124,9 +124,10 @@ public class LyricsActivity extends AppCompatActivity
         if (lyricsFolder.exists()){
             Log.e("Path exists",root);
             File outputFile=new File(root,lyricsFileName());
+            OutputStream outputStream=null;
             try {
                 outputFile.createNewFile();
-                OutputStream outputStream=new FileOutputStream(outputFile);
+                outputStream=new FileOutputStream(outputFile);
                 // The writer uses the platform default charset, which on Android is UTF-8. That
                 // matches the UTF-8 decoding of the downloaded content.
                 OutputStreamWriter outputStreamWriter=new OutputStreamWriter(outputStream);
@@ -138,6 +139,13 @@ public class LyricsActivity extends AppCompatActivity
                 readLyricsFile(outputFile.getAbsolutePath());
             } catch (IOException e) {
                 Log.e("Exception", "File write failed: " + e.toString());
+            } finally {
+                if (outputStream!=null){
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         else {
@@ -189,6 +197,8 @@ public class LyricsActivity extends AppCompatActivity
 
                         } catch (JSONException e){
                             ErrorLogger.logException(e);
+                            findViewById(R.id.load_lyrics_from_online).setVisibility(View.GONE);
+                            songMetaDataTextView.setText("No lyrics found.\n Try editing song tags\n Or try advance search from above");
                         } catch (UnsupportedEncodingException e) {
                             ErrorLogger.logException(e);
                         }
@@ -197,6 +207,7 @@ public class LyricsActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 ErrorLogger.logException(error);
+                songMetaDataTextView.setText("Lyrics could not be loaded.\nCheck your connection and try again.");
             }
         }));
     }
@@ -241,6 +252,7 @@ public class LyricsActivity extends AppCompatActivity
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorLogger.logException(error);
+                    songMetaDataTextView.setText("Lyrics could not be loaded.\nCheck your connection and try again.");
                 }
             }));
 
@@ -288,6 +300,7 @@ public class LyricsActivity extends AppCompatActivity
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorLogger.logException(error);
+                    songMetaDataTextView.setText("Lyrics could not be loaded.\nCheck your connection and try again.");
                 }
             }));
 
@@ -385,7 +398,16 @@ public class LyricsActivity extends AppCompatActivity
             }
                 bufferedReader.close();
             }catch (IOException e){
-
+                ErrorLogger.logException(e);
+                songMetaDataTextView.setText("Lyrics could not be read.");
+                return;
+            } finally {
+                if (bufferedReader!=null){
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // '.' does not match line breaks, so the greedy pattern applies per line.
             // "[00:12.30]Hello" becomes "Hello", and a line with several tags loses everything
@@ -464,7 +486,7 @@ public class LyricsActivity extends AppCompatActivity
                                     }
                                 });
 
-                            } catch (IOException e) {
+                            } catch (IOException | IndexOutOfBoundsException e) {
                                 ErrorLogger.logException(e);
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -76,7 +76,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
      */
     private int currentPage = 1;
     /**
-     * isArtists becomes true only after the first artist response arrives, and that is what
+     * isArtists becomes true only after the first artist request completes, and that is what
      * enables paging. isPaused is flipped by onPause and onResume and read by the slide receiver.
      */
     private boolean isAdapterSet = false, isArtists = false, isPaused = false;
@@ -398,6 +398,13 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
         isPaused = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(slideReceiver);
+        songQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Replaces the list contents with the stored favourites and installs an adapter built for
      * favourites. When none are stored, the list and the adapter from onCreate stay as they are.
@@ -481,7 +488,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
                 // Runs even when nothing parsed, so the spinners are hidden once any array
                 // response arrives.
                 newSongsAdapter.notifyDataSetChanged();
-                // Set only here, after the first response, so scrolling before then does not
+                // Set after the first response or error, so scrolling before then does not
                 // request another page.
                 isArtists = true;
                 loadMorePB.setVisibility(View.GONE);
@@ -495,7 +502,11 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
             @Override
             public void onError(VolleyError error) {
-
+                // Step back so the failed page is requested again on the next load-more.
+                currentPage--;
+                isArtists = true;
+                loadMorePB.setVisibility(View.GONE);
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, "https://api.fanburst.com/tracks/search?query=" + Uri.encode(artistSearch) + "&client_id=YOUR_FANBURST_CLIENT_ID&page=" + page);
 
@@ -528,12 +539,12 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
                             String scIds = String.valueOf(duration * 1000 / 21);
                             if (scIds.length() >= 8)
                                 scIds = scIds.substring(0, scIds.length() - 7) + "M";
-                            else
+                            else if (scIds.length() >= 4)
                                 scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
                             if (proper_duration.length() >= 8)
                                 proper_duration = proper_duration.substring(0, proper_duration.length() - 6) + "M";
-                            else
+                            else if (proper_duration.length() >= 4)
                                 proper_duration = proper_duration.substring(0, proper_duration.length() - 3) + "K";
 
                             SoundCloudNewSongs.add(new Song(123, songName, "23", "Play - " + proper_duration + "        Likes - " + scIds, duration * 1000, dataUrl, image_art));
@@ -561,7 +572,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
             @Override
             public void onError(VolleyError error) {
-
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, newSongsUrl);
     }
@@ -623,7 +634,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
             @Override
             public void onError(VolleyError error) {
-
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, spotifyURL);
     }
@@ -678,7 +689,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
             @Override
             public void onError(VolleyError error) {
-
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, iTunesURL);
 
@@ -733,11 +744,12 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                     }
 
-                    newSongsAdapter.notifyDataSetChanged();
-                    findViewById(R.id.loading_pb).setVisibility(View.GONE);
                 } catch (Exception e) {
                     // leave the list untouched when the response can't be parsed
                 }
+
+                newSongsAdapter.notifyDataSetChanged();
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
 
             }
 
@@ -748,7 +760,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
             @Override
             public void onError(VolleyError error) {
-
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, billboardURL);
     }
@@ -801,7 +813,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
             @Override
             public void onError(VolleyError error) {
-
+                findViewById(R.id.loading_pb).setVisibility(View.GONE);
             }
         }, bbcUKURL);
     }

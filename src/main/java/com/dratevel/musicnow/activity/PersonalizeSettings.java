@@ -116,7 +116,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     }
 
     /**
-     * Starts the cropper, writing into the app cache directory.
+     * Starts the cropper, writing into the app files directory.
      */
     private void begin_crop(Uri source) {
 // Prepare dimensions
@@ -124,7 +124,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         // Screen pixel dimensions cap the cropped image size.
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 // Create image cropper with custom uri for resulting image
-        Crop.of(source, Uri.fromFile(new File(getCacheDir(),
+        Crop.of(source, Uri.fromFile(new File(getFilesDir(),
                 "Theme_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()))))
                 .withMaxSize(metrics.widthPixels, metrics.heightPixels).start(this);
     }

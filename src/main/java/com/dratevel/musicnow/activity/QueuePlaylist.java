@@ -142,8 +142,9 @@ public class QueuePlaylist extends BaseActivity implements DragListener, SongAct
         storageUtil.storeQueue(reOrderedSongList);
         for (int i = 0; i < reOrderedSongList.size(); i++)
             if (reOrderedSongList.get(i).getData().equals(playing)) storageUtil.setCurrentIndex(i);
-        queueSongList = storageUtil.loadQueue();
-        updateQueuePlaylist();
+        queueSongList.clear();
+        queueSongList.addAll(storageUtil.loadQueue());
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -212,12 +212,12 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
 
         // The album name is bound to the "?" placeholder, so quotes in a name cannot alter the
         // query; rows come back in ascending track order.
-        String[] SELECTION_ARG = {AlbumName};
+        String[] SELECTION_ARG = {AlbumName, String.valueOf(albumid)};
 
         Cursor cursor = getApplicationContext().getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null,
-                MediaStore.Audio.Media.ALBUM+"=?",
+                MediaStore.Audio.Media.ALBUM+"=? AND "+MediaStore.Audio.Media.ALBUM_ID+"=?",
                 SELECTION_ARG,
                 MediaStore.Audio.Media.TRACK+" ASC");
         if (cursor !=null){
@@ -338,10 +338,9 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (resultCode ==RESULT_OK) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.write_permission_message_granted),Toast.LENGTH_SHORT).show();
-            }
-            if (resultCode == RESULT_CANCELED) {
+            } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.tag_edit_message_not_grantes),Toast.LENGTH_SHORT).show();
             }
         }
@@ -379,6 +378,10 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     @Override
     public void OnLongClick(Song song, int position, LinearLayout linearLayout) {
         // this click will trigger the visibility of the MaterialArcMenu
+        if (isSelectInit) {
+            onClick(song, position, linearLayout);
+            return;
+        }
         longClickSelectedList = new ArrayList<>();
         // Each long press starts a new selection, replacing any earlier lists.
         selectedLinearLayouts = new ArrayList<>();

@@ -408,14 +408,16 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     /**
-     * A long press starts a new selection. Fresh lists replace the old ones, and the pressed row
-     * becomes the first entry.
+     * A long press outside selection mode starts a new selection with fresh lists. Inside
+     * selection mode it toggles the pressed row like a tap.
      */
     @Override
     public void OnLongClick(Song song, int position, LinearLayout view) {
-        longClickSelectedList = new ArrayList<>();
-        selectedLinearLayouts = new ArrayList<>();
-        layoutPositions = new ArrayList<>();
+        if (!isSelectInit) {
+            longClickSelectedList = new ArrayList<>();
+            selectedLinearLayouts = new ArrayList<>();
+            layoutPositions = new ArrayList<>();
+        }
 
         arcMenu.setVisibility(View.VISIBLE);
         isSelectInit = true;
@@ -424,9 +426,15 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
         // 0 is a fully transparent colour, so a deselected row shows no highlight.
         view.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.mediumSky) : 0);
 
-        longClickSelectedList.add(song);
-        selectedLinearLayouts.add(view);
-        layoutPositions.add(position);
+        if (song.isSelected()) {
+            longClickSelectedList.add(song);
+            selectedLinearLayouts.add(view);
+            layoutPositions.add(position);
+        } else {
+            longClickSelectedList.remove(song);
+            selectedLinearLayouts.remove(view);
+            layoutPositions.remove(Integer.valueOf(position));
+        }
 
     }
 

@@ -104,12 +104,17 @@ public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLay
     private ArrayList<TaggedId> playlistfull = new ArrayList<>();
 
     /**
-     * Each long click starts a new selection. The three parallel lists (song, row layout, adapter
+     * A long click outside selection mode starts a new selection; during one it acts as a tap. The
+     * three parallel lists (song, row layout, adapter
      * position) are replaced, so afterwards they hold only this item. onClick keeps them in step
      * until the selection is closed.
      */
     @Override
     public void OnLongClick(Song song, int position, LinearLayout layout) {
+        if (isSelectInit) {
+            onClick(song, position, layout);
+            return;
+        }
         longClickSelectedList = new ArrayList<>();
         selectedLinearLayouts = new ArrayList<>();
         layoutPositions = new ArrayList<>();

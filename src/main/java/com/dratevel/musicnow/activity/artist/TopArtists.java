@@ -179,6 +179,12 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
     /**
      * Clearing isPaused on resume lets slide-down broadcasts collapse the panel again.
      */
@@ -192,5 +198,8 @@ public class TopArtists extends BaseActivity implements ItemClickListener {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(slideUpDownReceiver);
+        if (songQueue != null) {
+            songQueue.stop();
+        }
     }
 }

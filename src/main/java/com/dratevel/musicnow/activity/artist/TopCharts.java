@@ -185,6 +185,12 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Clearing the flag here lets slide-down broadcasts collapse the panel again.

@@ -317,8 +317,21 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
                 String.valueOf(model.getId())
         };
         final ContentResolver resolver = getContentResolver();
-        final Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
-        resolver.delete(uri, selection, selectionArgs);
+        final Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", getIntent().getLongExtra("playListID", -1));
+        String memberId = null;
+        Cursor memberCursor = resolver.query(uri, new String[]{MediaStore.Audio.Playlists.Members._ID},
+                MediaStore.Audio.Media.IS_MUSIC + " != 0 ", null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+        if (memberCursor != null) {
+            if (memberCursor.moveToPosition(adapterPosition)) {
+                memberId = String.valueOf(memberCursor.getLong(0));
+            }
+            memberCursor.close();
+        }
+        if (memberId != null) {
+            resolver.delete(uri, MediaStore.Audio.Playlists.Members._ID + "=?", new String[]{memberId});
+        } else {
+            resolver.delete(uri, selection, selectionArgs);
+        }
         SongList.remove(adapterPosition);
         adapter.notifyItemRemoved(adapterPosition);
         adapter.notifyDataSetChanged();

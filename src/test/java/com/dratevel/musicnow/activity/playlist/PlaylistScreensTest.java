@@ -106,6 +106,15 @@ public class PlaylistScreensTest {
         settle();
         assertEquals(Arrays.asList("Night Drive"), members(mix));
         assertEquals(Arrays.asList("Night Drive"), rows(list, R.id.title));
+
+        // A song listed twice: deleting one of its rows removes that entry alone.
+        long twice = playlist("Twice", 4, 5, 4);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_PLAYLIST_NAME"));
+        RecyclerView twiceList = open("Twice", PlayListUser.class).findViewById(R.id.user_playlist_recycler);
+        twiceList.getChildAt(2).findViewById(R.id.delete_swipe_action).performClick();
+        settle();
+        assertEquals(Arrays.asList("Night Drive", "Paper Moon"), members(twice));
+        assertEquals(members(twice), rows(twiceList, R.id.title));
     }
 
     /** Taps the Playlists tab row of this name and starts the screen it opens. */

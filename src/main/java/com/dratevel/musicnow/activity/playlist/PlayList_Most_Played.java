@@ -89,6 +89,9 @@ public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanel
     public void OnLongClick(Song song, int position, LinearLayout layout) {
         // A long click starts a fresh selection: the three lists are replaced, and this row
         // becomes their first entry. Later plain clicks toggle rows while isSelectInit is true.
+        if (isSelectInit) {
+            deSelectLayouts(selectedLinearLayouts, longClickSelectedList, arcMenu);
+        }
         longClickSelectedList = new ArrayList<>();
         selectedLinearLayouts = new ArrayList<>();
         layoutPositions = new ArrayList<>();

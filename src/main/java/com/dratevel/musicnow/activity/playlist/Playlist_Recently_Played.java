@@ -98,11 +98,15 @@ public class Playlist_Recently_Played extends BaseActivity implements SlidingUpP
     private ArrayList<Integer> layoutPositions;
 
     /**
-     * Starts a fresh selection, replacing the earlier lists. From now on isSelectInit makes taps
+     * Starts a fresh selection, or toggles the row like a tap if one is active. From now on isSelectInit makes taps
      * toggle rows instead of playing them.
      */
     @Override
     public void OnLongClick(Song song, int position, LinearLayout linearLayout) {
+        if (isSelectInit) {
+            onClick(song, position, linearLayout);
+            return;
+        }
         longClickSelectedList = new ArrayList<>();
         selectedLinearLayouts = new ArrayList<>();           // for highlighting the selected items
         layoutPositions = new ArrayList<>();

@@ -135,8 +135,7 @@ public class AppWidgetMed extends AppWidgetProvider {
 
         views.setOnClickPendingIntent(R.id.widgetAlbumArtId, buildRefreshIntent(context,"refreshOnClick"));
 
-        // With no song list, updateAppWidget is never called here, so neither the click handlers
-        // nor any text reach the widget.
+        // With no song list, only the click handlers reach the widget, with no text.
         if (storageUtil.getSongList() != null) {
             try {
                 // Art is requested at 480×342. Any exception while starting the load, including a
@@ -200,23 +199,26 @@ public class AppWidgetMed extends AppWidgetProvider {
                         }).submit();
             } catch (Exception e){
             }
+        } else {
+            appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
 
     @Override
     public void onDisabled(Context context) {
-    }
-
-    @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
-        // Widget type bookkeeping: removing the medium widget drops "WidgetMediumAndWidgetSmall"
-        // to "WidgetSmall" and otherwise clears it. getWidgetType must not return null here.
+        // Widget type bookkeeping: removing the last medium widget drops
+        // "WidgetMediumAndWidgetSmall" to "WidgetSmall" and otherwise clears it. getWidgetType
+        // must not return null here.
         storageUtil = new StorageUtil(context);
         if(storageUtil.getWidgetType().equals("WidgetMediumAndWidgetSmall")){
             storageUtil.setWidgetType("WidgetSmall");
         } else {
             storageUtil.setWidgetType("");
         }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
     }
 

@@ -18,8 +18,8 @@ public class AppWidgetSmall extends AppWidgetMed {
     }
 
     @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
-        // Removing the small widget drops "WidgetMediumAndWidgetSmall" to "WidgetMedium" and
+    public void onDisabled(Context context) {
+        // Removing the last small widget drops "WidgetMediumAndWidgetSmall" to "WidgetMedium" and
         // otherwise clears the type.
         StorageUtil storageUtil = new StorageUtil(context);
         if (storageUtil.getWidgetType().equals("WidgetMediumAndWidgetSmall")) {

@@ -96,4 +96,25 @@ public class AppWidgetMedTest {
         assertTrue(service.isPlaying());
         assertEquals("Low Water", storage.getQueue().get(storage.getCurrentIndex()).getTitle());
     }
+
+    @Test
+    public void widgetTypeFollowsTheLastWidgetOfEachSize() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StorageUtil storage = new StorageUtil(app);
+        ComponentName medium = new ComponentName(app, AppWidgetMed.class), small = new ComponentName(app, AppWidgetSmall.class);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(medium));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(small));
+        AppHost.run(10);
+        assertEquals("WidgetMediumAndWidgetSmall", storage.getWidgetType());
+
+        // One of two medium widgets removed: both sizes are still on the home screen.
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(medium).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
+        AppHost.run(10);
+        assertEquals("WidgetMediumAndWidgetSmall", storage.getWidgetType());
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(small).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 3));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(small));
+        AppHost.run(10);
+        assertEquals("WidgetMedium", storage.getWidgetType());
+    }
 }

@@ -181,6 +181,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
             @SuppressLint({"LongLogTag", "CheckResult"})
             public void handleResponse(JSONObject response) {
                 try {
+                    artUrl = null;
                     JSONObject album = null;
                     album = response.getJSONObject("album");
                     // A missing "album" key or an image array with fewer than four entries throws
@@ -194,7 +195,9 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
                         }
                     }
                     transformer.transform(artUrl);
-                    downloadArt(albumArtFile, artUrl);
+                    if (artUrl != null) {
+                        downloadArt(albumArtFile, artUrl);
+                    }
                 } catch (JSONException e) {
                     Log.e("AlbumArtFetcherOnResponse: ", e.getMessage());
                 }
@@ -367,6 +370,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                albums.clear();
             }
         }.execute();
     }
@@ -477,11 +481,13 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
     }
 
     /**
-     * False when there is no connectivity service or no active network. Needs an attached
-     * activity.
+     * False when there is no connectivity service or no active network, or when no activity is
+     * attached.
      */
     public boolean isWifiConnected(){
-        ConnectivityManager connectivityManager=(ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context context = getActivity();
+        ConnectivityManager connectivityManager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return !(connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null) &&
                 connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI;
     }
@@ -492,6 +498,14 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
         // Runs after onCreateView, which sets the storageUtil, mQueue, recyclerView and
         // clickListener that loading uses.
         loadAlbums();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -522,7 +536,9 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
         clickListener=this;
         storageUtil = new StorageUtil(getContext());
         localDataHelper=new AppDatabaseHelper(getContext());
-        mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         recyclerView=view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // Any stored value outside 0..3 sets no layout manager.
@@ -551,16 +567,16 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
                 public void onClick(DialogInterface dialog, int which) {
                     if (which==0){
                         useSingleColumn();
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     } else if (which==1){
                         useTwoColumns();
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     } else if (which==2) {
                         useThreeColumns();
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     } else if (which==3){
                         useFourColumns();
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     }
                     dialog.dismiss();
                 }
@@ -586,13 +602,13 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
 
                     if (which==0){
                         sortByAlbumName(which);
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     } else if (which==1){
                         sortByAlbumNameDesc(which);
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     } else if (which==2) {
                         sortByArtist(which);
-                        albumAdapter.notifyDataSetChanged();
+                        if (albumAdapter != null) albumAdapter.notifyDataSetChanged();
                     }
 
                     dialog.dismiss();

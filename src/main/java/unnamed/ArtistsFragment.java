@@ -193,6 +193,7 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        artists.clear();
         loadArtists();
     }
 
@@ -251,12 +252,14 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
                                 sortArtistsAscending(which);
                                 // The list is reordered in place, and the adapter is asked to
                                 // rebind every row so the new order appears.
-                                artistsAdapter.notifyDataSetChanged();
+                                if (artistsAdapter != null)
+                                    artistsAdapter.notifyDataSetChanged();
 
 
                             } else if (which == 1) {
                                 sortArtistsDescending(which);
-                                artistsAdapter.notifyDataSetChanged();
+                                if (artistsAdapter != null)
+                                    artistsAdapter.notifyDataSetChanged();
                             }
                             dialog.dismiss();
 

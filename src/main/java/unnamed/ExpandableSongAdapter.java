@@ -33,7 +33,7 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
     private PlaylistActionListener listener ;
     private SparseBooleanArray expandedStates = new SparseBooleanArray();
     /**
-     * Read when binding compact and dark rows; positions never stored read false.
+     * Not read when binding; compact and dark rows use expandedStates like the other rows.
      */
     private  SparseBooleanArray expandedCompactStates = new SparseBooleanArray();
     public ExpandableSongAdapter(ArrayList<Song> songs,Context context, PlaylistActionListener listener,Integer viewType,RecyclerView recycler){
@@ -186,6 +186,8 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
             ((SongViewHolder) holder).bindClick(song,listener);
             // Set the visibility of the expandable layout based on the expanded state
             ((SongViewHolder) holder).expandLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            ((SongViewHolder) holder).card.setCardElevation(expanded ? 10 : 0);
+            ((SongViewHolder) holder).expandArrow.setRotation(expanded ? 180f : 0f);
             ((SongViewHolder) holder).expandArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -223,7 +225,7 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
             ((ArtistViewHolder) holder).bindClick(song,listener);
         } else if(holder instanceof CompactSongViewHolder) {
             final Song song = songs.get(position);
-            boolean expanded = expandedCompactStates.get(position);
+            boolean expanded = expandedStates.get(position);
 
             // Any exception from setting text or loading the image is dropped, and the row still
             // gets its click and expand wiring below.
@@ -240,6 +242,8 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
 
             // Set the visibility of the expandable layout based on the expanded state
             ((CompactSongViewHolder) holder).expandLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            ((CompactSongViewHolder) holder).card.setCardElevation(expanded ? 10 : 0);
+            ((CompactSongViewHolder) holder).expandArrow.setRotation(expanded ? 180f : 0f);
             ((CompactSongViewHolder) holder).expandArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

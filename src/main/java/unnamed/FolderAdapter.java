@@ -43,10 +43,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchQuery = charSequence.toString();
+                ArrayList<Track> resultList;
 
                 // An empty query brings back the full list instance instead of a filtered copy.
                 if (searchQuery.isEmpty()) {
-                    filteredFolders = allFolders;
+                    resultList = allFolders;
                 } else {
                     ArrayList<Track> filteredList = new ArrayList<>();
                     for (Track eachSong : allFolders) {
@@ -55,11 +56,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                         }
                     }
 
-                    filteredFolders = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFolders;
+                filterResults.values = resultList;
 
                 return filterResults;
             }

@@ -145,12 +145,12 @@ public class FolderListFragment extends Fragment implements PlaylistAdapter.Play
                                 }
                                 songsCursor.close();
                             }
-                            // Duplicates are matched by folder name alone, so same-named folders
-                            // under different parents keep only the first one met in path order.
+                            // Duplicates are matched by canonical folder path, so same-named folders
+                            // under different parents are each listed once.
                             for (TitledLink f1 : scannedFolders) {
                                 Boolean isPresent = false;
                                 for (TitledLink f2 : folders) {
-                                    if (f2.getTitle().equals(f1.getTitle())) {
+                                    if (f2.getSubtitle().equals(f1.getSubtitle())) {
                                         isPresent = true;
                                     }
                                 }

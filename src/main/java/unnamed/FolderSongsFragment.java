@@ -308,17 +308,21 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
     }
 
     /**
-     * Each long click starts a new selection. Fresh lists drop any earlier selection, and the
-     * action menu is shown.
+     * A long click outside selection mode starts a new selection with fresh lists and shows the
+     * action menu; during one it acts as a tap.
      */
     @Override
     public void OnLongClick(Song s, int position, LinearLayout lay) {
+        if (isSelectInit) {
+            onClick(s, position, lay);
+            return;
+        }
         longClickSelectedList = new ArrayList<>();
         selectedLinearLayouts = new ArrayList<>();
         layoutPositions = new ArrayList<>();
         arcMenu.setVisibility(View.VISIBLE);
         isSelectInit = true;
-        s.setSelected(!s.isSelected());
+        s.setSelected(true);
         int bg;
         bg = s.isSelected() ?
                 getResources().getColor(2131099799) :
@@ -335,6 +339,8 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
      */
     private void loadSongs(final String parentPath) {
         new AsyncTask<Void, Void, Void>() {
+            private final ArrayList<Song> loaded = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 // The fragment is checked for attachment once, before any query starts.
@@ -365,7 +371,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
                                                 Long duration = audioCursor.getLong(audioCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                                                 String data = audioCursor.getString(audioCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                                                 Long albumId = audioCursor.getLong(audioCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                                                songs.add(new Song(id, title, artist, audioCursor.getString(audioCursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)), null, audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.YEAR)), duration, data, albumId, ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId).toString()));
+                                                loaded.add(new Song(id, title, artist, audioCursor.getString(audioCursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)), null, audioCursor.getInt(audioCursor.getColumnIndex(MediaStore.Audio.Media.YEAR)), duration, data, albumId, ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId).toString()));
                                             } while (audioCursor.moveToNext());
                                         }
                                         try {
@@ -378,7 +384,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
                             }
                             // Sorts by title, ignoring case. A null song or a null title compares
                             // equal to everything.
-                            Collections.sort(songs, new Comparator() {
+                            Collections.sort(loaded, new Comparator() {
                                 @Override
                                 public int compare(Object o, Object o2) {
                                     return compareTitles((Song) o, (Song) o2);
@@ -400,6 +406,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
                 super.onPostExecute(aVoid);
                 // Runs on the main thread after the scan. The adapter is built only now, so the
                 // list is empty until loading ends.
+                songs.addAll(loaded);
                 songAdapter = new SongAdapter2(getContext(), songs, songActionListener);
                 songRecycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_fall));
                 songRecycler.setAdapter(songAdapter);

@@ -16,9 +16,9 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
     }
 
     public void addFragment(final Fragment fragment, final String title, int position) {
-        // The fragment is inserted at the given index, while the title is appended at the end.
+        // The fragment and its title are inserted at the given index.
         fragments.add(position, fragment);
-        titles.add(title);
+        titles.add(position, title);
     }
 
     @Override

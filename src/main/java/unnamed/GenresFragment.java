@@ -52,6 +52,8 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
      * afterwards on the main thread.
      */
     private void loadGenres() {
+        genres = new ArrayList<>();
+        genresAdapter = null;
         new AsyncTask<Void, Void, Void>() {
 
             protected Void loadInBackground(Void... voids) {
@@ -150,10 +152,11 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
     }
 
     /**
-     * Shows the given list, but the genres field is left unchanged, so the sort dialog later
-     * reorders the field's list, not this one.
+     * Shows the given list and keeps it as the genres field, so the sort dialog later
+     * reorders this list.
      */
     public void updateGenres(ArrayList<TimedEntry> genres) {
+        this.genres = genres;
         genresAdapter = new GenreAdapter(getContext(), genres, this);
         recyclerView.setAdapter(genresAdapter);
         genresAdapter.notifyDataSetChanged();
@@ -213,7 +216,9 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
                         public void onClick(DialogInterface dialog, int which) {
                             //Sort Ascending
 
-                            if (which == 0) {
+                            if (genresAdapter == null) {
+                                storageUtil.ic(which);
+                            } else if (which == 0) {
                                 sortGenresAscending(which);
                                 // The in-place sort does not redraw by itself, so every row is
                                 // rebound here.

@@ -65,7 +65,8 @@ public class GservicesSettings {
             refreshCache(contentResolver);
             obj = cacheToken;
             if (stringCache.containsKey(str)) {
-                return stringCache.get(str);
+                String cached = stringCache.get(str);
+                return cached != null ? cached : str2;
             }
             for (String prefix : prefixes) {
                 if (str.startsWith(prefix)) {
@@ -73,11 +74,12 @@ public class GservicesSettings {
                         stringCache.putAll(loadPrefixed(contentResolver, prefixes));
                         allLoaded = true;
                         if (stringCache.containsKey(str)) {
-                            return stringCache.get(str);
+                            String loaded = stringCache.get(str);
+                            return loaded != null ? loaded : str2;
                         }
                     }
                     // keys under a known prefix are only served from the bulk-loaded cache
-                    return null;
+                    return str2;
                 }
             }
         }
@@ -85,14 +87,14 @@ public class GservicesSettings {
         // result may still be cached.
         Cursor query = contentResolver.query(CONTENT_URI, null, null, new String[]{str}, null);
         if (query == null) {
-            return null;
+            return str2;
         }
         try {
             if (!query.moveToFirst()) {
-                // An absent key is cached as null, so later lookups return null without querying
-                // again.
+                // An absent key is cached as null, so later lookups return the default without
+                // querying again.
                 putString(obj, str, null);
-                return null;
+                return str2;
             }
             string = query.getString(1);
             if (string != null && string.equals(null)) {
@@ -102,7 +104,7 @@ public class GservicesSettings {
         } finally {
             query.close();
         }
-        return string;
+        return string != null ? string : str2;
     }
 
     // only stores the value if the cache was not reset since the token was taken

@@ -190,7 +190,8 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
         super.onActivityCreated(savedInstanceState);
 
         if (activity != null) {
-            if (((MainActivity) activity).isWifiConnected()) {
+            if (((MainActivity) activity).isWifiConnected() && getView() != null
+                    && getView().findViewById(R.id.newSongsRV) != null) {
                 getTopArtists();
                 getTopCharts();
                 loadStoredSongs();

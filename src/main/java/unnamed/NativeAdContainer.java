@@ -39,13 +39,14 @@ public class NativeAdContainer {
         // existing listener stays in place.
         if (adListener != null || AdUtils.isNullListenerAllowed(context)) {
             this.adListener = adListener;
+            this.adListenerRef = new WeakReference<com.facebook.ads.l>(adListener);
         }
     }
 
     @Nullable
     com.facebook.ads.l getAdListener() {
-        // Clearing the field does not clear the weak reference, so the constructor's listener can
-        // still come back here until it is collected.
+        // The setter updates the weak reference along with the field, so a cleared or replaced
+        // listener does not come back here.
         return adListener != null ? adListener : adListenerRef.get();
     }
 }

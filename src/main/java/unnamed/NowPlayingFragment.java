@@ -24,6 +24,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -459,6 +460,8 @@ public class NowPlayingFragment extends Fragment {
                     }
                   }
                 } catch (Exception e) {
+                  Toast.makeText(activity, getString(R.string.share_failed),
+                      Toast.LENGTH_SHORT).show();
                 }
               }
 
@@ -713,6 +716,7 @@ public class NowPlayingFragment extends Fragment {
         }
       }
     } catch (Exception e) {
+      Log.e("NowPlayingFragment", "Unable to restore now playing state", e);
     }
   }
 

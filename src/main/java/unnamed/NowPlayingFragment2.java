@@ -450,7 +450,7 @@ public class NowPlayingFragment2 extends Fragment {
                                         // The authority must match the FileProvider declared in
                                         // the manifest. getUriForFile throws for files outside the
                                         // provider's configured paths, and the catch below then
-                                        // ends the action silently.
+                                        // shows a toast.
                                         fileUri = FileProvider.getUriForFile(getContext(), "com.dratevel.musicnow.provider", f);
                                     }
                                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -464,7 +464,7 @@ public class NowPlayingFragment2 extends Fragment {
                                     }
                                 }
                             } catch (Exception e) {
-                                /*No op*/
+                                Toast.makeText(getContext(), getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                             }
 
                         } else if (item.getTitle().equals("Equalizer")) {

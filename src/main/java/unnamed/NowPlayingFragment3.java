@@ -399,8 +399,8 @@ public class NowPlayingFragment3 extends Fragment {
                             if (activity != null && isAdded()) {
                                 try {
                                     // Streamed songs, whose data starts with "http", have no local
-                                    // file to share. Any exception in this block is swallowed and
-                                    // nothing is shown.
+                                    // file to share. Any exception in this block shows a short
+                                    // message instead of sharing.
                                     if (storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getData().startsWith("http")) {
                                         Toast.makeText(activity, getString(R.string.shareNotAvailable), Toast.LENGTH_SHORT).show();
                                     } else {
@@ -426,7 +426,9 @@ public class NowPlayingFragment3 extends Fragment {
                                             activity.startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                                         }
                                     }
-                                } catch (Exception e) {}
+                                } catch (Exception e) {
+                                    Toast.makeText(activity, getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         } else if (item.getTitle().equals(getString(R.string.equalizer))) {
                             // Equalizer type 1 opens the in-app equalizer. Any other value uses

@@ -302,6 +302,11 @@ public class NowPlayingScreen1Fragment extends Fragment {
                         playPauseButton.setClickable(false);
                     }
                 } else if (playPauseButton.isEnabled()) {
+                    ArrayList<Song> storedList = storageUtil.getSongList();
+                    int storedIndex = storageUtil.getCurrentIndex();
+                    if (storedList == null || storedIndex < 0 || storedIndex >= storedList.size()) {
+                        return;
+                    }
                     ((BaseActivity) activity).playAudio(storageUtil.getCurrentIndex(), storageUtil.getSongList(),
                             storageUtil.getSongList().get(storageUtil.getCurrentIndex()), !storageUtil.isShuffleOn());
                     playPauseButton.setClickable(false);

@@ -152,7 +152,7 @@ public class PlaylistManager {
                         // Long.parseLong throws NumberFormatException.
                         addSongsToPlaylist(list, Long.parseLong(getPlaylistId(name)), context);
                         confirmDialog.dismiss();
-                        pickerDialog.dismiss();
+                        if (pickerDialog != null) {pickerDialog.dismiss();}
                         nameDialog.dismiss();
                     }
                     else {
@@ -168,7 +168,7 @@ public class PlaylistManager {
                 @Override
                 public void onClick(View view) {
                     confirmDialog.dismiss();
-                    pickerDialog.dismiss();
+                    if (pickerDialog != null) {pickerDialog.dismiss();}
                     nameDialog.dismiss();
                 }
             });
@@ -561,15 +561,17 @@ public class PlaylistManager {
             @Override
             public void onClick(View v) {
                 for (String file : filesToDelete) {
-                    new File(file).delete();
-                    // The file is removed first. The callback then deletes whatever MediaStore uri
-                    // the scan reports for that path.
+                    // The path is scanned first. The callback then deletes whatever MediaStore uri
+                    // the scan reports for that path, and removes the file.
                     MediaScannerConnection.scanFile(context,
                             new String[]{file}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String s, Uri uri) {
-                                    context.getContentResolver().delete(uri, null, null);
+                                    if (uri != null) {
+                                        context.getContentResolver().delete(uri, null, null);
+                                    }
+                                    new File(s).delete();
                                 }
                             });
                 }

@@ -45,6 +45,7 @@ public class PlaylistsFragment extends Fragment {
      */
     private void loadPlaylists() {
         new AsyncTask<Void, Void, Void>() {
+            private final ArrayList<TaggedId> loaded = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -71,9 +72,9 @@ public class PlaylistsFragment extends Fragment {
 
                     // The built-in entries always come first, in this order, ahead of any
                     // MediaStore playlist.
-                    playlists.add(new TaggedId(favoritesPlayList, 0));
-                    playlists.add(new TaggedId(playlistAutoReport, 1));
-                    playlists.add(new TaggedId(recentlyAddedSongs, 2));
+                    loaded.add(new TaggedId(favoritesPlayList, 0));
+                    loaded.add(new TaggedId(playlistAutoReport, 1));
+                    loaded.add(new TaggedId(recentlyAddedSongs, 2));
 
                     // A null projection returns all columns. NAME and _ID are found by index for
                     // each row.
@@ -87,7 +88,7 @@ public class PlaylistsFragment extends Fragment {
                             do {
                                 name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME));
                                 id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
-                                playlists.add(new TaggedId(name, id));
+                                loaded.add(new TaggedId(name, id));
                             } while (cursor.moveToNext());
                         }
                         cursor.close();
@@ -99,6 +100,8 @@ public class PlaylistsFragment extends Fragment {
 
             protected void updateViews(Void aVoid) {
                 super.onPostExecute(aVoid);
+                playlists.clear();
+                playlists.addAll(loaded);
                 playlistAdapter = new PlaylistAdapter2(getContext(), playlists);
                 playlistView.setAdapter(playlistAdapter);
             }

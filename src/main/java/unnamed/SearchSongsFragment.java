@@ -139,7 +139,7 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
                             String numberOfLikes = String.valueOf(imageUri / 21);
 
                             if (numberOfLikes.length() >= 8) {
-                                numberOfLikes = numberOfLikes.substring(0, numberOfLikes.length() - 7) + "M";
+                                numberOfLikes = numberOfLikes.substring(0, numberOfLikes.length() - 6) + "M";
                             } else if (numberOfLikes.length() >= 4) {
                                 numberOfLikes = numberOfLikes.substring(0, numberOfLikes.length() - 3) + "K";
                             }
@@ -170,10 +170,13 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
                             emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    // A malformed item stops the loop. Items already added stay in songs, but the
-                    // adapter is not notified.
+                    // A malformed item stops the loop. Items already added stay in songs and are
+                    // shown.
                     progressBar.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    loadingBar.setVisibility(View.GONE);
+                    newSongsAdapter.notifyDataSetChanged();
+                    if (songs.isEmpty())
+                        emptyView.setVisibility(View.VISIBLE);
                 }
             }
 

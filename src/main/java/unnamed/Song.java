@@ -70,6 +70,11 @@ public class Song implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getAlbum() {
         return album;
     }

@@ -58,10 +58,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchQuery = charSequence.toString();
 
-                // An empty query makes filteredSongs the same instance as allSongs again. It does
+                // An empty query publishes the allSongs instance itself again. It does
                 // not copy the list.
+                ArrayList<AlbumDetails> result;
                 if (searchQuery.isEmpty()) {
-                    filteredSongs = allSongs;
+                    result = allSongs;
                 } else {
                     ArrayList<AlbumDetails> filteredList = new ArrayList<>();
                     for (AlbumDetails eachSong : allSongs) {
@@ -70,11 +71,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                         }
                     }
 
-                    filteredSongs = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredSongs;
+                filterResults.values = result;
 
                 return filterResults;
             }
@@ -169,5 +170,17 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     @Override
     public SongViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return createSongViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mQueue.start();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        mQueue.stop();
     }
 }

@@ -96,9 +96,10 @@ public class SongAdapter2 extends RecyclerView.Adapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String searchString = constraint.toString();
+                ArrayList<Song> result;
                 // An empty query restores the full list.
                 if (searchString.isEmpty()){
-                    SongList = allSongs;
+                    result = allSongs;
                 }else{
                     ArrayList<Song> tempFilteredList = new ArrayList<>();
                     for(Song song : allSongs) {
@@ -112,10 +113,10 @@ public class SongAdapter2 extends RecyclerView.Adapter implements Filterable {
                         }
 
                     }
-                    SongList = tempFilteredList;
+                    result = tempFilteredList;
                 }
                 FilterResults filterResults        = new FilterResults();
-                filterResults.values = SongList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -35,8 +35,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
     private final DragListener dragListener;
     private SongListActions swipeListener;
     /**
-     * Flags are keyed by position. removeItem and moveItem leave them in place, so a flag stays
-     * with the slot, not with the song.
+     * Flags are keyed by position. removeItem and moveItem shift them along, so a flag stays
+     * with the song, not with the slot.
      */
     private SparseBooleanArray expandedStates = new SparseBooleanArray();
     public SongListAdapter(Context context, ArrayList<Song> SongList,DragListener dragListener, SongActionListener actionListener,SongListActions swipeListener){
@@ -88,8 +88,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
             contentView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    // A long press toggles with the click-time position, whereas the button
-                    // handlers below pass the position captured at bind time.
+                    // A long press toggles with the click-time position, as do the button
+                    // handlers below.
                     toggleExpand(expandLayout,getLayoutPosition(),card);
                     return true;
                 }
@@ -162,12 +162,12 @@ public class SongListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // The bottom_wrapper view sits at the left edge and is pulled out by a right swipe; left
-        // swipes are disabled.
+        // The bottom_wrapper view sits at the left edge and is pulled out by a right swipe; the
+        // left drag edge is enabled.
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.itemView.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.setRightSwipeEnabled(true);
-        holder.swipeLayout.setLeftSwipeEnabled(false);
+        holder.swipeLayout.setLeftSwipeEnabled(true);
 
         holder.swipeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,35 +188,35 @@ public class SongListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 actionListener.playNow(song,holder.getLayoutPosition());
-                toggleExpand(holder.expandLayout,position,holder.card);
+                toggleExpand(holder.expandLayout,holder.getLayoutPosition(),holder.card);
             }
         });
         holder.addToPlaylistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 actionListener.addToPlaylist(song);
-                toggleExpand(holder.expandLayout,position,holder.card);
+                toggleExpand(holder.expandLayout,holder.getLayoutPosition(),holder.card);
             }
         });
         holder.editTagsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 actionListener.editTags(song);
-                toggleExpand(holder.expandLayout,position,holder.card);
+                toggleExpand(holder.expandLayout,holder.getLayoutPosition(),holder.card);
             }
         });
         holder.setRingtoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 actionListener.setRingtone(song);
-                toggleExpand(holder.expandLayout,position,holder.card);
+                toggleExpand(holder.expandLayout,holder.getLayoutPosition(),holder.card);
             }
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 actionListener.shareSong(song);
-                toggleExpand(holder.expandLayout,position,holder.card);
+                toggleExpand(holder.expandLayout,holder.getLayoutPosition(),holder.card);
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 actionListener.deleteSong(song,holder.getLayoutPosition());
                 // Elevation is dropped before the toggle, which closes the open panel.
                 holder.card.setCardElevation(0);
-                toggleExpand(holder.expandLayout,position,holder.card);
+                toggleExpand(holder.expandLayout,holder.getLayoutPosition(),holder.card);
             }
         });
     }
@@ -244,6 +244,14 @@ public class SongListAdapter extends RecyclerView.Adapter {
      */
     public  void removeItem(int position) {
         SongList.remove(position);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < expandedStates.size(); i++) {
+            int key = expandedStates.keyAt(i);
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, expandedStates.valueAt(i));
+            }
+        }
+        expandedStates = shifted;
         // notify the item removed by position
         notifyItemRemoved(position);
     }
@@ -258,10 +266,12 @@ public class SongListAdapter extends RecyclerView.Adapter {
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(SongList, i, i + 1);
+                    swapExpanded(i, i + 1);
                 }
             } else {
                 for (int i = fromPosition; i > toPosition; i--) {
                     Collections.swap(SongList, i, i - 1);
+                    swapExpanded(i, i - 1);
                 }
             }
            notifyItemMoved(fromPosition, toPosition);
@@ -270,5 +280,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
         // method returns true either way.
         PlayListUser.trackMoved(fromPosition,toPosition,contentResolver,SongList);
         return true;
+    }
+
+    private void swapExpanded(int a, int b) {
+        boolean flagA = expandedStates.get(a);
+        expandedStates.put(a, expandedStates.get(b));
+        expandedStates.put(b, flagA);
     }
 }

@@ -93,6 +93,7 @@ public class SongsFragment extends Fragment implements SongActionListener {
         // later, in onPostExecute, once the songs are loaded.
         songRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
+        SongList.clear();
         loadSongs();
     }
 
@@ -163,11 +164,15 @@ public class SongsFragment extends Fragment implements SongActionListener {
     }
 
     /**
-     * A long press always starts a fresh selection, replacing the lists from any earlier
-     * selection.
+     * A long press starts a fresh selection. During selection mode it toggles the song like a
+     * tap.
      */
     @Override
     public void OnLongClick(Song song, int position, LinearLayout linearLayout) {
+        if (isSelectInit) {
+            onClick(song, position, linearLayout);
+            return;
+        }
         longClickSelectedList = new ArrayList<>();
         selectedLinearLayouts = new ArrayList<>();
         layoutPositions = new ArrayList<>();
@@ -418,10 +423,12 @@ public class SongsFragment extends Fragment implements SongActionListener {
     public void loadSongs() {
 
 
-        // filterPaths is a field and is only assigned here. It keeps its previous value when no
-        // folders are selected.
+        // filterPaths is a field and is only assigned here. It is null when no folders are
+        // selected.
         if (preferences.getSelectedFolders() != null && !preferences.getSelectedFolders().isEmpty()) {
             filterPaths = preferences.getSelectedFolders().toArray(new String[preferences.getSelectedFolders().size()]);
+        } else {
+            filterPaths = null;
         }
 
 
@@ -435,8 +442,8 @@ public class SongsFragment extends Fragment implements SongActionListener {
             // The preference is multiplied by 1000 to match MediaStore's millisecond durations.
             // For example, 30 becomes "30000".
             int minLength = (preferences.getMinSongDuration() * 1000);
-            // This branch applies the folder clause without checking isFolderFilterEnabled.
-            if (filterPaths != null && preferences.getMinSongDuration() > 0) {
+            // This branch applies the folder clause only when the folder filter is enabled.
+            if (preferences.isFolderFilterEnabled() && filterPaths != null && preferences.getMinSongDuration() > 0) {
                 query = "( duration >=  ?  ) AND ( " + buildDataLikeClause(filterPaths.length - 1) + " ) ";
                 selectionArgs[0] = String.valueOf(minLength);
                 // Shifts each path up one slot. For example, paths {a, b} give args {ms, a, b}.

@@ -113,7 +113,7 @@ public class SongsFragmentTest {
         main.getSharedPreferences("com.dratevel.musicnow.STORAGE", Context.MODE_PRIVATE).edit()
                 .putStringSet("selected_folders", new HashSet<>(Collections.singletonList("%/Harbor/%"))).commit();
         sendLocal("com.dratevel.musicnow.ACTION_UPDATE_SONG_FOLDER_FILTER");
-        assertEquals(Collections.singletonList("Low Water"), titles());
+        assertEquals("folders chosen, folder filter off", Arrays.asList("Iron Road", "Low Water", "Night Drive"), titles());
 
         storage.setDurationFilter(0);
         sendLocal("com.dratevel.musicnow.ACTION_UPDATE_SONG_DURATION_FILTER");
@@ -122,6 +122,10 @@ public class SongsFragmentTest {
         main.getSharedPreferences("com.dratevel.musicnow.STORAGE", Context.MODE_PRIVATE).edit().putBoolean("folder_filter", true).commit();
         sendLocal("com.dratevel.musicnow.ACTION_UPDATE_SONG_FOLDER_FILTER");
         assertEquals(Arrays.asList("Low Water", "Morning Tide"), titles());
+
+        storage.setDurationFilter(5);
+        sendLocal("com.dratevel.musicnow.ACTION_UPDATE_SONG_DURATION_FILTER");
+        assertEquals(Collections.singletonList("Low Water"), titles());
     }
 
     @Test

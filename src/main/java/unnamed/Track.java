@@ -35,6 +35,7 @@ public class Track implements Parcelable
     public Track(String url, String title, String artwork)
     {
         this.id = url;
+        this.url = url;
         this.title = title;
         this.artwork = artwork;
     }

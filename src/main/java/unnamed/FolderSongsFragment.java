@@ -434,10 +434,10 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the write-settings request sent from setRingtone.
         if (requestCode == 2) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (Settings.System.canWrite(getContext())) {
                 Toast.makeText(getContext(), getString(2131623955), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == Activity.RESULT_CANCELED) {
+            if (!Settings.System.canWrite(getContext())) {
                 Toast.makeText(getContext(), getString(2131623991), Toast.LENGTH_SHORT).show();
             }
         }

@@ -102,11 +102,11 @@ public class SongsFragment extends Fragment implements SongActionListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 2 is the request code setRingtone uses when it opens the write-settings screen.
         if (requestCode == 2) {
-            if (resultCode == android.app.Activity.RESULT_OK) {
+            if (Settings.System.canWrite(activity)) {
 
                 Toast.makeText(activity, R.string.permission_granted, Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == android.app.Activity.RESULT_CANCELED) {
+            if (!Settings.System.canWrite(activity)) {
 
                 Toast.makeText(activity, R.string.ringtone_error, Toast.LENGTH_SHORT).show();
 

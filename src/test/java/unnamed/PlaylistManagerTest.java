@@ -174,12 +174,14 @@ public class PlaylistManagerTest {
         Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.getAction());
         assertEquals(Uri.parse("package:" + main.getPackageName()), ask.getData());
-        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
-        assertEquals(main.getString(R.string.permission_granted), ShadowToast.getTextOfLatestToast());
-        row("Night Drive", R.id.set_ringtone);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals(main.getString(R.string.ringtone_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
+        row("Night Drive", R.id.set_ringtone);
+        // Granted on the settings screen, which answers RESULT_CANCELED all the same.
+        ((AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(main.getString(R.string.permission_granted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -501,8 +501,9 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            // Result codes other than OK and CANCELED produce no message.
-            switch (resultCode) {
+            // The settings screen answers RESULT_CANCELED either way, so the grant is read from
+            // canWrite.
+            switch (Settings.System.canWrite(this) ? Activity.RESULT_OK : Activity.RESULT_CANCELED) {
                 case Activity.RESULT_OK:
                     // Permission granted
                     Toast.makeText(getApplicationContext(), getString(R.string.settings_permission_enabled), Toast.LENGTH_SHORT).show();

@@ -169,10 +169,10 @@ public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLay
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (resultCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.write_settings_permission_granted), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == RESULT_CANCELED) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.cancel_string), Toast.LENGTH_SHORT).show();
             }
         }

@@ -259,12 +259,13 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 2 matches the one used in setRingtone. Both OK and CANCELED show a toast.
+        // Request code 2 matches the one used in setRingtone. The settings screen answers
+        // RESULT_CANCELED either way, so the toast follows canWrite.
         if (requestCode == 2) {
-            if (resultCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(2131623955), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == RESULT_CANCELED) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(2131623991), Toast.LENGTH_SHORT).show();
             }
         }

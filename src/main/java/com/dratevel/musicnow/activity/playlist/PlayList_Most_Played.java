@@ -146,10 +146,10 @@ public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (resultCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(),getString(R.string.ringtone_success_msg),Toast.LENGTH_SHORT).show();
             }
-            if (resultCode==RESULT_CANCELED){
+            if (!Settings.System.canWrite(this)){
                 Toast.makeText(getApplicationContext(),getString(R.string.ringtone_cancelled_msg),Toast.LENGTH_SHORT).show();
             }
         }

@@ -390,10 +390,10 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
     public void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode == 2){
-            if (resultCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(2131623955), Toast.LENGTH_SHORT).show();
             }
-            if(resultCode == RESULT_CANCELED){
+            if(!Settings.System.canWrite(this)){
                 Toast.makeText(getApplicationContext(), getString(R.string.ringtone_set_not_confirm_msg), Toast.LENGTH_SHORT).show();
             }
         }

@@ -166,10 +166,10 @@ public class Playlist_Recently_Played extends BaseActivity implements SlidingUpP
         // Request code 2 matches the write-settings screen opened from setRingtone. The ringtone
         // is not set here after a grant.
         if (reqCode == 2) {
-            if (resCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.PERMISSION_GRANTED), Toast.LENGTH_SHORT).show();
             }
-            if (resCode == RESULT_CANCELED) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.Ringtone_not_succ_msg), Toast.LENGTH_SHORT).show();
             }
         }

@@ -111,14 +111,13 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
                         String like = String.valueOf(duration / 21);
 
 
-                        // Over 7 digits, plays drop the last 6 digits and add "M", while likes
-                        // drop the last 7. Otherwise both drop the last 3 digits and add "K", so
-                        // 215000 shows as "215K" and 10238 as "10K". A value under 3 digits, such
-                        // as a zero duration, makes substring throw, and that entry is skipped.
+                        // Over 7 digits, both drop the last 6 digits and add "M". Over 3, both
+                        // drop the last 3 digits and add "K", so 215000 shows as "215K" and 10238
+                        // as "10K". Shorter values stay as they are.
                         SoundCloudNewSongs.add(new Song(
                                 123, trackTitl, "23",
-                                "Play - " + (play.length() > 7 ? play.substring(0, play.length() - 6) + "M" : play.substring(0, play.length() - 3) + "K")
-                                        + "        " + "Likes - " + (like.length() > 7 ? like.substring(0, like.length() - 7) + "M" : like.substring(0, like.length() - 3) + "K"), duration, trackUrl, trackArt));
+                                "Play - " + (play.length() > 7 ? play.substring(0, play.length() - 6) + "M" : play.length() > 3 ? play.substring(0, play.length() - 3) + "K" : play)
+                                        + "        " + "Likes - " + (like.length() > 7 ? like.substring(0, like.length() - 6) + "M" : like.length() > 3 ? like.substring(0, like.length() - 3) + "K" : like), duration, trackUrl, trackArt));
                     } catch (Exception ex) {
                     }
                 }

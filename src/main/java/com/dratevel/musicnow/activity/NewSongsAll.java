@@ -457,10 +457,10 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
                             // Example: a duration of 215 gives 215000; divided by 21 that is
                             // 10238, five digits, shown as "10K".
                             String scIds = String.valueOf(duration * 1000 / 21);
-                            // Eight or more digits drops 7 digits and adds "M". Four to seven
+                            // Eight or more digits drops 6 digits and adds "M". Four to seven
                             // digits drops 3 and adds "K". Shorter values stay as they are.
                             if (scIds.length() >= 8)
-                                scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                                scIds = scIds.substring(0, scIds.length() - 6) + "M";
                             else if (scIds.length() >= 4)
                                 scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -538,7 +538,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                             String scIds = String.valueOf(duration * 1000 / 21);
                             if (scIds.length() >= 8)
-                                scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                                scIds = scIds.substring(0, scIds.length() - 6) + "M";
                             else if (scIds.length() >= 4)
                                 scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -600,7 +600,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                             String scIds = String.valueOf(duration * 1000 / 21);
                             if (scIds.length() >= 8)
-                                scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                                scIds = scIds.substring(0, scIds.length() - 6) + "M";
                             else if (scIds.length() >= 4)
                                 scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -662,7 +662,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                         String scIds = String.valueOf(duration * 1000 / 21);
                         if (scIds.length() >= 8)
-                            scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                            scIds = scIds.substring(0, scIds.length() - 6) + "M";
                         else if (scIds.length() >= 4)
                             scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -731,7 +731,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                         String scIds = String.valueOf(duration * 1000 / 21);
                         if (scIds.length() >= 8)
-                            scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                            scIds = scIds.substring(0, scIds.length() - 6) + "M";
                         else if (scIds.length() >= 4)
                             scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -786,7 +786,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                         String scIds = String.valueOf(duration * 1000 / 21);
                         if (scIds.length() >= 8)
-                            scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                            scIds = scIds.substring(0, scIds.length() - 6) + "M";
                         else if (scIds.length() >= 4)
                             scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -854,7 +854,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                                 String scIds = String.valueOf(duration / 21);
                                 if (scIds.length() >= 8)
-                                    scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                                    scIds = scIds.substring(0, scIds.length() - 6) + "M";
                                 else if (scIds.length() >= 4)
                                     scIds = scIds.substring(0, scIds.length() - 3) + "K";
 
@@ -920,7 +920,7 @@ public class NewSongsAll extends BaseActivity implements SlidingUpPanelLayout.Pa
 
                                 String scIds = String.valueOf(duration / 21);
                                 if (scIds.length() >= 8)
-                                    scIds = scIds.substring(0, scIds.length() - 7) + "M";
+                                    scIds = scIds.substring(0, scIds.length() - 6) + "M";
                                 else if (scIds.length() >= 4)
                                     scIds = scIds.substring(0, scIds.length() - 3) + "K";
 

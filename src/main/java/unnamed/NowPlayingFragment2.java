@@ -23,6 +23,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -680,8 +681,8 @@ public class NowPlayingFragment2 extends Fragment {
         super.onResume();
 
         try {
-            // Needs a saved queue. An index outside the list throws inside get() and is absorbed
-            // by the catch, leaving the view as it was.
+            // Needs a saved queue. An index outside the list throws inside get() and is logged by
+            // the catch, leaving the view as it was.
             if (storageUtil.loadAudio() != null) {
                 int songIndex = storageUtil.loadAudioIndex();
                 songList = storageUtil.loadAudio();
@@ -706,7 +707,7 @@ public class NowPlayingFragment2 extends Fragment {
                 }
             }
         } catch (Exception e) {
-            /*NO-OP*/
+            Log.e("NowPlayingFragment2", "Unable to restore now playing state", e);
         }
     }
 

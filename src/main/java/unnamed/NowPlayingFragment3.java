@@ -21,6 +21,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -643,7 +644,7 @@ public class NowPlayingFragment3 extends Fragment {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("NowPlayingFragment3", "Unable to restore now playing state", e);
         }
     }
 

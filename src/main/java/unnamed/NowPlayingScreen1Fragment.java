@@ -23,6 +23,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -400,8 +401,8 @@ public class NowPlayingScreen1Fragment extends Fragment {
                                             if (activity != null) {
                                                 // The authority string must match the provider
                                                 // declared for the app. Otherwise getUriForFile
-                                                // throws, and the catch below drops the share
-                                                // without any message.
+                                                // throws, and the catch below shows a short
+                                                // message instead.
                                                 uri = FileProvider.getUriForFile(activity, "com" +
                                                         ".dratevel.musicnow.provider", file);
                                             }
@@ -419,6 +420,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                                             }
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(activity, getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -626,6 +628,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                 }
             }
         } catch (Exception e) {
+            Log.e("NowPlayingScreen1", "Unable to restore now playing state", e);
         }
     }
 

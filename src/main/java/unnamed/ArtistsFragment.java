@@ -83,11 +83,11 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
                                     // "artist_tracks".
                                     artists.add(new Track(title, id, thumbnail, url));
                                     try {
-                                        // ahy() picks the order: 0 sorts A–Z, 1 sorts Z–A, and any
+                                        // getArtistSortOrder() picks the order: 0 sorts A–Z, 1 sorts Z–A, and any
                                         // other value keeps cursor order.
-                                        if (storageUtil.ahy() == 0) {
+                                        if (storageUtil.getArtistSortOrder() == 0) {
                                             sortArtistsAscending(0);
-                                        } else if (storageUtil.ahy() == 1) {
+                                        } else if (storageUtil.getArtistSortOrder() == 1) {
                                             sortArtistsDescending(1);
                                         }
 
@@ -159,7 +159,7 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
                 }
             });
 
-                storageUtil.ib(sortBy);
+                storageUtil.setArtistSortOrder(sortBy);
         } catch (Exception e){
         }
     }
@@ -181,7 +181,7 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
                 }
             });
 
-                storageUtil.ib(sortBy);
+                storageUtil.setArtistSortOrder(sortBy);
         } catch (Exception e){
         }
     }
@@ -243,7 +243,7 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             // The preselected row is the stored sort value, so it must stay 0 or 1 to match the
             // two entries: index 0 is A–Z, index 1 is Z–A.
-            builder.setSingleChoiceItems(sortOptions, storageUtil.ahy(),
+            builder.setSingleChoiceItems(sortOptions, storageUtil.getArtistSortOrder(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             //Sort Ascending
@@ -279,9 +279,9 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
             alert.getWindow().setBackgroundDrawableResource(R.color.transparent);
             alert.show();
         } else if (item.getItemId() == R.id.equalizer){
-            // ahb() equal to 1 opens the in-app equalizer; any other value goes to the system
+            // getEqualizerMode() equal to 1 opens the in-app equalizer; any other value goes to the system
             // audio-effect panel.
-            if (storageUtil.ahb() == 1){
+            if (storageUtil.getEqualizerMode() == 1){
                 startActivity(new Intent(getActivity(), AppEqualizer.class));
             } else{
                 Intent audioEffectIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");

@@ -75,11 +75,11 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
                             }
                             genreCursor.close();
                         }
-                        // Sorting runs once after all rows are read. ahz() set to 0 gives A–Z, 1
+                        // Sorting runs once after all rows are read. getGenreSortOrder() set to 0 gives A–Z, 1
                         // gives Z–A, and any other value keeps cursor order.
-                        if (storageUtil.ahz() == 0) {
+                        if (storageUtil.getGenreSortOrder() == 0) {
                             sortGenresAscending(0);
-                        } else if (storageUtil.ahz() == 1) {
+                        } else if (storageUtil.getGenreSortOrder() == 1) {
                             sortGenresDescending(1);
                         }
                     }
@@ -129,7 +129,7 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
 
 
         });
-        storageUtil.ic(sortBy);
+        storageUtil.setGenreSortOrder(sortBy);
     }
 
     /**
@@ -148,7 +148,7 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
 
         });
 
-        storageUtil.ic(sortBy);
+        storageUtil.setGenreSortOrder(sortBy);
     }
 
     /**
@@ -211,13 +211,13 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             // Preselects the stored order; index 0 is A–Z and index 1 is Z–A, matching
             // sortOptions.
-            builder.setSingleChoiceItems(sortOptions, storageUtil.ahz(),
+            builder.setSingleChoiceItems(sortOptions, storageUtil.getGenreSortOrder(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             //Sort Ascending
 
                             if (genresAdapter == null) {
-                                storageUtil.ic(which);
+                                storageUtil.setGenreSortOrder(which);
                             } else if (which == 0) {
                                 sortGenresAscending(which);
                                 // The in-place sort does not redraw by itself, so every row is
@@ -245,7 +245,7 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
             alert.getWindow().setBackgroundDrawableResource(R.color.transparent);
             alert.show();
         } else if (item.getItemId() == R.id.equalizer){
-            if (storageUtil.ahb() == 1){
+            if (storageUtil.getEqualizerMode() == 1){
                 startActivity(new Intent(getActivity(), AppEqualizer.class));
             } else{
                 Intent audioEffectIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");

@@ -238,7 +238,6 @@ public class StorageUtil {
     public int getEqualizerType() { return getEqualizerMode(); }
     public int loadEqualizerType() { return getEqualizerMode(); }
     public int getEffectsMode() { return getEqualizerMode(); }
-    public int ahb() { return getEqualizerMode(); }
     public void setEqualizerMode(int mode) { putInt(EQUALIZER_MODE, mode); }
 
     // Selected equalizer tab: 0 "Current", 1..N device presets, then saved presets; -1 none.
@@ -335,10 +334,10 @@ public class StorageUtil {
     public void storeSortOption(int order) { putInt(ALBUM_SORT, order); }
     public int loadGridOption() { return getInt(ALBUM_GRID, 1); }
     public void storeGridOption(int option) { putInt(ALBUM_GRID, option); }
-    public int ahy() { return getInt(ARTIST_SORT, 0); }
-    public void ib(int order) { putInt(ARTIST_SORT, order); }
-    public int ahz() { return getInt(GENRE_SORT, 0); }
-    public void ic(int order) { putInt(GENRE_SORT, order); }
+    public int getArtistSortOrder() { return getInt(ARTIST_SORT, 0); }
+    public void setArtistSortOrder(int order) { putInt(ARTIST_SORT, order); }
+    public int getGenreSortOrder() { return getInt(GENRE_SORT, 0); }
+    public void setGenreSortOrder(int order) { putInt(GENRE_SORT, order); }
 
     // Song list filters: folders (LIKE patterns) and the minimum length in seconds.
     public Set<String> getSelectedFolders() { return preferences.getStringSet(SELECTED_FOLDERS, Collections.<String>emptySet()); }

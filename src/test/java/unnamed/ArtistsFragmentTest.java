@@ -38,7 +38,7 @@ public class ArtistsFragmentTest {
         shadowOf(main).clickMenuItem(R.id.sort);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(Arrays.asList("The Static Pines", "Lena Marsh", "Ava Quinn"), AppHost.texts(tab.findViewById(R.id.artist_recycler_view)));
-        assertEquals(1, new StorageUtil(main).ahy());
+        assertEquals(1, new StorageUtil(main).getArtistSortOrder());
 
         AppHost.row(tab, R.id.artist_recycler_view, "The Static Pines").findViewById(R.id.folder_row_root).performClick();
         Activity artist = AppHost.next(main);

@@ -35,7 +35,7 @@ public class GenresFragmentTest {
         shadowOf(main).clickMenuItem(R.id.sort);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(Arrays.asList("Rock", "Ambient"), AppHost.texts(tab.findViewById(R.id.genre_recycler_view)));
-        assertEquals(1, new StorageUtil(main).ahz());
+        assertEquals(1, new StorageUtil(main).getGenreSortOrder());
 
         AppHost.row(tab, R.id.genre_recycler_view, "Ambient").findViewById(R.id.one_line_layout).performClick();
         Activity genre = AppHost.next(main);

@@ -51,7 +51,7 @@ public class FolderListFragment extends Fragment implements PlaylistAdapter.Play
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427434, container, false);
+        View view = inflater.inflate(R.layout.folder_list_layout, container, false);
         setHasOptionsMenu(true);
         folderClickListener = this;
         folderRecycler = view.findViewById(com.dratevel.musicnow.R.id.folderRecycler);
@@ -62,7 +62,7 @@ public class FolderListFragment extends Fragment implements PlaylistAdapter.Play
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131492868, menu);
+        inflater.inflate(R.menu.folder_list_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -78,7 +78,7 @@ public class FolderListFragment extends Fragment implements PlaylistAdapter.Play
                 if (equalizerIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivityForResult(equalizerIntent, 12345);
                 } else {
-                    Toast.makeText(getActivity(), getString(2131623968), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.equalizer_missing), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (item.getItemId() == com.dratevel.musicnow.R.id.ac) {

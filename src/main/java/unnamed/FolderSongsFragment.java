@@ -83,14 +83,14 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131427484, container, false);
+        final View view = inflater.inflate(R.layout.folder_songs_layout, container, false);
         activity = (MainActivity) getActivity();
         songActionListener = this;
         Bundle folderPath = getArguments();
         if (folderPath != null) {
             parentPath = folderPath.getString("parentPath");
         }
-        ((TextView) view.findViewById(R.id.text)).setText(getString(2131623993));
+        ((TextView) view.findViewById(R.id.text)).setText(getString(R.string.shuffle_button));
         settings = new StorageUtil(getContext());
         // This is the same view whose text was set just above, and it acts as the shuffle button.
         shuffleButton = view.findViewById(R.id.text);
@@ -144,7 +144,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
                 // nextInt throws when songs is empty, for example before loading finishes or for a
                 // folder with no indexed audio. The catch then leaves only the toast.
                 try {
-                    Toast.makeText(getContext(), getString(2131623994), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.shuffling), Toast.LENGTH_SHORT).show();
 
                     Random random = new Random();
                     int position = random.nextInt(songs.size());
@@ -181,7 +181,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
             public void onClick(View v) {
                 // When nothing is selected, each action shows a toast and stays in select mode.
                 if (longClickSelectedList.isEmpty()) {
-                    Toast.makeText(getContext(), getString(2131623976), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.nothing_to_play), Toast.LENGTH_SHORT).show();
                 } else {
                     // The selection plays in the order the songs were tapped, starting with the
                     // first.
@@ -196,7 +196,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
             @Override
             public void onClick(View v) {
                 if (longClickSelectedList.isEmpty()) {
-                    Toast.makeText(getContext(), getString(2131623974), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.nothing_to_add), Toast.LENGTH_SHORT).show();
                 } else {
                     playlistfull = songMenuOptions.getPlaylistsWithoutFavorites();
                     songMenuOptions.showPlaylistActions(longClickSelectedList, playlistfull, true);
@@ -210,7 +210,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
             @Override
             public void onClick(View v) {
                 if (longClickSelectedList.isEmpty()) {
-                    Toast.makeText(getContext(), getString(2131623975), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.nothing_to_delete), Toast.LENGTH_SHORT).show();
                 } else {
                     // The positions, the selected songs, the full list and the adapter are all
                     // handed over so that confirmDelete can update this list.
@@ -236,7 +236,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
             int bg;
             // A colour of 0 is transparent, which clears the highlight.
             bg = s.isSelected() ?
-                    getResources().getColor(2131099799) :
+                    getResources().getColor(R.color.selected_item) :
                     0;
             lay.setBackgroundColor(bg);
             if (s.isSelected()) {
@@ -294,7 +294,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
         } else {
             if (Settings.System.canWrite(getContext())) {
                 songMenuOptions.setRingtone(s);
-                Toast.makeText(getContext(), getString(2131623986), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
                 startActivityForResult(intent, 2);
@@ -325,7 +325,7 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
         s.setSelected(true);
         int bg;
         bg = s.isSelected() ?
-                getResources().getColor(2131099799) :
+                getResources().getColor(R.color.selected_item) :
                 0;
         lay.setBackgroundColor(bg);
         longClickSelectedList.add(s);
@@ -435,10 +435,10 @@ public class FolderSongsFragment extends Fragment implements SongActionListener 
         // Request code 2 is the write-settings request sent from setRingtone.
         if (requestCode == 2) {
             if (Settings.System.canWrite(getContext())) {
-                Toast.makeText(getContext(), getString(2131623955), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.write_settings_granted), Toast.LENGTH_SHORT).show();
             }
             if (!Settings.System.canWrite(getContext())) {
-                Toast.makeText(getContext(), getString(2131623991), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT).show();
             }
         }
     }

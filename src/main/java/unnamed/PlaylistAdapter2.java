@@ -144,7 +144,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                                      });
                                     renameDialog = builder.create();
                                     renameDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-                                    renameDialog.getWindow().setBackgroundDrawableResource(2131099798);
+                                    renameDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
                                     renameDialog.show();
                                     // This is set after show() so the keyboard opens with the
                                     // dialog and panning keeps the field visible.

@@ -29,6 +29,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.dratevel.musicnow.R;
+
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.audio.exceptions.CannotReadException;
@@ -102,7 +105,7 @@ public class PlaylistManager {
             values[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID, list.get(i).getId());
         }
         resolver.bulkInsert(uri, values);
-        Toast.makeText(context, 2131623995, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.added_to_playlist, Toast.LENGTH_SHORT).show();
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one. Listeners get the update notice 200 ms after the insert.
         new Handler().postDelayed(new Runnable() {
@@ -123,9 +126,9 @@ public class PlaylistManager {
         final ContentValues mInserts = new ContentValues();
         if (playlistExists(name)) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-            View view = LayoutInflater.from(context).inflate(2131427456, null);
-            ImageView no = (ImageView) view.findViewById(2131296429);
-            ImageView yes = (ImageView) view.findViewById(2131296379);
+            View view = LayoutInflater.from(context).inflate(R.layout.playlist_exists_dialog, null);
+            ImageView no = (ImageView) view.findViewById(R.id.dialog_confirm);
+            ImageView yes = (ImageView) view.findViewById(R.id.dialog_cancel);
             builder.setView(view);
             confirmDialog = builder.create();
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -145,7 +148,7 @@ public class PlaylistManager {
                     if (replaceSongs){
                         mInserts.put(MediaStore.Audio.Playlists.NAME, name);
                         mInserts.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
-                        Toast.makeText(context, 2131623979, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.playlist_created, Toast.LENGTH_SHORT).show();
                         context.getContentResolver().insert(uri, mInserts);
                         // The id is read back by name after the insert, so the insert must come
                         // first. If no row was created, getPlaylistId returns an empty string and
@@ -175,7 +178,7 @@ public class PlaylistManager {
         } else {
             mInserts.put(MediaStore.Audio.Playlists.NAME, name);
             mInserts.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
-            Toast.makeText(context, 2131623979, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.playlist_created, Toast.LENGTH_SHORT).show();
             context.getContentResolver().insert(uri, mInserts);
             addSongsToPlaylist(list, Long.parseLong(getPlaylistId(name)), context);
             // pickerDialog is null when the name dialog was opened without a picker ever being
@@ -187,9 +190,9 @@ public class PlaylistManager {
 
     public void showPlaylistChooser(final ArrayList<Song> list, final ArrayList<TaggedId> playlists, final Boolean replaceSongs){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427427, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296633);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(playlists, context, new SectionedAdapter.SectionClickListener() {
@@ -205,9 +208,9 @@ public class PlaylistManager {
                             storageUtil.storeSong(list.get(k));
                         }
                         android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV"));
-                        Toast.makeText(context, 2131624215, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.added_to_my_songs, Toast.LENGTH_SHORT).show();
                     }
-                    catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}
+                    catch (Exception e){Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();}
                 }
                 else if (position == 1){
                     try {
@@ -218,9 +221,9 @@ public class PlaylistManager {
                             Log.i("Queue Playlist : ", song.getTitle());
                         }
                         pickerDialog.dismiss();
-                        Toast.makeText(context, 2131624216, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.added_to_queue, Toast.LENGTH_SHORT).show();
                     }
-                    catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}
+                    catch (Exception e){Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();}
                 }
                 else if (position == 2){
                     showNameDialog(list, replaceSongs);
@@ -248,9 +251,9 @@ public class PlaylistManager {
 
     public void showPlaylistActions(final ArrayList<Song> list, final ArrayList<TaggedId> playlists, final Boolean replaceSongs){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427427, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296633);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(playlists, context, new SectionedAdapter.SectionClickListener() {
@@ -268,7 +271,7 @@ public class PlaylistManager {
                         }
                     }
                     catch (Exception e){
-                        Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();
                     }
                     pickerDialog.dismiss();
                 }
@@ -295,9 +298,9 @@ public class PlaylistManager {
 
     public void showPlaylistPicker(final ArrayList<Song> list, final ArrayList<TaggedId> playlists, final Boolean replaceSongs){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427427, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296633);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(playlists, context, new SectionedAdapter.SectionClickListener() {
@@ -333,7 +336,7 @@ public class PlaylistManager {
     private void addFavorite(ArrayList<Song> list, final Context context, StorageUtil storageUtil) {
         try {
             storageUtil.add(list.get(0));
-            Toast.makeText(context, 2131623996, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.added_to_favourites, Toast.LENGTH_SHORT).show();
             for (int i = 0; i < storageUtil.getFavorites().size(); i++){
                 Log.e("Fav Songs: ", storageUtil.getFavorites().get(i).getTitle());
             }
@@ -354,13 +357,13 @@ public class PlaylistManager {
      */
     public void showQueueMenu(final ArrayList<Song> list, final StorageUtil storageUtil){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427427, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296633);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
-        menuItems.add(new TaggedId(context.getString(2131623978)));
-        menuItems.add(new TaggedId(context.getString(2131623937)));
-        menuItems.add(new TaggedId(context.getString(2131623936)));
+        menuItems.add(new TaggedId(context.getString(R.string.store_row)));
+        menuItems.add(new TaggedId(context.getString(R.string.queue_row)));
+        menuItems.add(new TaggedId(context.getString(R.string.favourite_row)));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(menuItems, context, new SectionedAdapter.SectionClickListener() {
             @Override
@@ -372,9 +375,9 @@ public class PlaylistManager {
                             storageUtil.storeSong(list.get(k));
                         }
                         android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dratevel.musicnow.ACTION_UPDATE_FAV"));
-                        Toast.makeText(context, 2131624215, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.added_to_my_songs, Toast.LENGTH_SHORT).show();
                     }
-                    catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}
+                    catch (Exception e){Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();}
                 }
                 else if (position == 1){
                     try{
@@ -385,9 +388,9 @@ public class PlaylistManager {
                             Log.i("Queue Playlist : ", song.getTitle());
                         }
                         pickerDialog.dismiss();
-                        Toast.makeText(context, 2131624216, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.added_to_queue, Toast.LENGTH_SHORT).show();
                     }
-                    catch (Exception e){Toast.makeText(context, 2131623972, Toast.LENGTH_SHORT).show();}
+                    catch (Exception e){Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();}
                 }
                 else{
                     addFavorite(list, context, new StorageUtil(context));
@@ -412,11 +415,11 @@ public class PlaylistManager {
      */
     public void showFavoriteMenu(final ArrayList<Song> list, final StorageUtil storageUtil){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427427, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296633);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
-        menuItems.add(new TaggedId(context.getString(2131623936)));
+        menuItems.add(new TaggedId(context.getString(R.string.favourite_row)));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(menuItems, context, new SectionedAdapter.SectionClickListener() {
             @Override
@@ -470,12 +473,12 @@ public class PlaylistManager {
     public void showNameDialog(final ArrayList<Song> list, final Boolean replaceSongs){
         final EditText playlistName;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2131427460, null);
+        View view = inflater.inflate(R.layout.new_playlist_dialog, null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.setView(view);
-        playlistName = (EditText) view.findViewById(2131296784);
-        saveImage = (ImageView) view.findViewById(2131296573);
-        cancelImage = (ImageView) view.findViewById(2131296380);
+        playlistName = (EditText) view.findViewById(R.id.new_playlist_name);
+        saveImage = (ImageView) view.findViewById(R.id.new_playlist_save);
+        cancelImage = (ImageView) view.findViewById(R.id.new_playlist_cancel);
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -509,7 +512,7 @@ public class PlaylistManager {
         Window window = nameDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
-        nameDialog.getWindow().setBackgroundDrawableResource(2131099798);
+        nameDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
         nameDialog.show();
         // Set after show so the keyboard opens with the dialog, panning the window instead of
         // resizing it.
@@ -541,16 +544,16 @@ public class PlaylistManager {
         }
         final String[] filesToDelete = files;
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427400, null);
-        ImageView save = (ImageView) view.findViewById(2131296429);
-        ImageView cancel = (ImageView) view.findViewById(2131296379);
-        TextView alertText = (TextView) view.findViewById(2131296430);
+        View view = LayoutInflater.from(context).inflate(R.layout.delete_songs_dialog, null);
+        ImageView save = (ImageView) view.findViewById(R.id.dialog_confirm);
+        ImageView cancel = (ImageView) view.findViewById(R.id.dialog_cancel);
+        TextView alertText = (TextView) view.findViewById(R.id.delete_songs_text);
         if (songDeleted != null) {
-            alertText.setText(context.getResources().getString(2131623953,
+            alertText.setText(context.getResources().getString(R.string.delete_song_message,
                     songDeleted.getTitle()));
         } else {
-            alertText.setText(context.getString(2131624047) + " " +
-                    songsToBeDeleted.size() + " " + context.getString(2131624217));
+            alertText.setText(context.getString(R.string.delete_songs_prefix) + " " +
+                    songsToBeDeleted.size() + " " + context.getString(R.string.delete_songs_suffix));
         }
         builder.setView(view);
         confirmDialog = builder.create();
@@ -626,21 +629,21 @@ public class PlaylistManager {
      */
     public void showTagEditor(Activity activity, Song song){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        View view = LayoutInflater.from(context).inflate(2131427415, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.edit_tags_dialog, null);
         builder.setView(view);
         tagDialog = builder.create();
         tagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         tagDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         tagDialog.show();
-        EditText title = (EditText) view.findViewById(2131296287);
-        EditText artist = (EditText) view.findViewById(2131296262);
-        EditText album = (EditText) view.findViewById(2131296260);
-        EditText genre = (EditText) view.findViewById(2131296274);
-        EditText year = (EditText) view.findViewById(2131296290);
-        EditText trackInfo = (EditText) view.findViewById(2131296288);
-        ImageView save = (ImageView) view.findViewById(2131296283);
-        ImageView cancel = (ImageView) view.findViewById(2131296269);
+        EditText title = (EditText) view.findViewById(R.id.edit_tag_title);
+        EditText artist = (EditText) view.findViewById(R.id.edit_tag_artist);
+        EditText album = (EditText) view.findViewById(R.id.edit_tag_album);
+        EditText genre = (EditText) view.findViewById(R.id.edit_tag_genre);
+        EditText year = (EditText) view.findViewById(R.id.edit_tag_year);
+        EditText trackInfo = (EditText) view.findViewById(R.id.edit_tag_track);
+        ImageView save = (ImageView) view.findViewById(R.id.edit_tags_save);
+        ImageView cancel = (ImageView) view.findViewById(R.id.edit_tags_cancel);
         final File songFile = new File(song.getData());
         Log.e("Path: ", songFile.toString());
         // If reading the tags fails, the error is reported and the fields stay empty. The save
@@ -769,9 +772,9 @@ public class PlaylistManager {
      * gives 7 rows, and a second call without a clear gives 14.
      */
     public ArrayList<TaggedId> getAllPlaylists() {
-        String storeSongLabel = context.getString(2131623978);
-        String queueLabel = context.getString(2131623937);
-        String newPlaylistLabel = context.getString(2131623951);
+        String storeSongLabel = context.getString(R.string.store_row);
+        String queueLabel = context.getString(R.string.queue_row);
+        String newPlaylistLabel = context.getString(R.string.new_playlist_row);
         currentItem = new TaggedId(storeSongLabel);
         playlists.add(0, currentItem);
         currentItem = new TaggedId(queueLabel);
@@ -799,8 +802,8 @@ public class PlaylistManager {
     }
 
     public ArrayList<TaggedId> getPlaylistsWithoutFavorites() {
-        String queueLabel = context.getString(2131623937);
-        String newPlaylistLabel = context.getString(2131623951);
+        String queueLabel = context.getString(R.string.queue_row);
+        String newPlaylistLabel = context.getString(R.string.new_playlist_row);
         currentItem = new TaggedId(queueLabel);
         playlists.add(0, currentItem);
         currentItem = new TaggedId(newPlaylistLabel);
@@ -824,7 +827,7 @@ public class PlaylistManager {
     }
 
     public ArrayList<TaggedId> getPlaylistsWithQueue() {
-        String newPlaylistLabel = context.getString(2131623951);
+        String newPlaylistLabel = context.getString(R.string.new_playlist_row);
         currentItem = new TaggedId(newPlaylistLabel);
         playlists.add(0, currentItem);
         Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;

@@ -105,7 +105,7 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
         FrameLayout frameLayout = (FrameLayout)findViewById(R.id.container);
         // With a null root, the layout's own layout_ attributes are dropped and addView gives it
         // the FrameLayout defaults.
-        View v = LayoutInflater.from(this).inflate(2131427488, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.top_charts_layout, null);
         frameLayout.addView(v);
 
         // This must be set before getTopCharts, which passes it to the adapter; setting it later
@@ -114,10 +114,10 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
 
         // These lookups must come after the inflated view is added to frameLayout, or they would
         // not find the views.
-        recyclerView_topCharts = (FastScrollRecyclerView)findViewById(2131296641);
-        backToArtist2 = (ImageView)findViewById(2131296349);
-        backToArtist = (ImageView)findViewById(2131296348);
-        AppBarLayout appBarLayout = (AppBarLayout)findViewById(2131296329);
+        recyclerView_topCharts = (FastScrollRecyclerView)findViewById(R.id.top_charts_recycler);
+        backToArtist2 = (ImageView)findViewById(R.id.top_charts_back2);
+        backToArtist = (ImageView)findViewById(R.id.top_charts_back);
+        AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.top_charts_app_bar);
 
         registerTopChartsReceiver();
 
@@ -128,16 +128,16 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
         //Set TopCharts image background
         Glide.with(this)
                 .asDrawable()
-                .load(2131230816)
+                .load(R.drawable.top_charts_header_art)
                 .transition(DrawableTransitionOptions.withCrossFade(200))
-                .into((ImageView)findViewById(2131296584));
+                .into((ImageView)findViewById(R.id.top_charts_header));
 
         //Set TopCharts Artist image
         Glide.with(this)
                 .asDrawable()
-                .load(2131230816)
-                .apply(new RequestOptions().placeholder(2131230960))
-                .into((CircleImageView)findViewById(2131296386));
+                .load(R.drawable.top_charts_header_art)
+                .apply(new RequestOptions().placeholder(R.drawable.top_charts_placeholder))
+                .into((CircleImageView)findViewById(R.id.top_charts_circle_art));
 
         // This runs after the layout manager and layout animation are set, so the first layout
         // uses the grid and plays the animation.

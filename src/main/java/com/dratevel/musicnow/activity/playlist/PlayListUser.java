@@ -226,7 +226,7 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
         } else {
             if (Settings.System.canWrite(this)) {
                 songMenuOptions.setRingtone(model);
-                Toast.makeText(getApplicationContext(), getString(2131623986), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 2);
@@ -263,10 +263,10 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
         // RESULT_CANCELED either way, so the toast follows canWrite.
         if (requestCode == 2) {
             if (Settings.System.canWrite(this)) {
-                Toast.makeText(getApplicationContext(), getString(2131623955), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.write_settings_granted), Toast.LENGTH_SHORT).show();
             }
             if (!Settings.System.canWrite(this)) {
-                Toast.makeText(getApplicationContext(), getString(2131623991), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -355,22 +355,22 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout frameLayout = (FrameLayout)findViewById(R.id.container);
-        View v = LayoutInflater.from(this).inflate(2131427373, null);
+        View v = LayoutInflater.from(this).inflate(R.layout.user_playlist_layout, null);
         frameLayout.addView(v);
 
-        ArcMenu arcMenu = (ArcMenu)findViewById(2131296331);
+        ArcMenu arcMenu = (ArcMenu)findViewById(R.id.user_playlist_arc_menu);
         // The arc menu is hidden on this screen.
         arcMenu.setVisibility(View.GONE);
 
-        playlist_toolbar = (Toolbar)findViewById(2131296603);
-        backButton = (ImageView)findViewById(2131296346);
-        playlist_text = (TextView)findViewById(2131296602);
-        playlist_bg = (ImageView)findViewById(2131296600);
+        playlist_toolbar = (Toolbar)findViewById(R.id.user_playlist_toolbar);
+        backButton = (ImageView)findViewById(R.id.user_playlist_back);
+        playlist_text = (TextView)findViewById(R.id.user_playlist_title);
+        playlist_bg = (ImageView)findViewById(R.id.user_playlist_background);
 
         songMenuOptions = new PlaylistManager(PlayListUser.this);
         storageUtil = new StorageUtil(PlayListUser.this);
 
-        recyclerView_recently_added = (FastScrollRecyclerView)findViewById(2131296638);
+        recyclerView_recently_added = (FastScrollRecyclerView)findViewById(R.id.user_playlist_recycler);
         recyclerView_recently_added.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // The screen size sets the resize target for the background image.

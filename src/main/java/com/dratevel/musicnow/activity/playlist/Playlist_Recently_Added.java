@@ -391,7 +391,7 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode == 2){
             if (Settings.System.canWrite(this)) {
-                Toast.makeText(getApplicationContext(), getString(2131623955), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.write_settings_granted), Toast.LENGTH_SHORT).show();
             }
             if(!Settings.System.canWrite(this)){
                 Toast.makeText(getApplicationContext(), getString(R.string.ringtone_set_not_confirm_msg), Toast.LENGTH_SHORT).show();

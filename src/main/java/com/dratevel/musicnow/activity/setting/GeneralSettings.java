@@ -374,7 +374,7 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
         final SimpleDateFormat secondsFormat = new SimpleDateFormat("ss");
 
         TimePickerDialog mTimePicker;
-        mTimePicker = new TimePickerDialog(this, 2131689890, new TimePickerDialog.OnTimeSetListener() {
+        mTimePicker = new TimePickerDialog(this, R.style.TimePickerDialogTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 

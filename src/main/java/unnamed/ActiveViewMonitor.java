@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -60,9 +61,9 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
     rateLimiter = new RateLimiter(THROTTLE_INTERVAL_MS);
     observers = new HashSet<>();
     appContext = context.getApplicationContext();
-    windowManager = (WindowManager) context.getSystemService("window");
-    powerManager = (PowerManager) appContext.getSystemService("power");
-    keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+    windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    powerManager = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
+    keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     if (appContext instanceof Application) {
       application = (Application) appContext;
       // Lifecycle events are observed only when the application context is an Application. The
@@ -112,9 +113,9 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
     // The null check registers the receiver at most once across repeated attaches.
     if (screenStateReceiver == null) {
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.intent.action.SCREEN_ON");
-      filter.addAction("android.intent.action.SCREEN_OFF");
-      filter.addAction("android.intent.action.USER_PRESENT");
+      filter.addAction(Intent.ACTION_SCREEN_ON);
+      filter.addAction(Intent.ACTION_SCREEN_OFF);
+      filter.addAction(Intent.ACTION_USER_PRESENT);
       screenStateReceiver = new ScreenStateReceiver(this);
       ServiceLocator.receiverRegistry().register(appContext, screenStateReceiver, filter);
     }
@@ -252,8 +253,8 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
       if (view != null) {
         windowVisibility = view.getWindowVisibility();
       } else {
-        // A missing view counts as GONE (8).
-        windowVisibility = 8;
+        // A missing view counts as GONE.
+        windowVisibility = View.GONE;
       }
 
       if (windowVisibilityOverride != -1) {
@@ -261,10 +262,10 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
       }
 
       // Visible needs the view present, the utils check to pass, both visible rects to be
-      // non-empty and the window VISIBLE (0).
+      // non-empty and the window VISIBLE.
       boolean visible = !viewMissing && ServiceLocator.utils()
           .isViewVisible(view, powerManager, keyguardManager) && globalVisible && localVisible
-          && windowVisibility == 0;
+          && windowVisibility == View.VISIBLE;
       // Scroll updates are rate limited unless the visibility changed.
       if (fromScroll && !rateLimiter.tryAcquire() && visible == lastVisible) {
         return;
@@ -278,7 +279,7 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
         ActiveViewSnapshot snapshot = new ActiveViewSnapshot(
             ServiceLocator.clock().elapsedRealtime(), powerManager.isScreenOn(),
             view != null ? ServiceLocator.apiCompat().isAttachedToWindow(view) : false,
-            view != null ? view.getWindowVisibility() : 8,
+            view != null ? view.getWindowVisibility() : View.GONE,
             scaleRect(screenRect), scaleRect(viewRect),
             scaleRect(globalVisibleRect), globalVisible, scaleRect(localVisibleRect),
             localVisible, scaleRect(hitRect), displayMetrics.density, visible);
@@ -318,7 +319,7 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
 
   @Override
   public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    setWindowVisibilityOverride(activity, 0);
+    setWindowVisibilityOverride(activity, View.VISIBLE);
     computeVisibility(3);
     scheduleRefresh();
   }
@@ -331,15 +332,15 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
 
   @Override
   public final void onActivityPaused(Activity activity) {
-    // 4 is INVISIBLE. It stays in effect through stop and destroy, which set no override.
-    setWindowVisibilityOverride(activity, 4);
+    // INVISIBLE stays in effect through stop and destroy, which set no override.
+    setWindowVisibilityOverride(activity, View.INVISIBLE);
     computeVisibility(3);
     scheduleRefresh();
   }
 
   @Override
   public final void onActivityResumed(Activity activity) {
-    setWindowVisibilityOverride(activity, 0);
+    setWindowVisibilityOverride(activity, View.VISIBLE);
     computeVisibility(3);
     scheduleRefresh();
   }
@@ -352,7 +353,7 @@ public final class ActiveViewMonitor implements Application.ActivityLifecycleCal
 
   @Override
   public final void onActivityStarted(Activity activity) {
-    setWindowVisibilityOverride(activity, 0);
+    setWindowVisibilityOverride(activity, View.VISIBLE);
     computeVisibility(3);
     scheduleRefresh();
   }

@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -172,7 +173,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
         final String serviceUrl="http://ws.audioscrobbler.com/2.0/?method=album.getinfo&api_key=YOUR_LASTFM_API_KEY&artist="+artistName+"&album="+albumName+"&format=json";
         Log.e("Last Fm: ","album.getinfo artist="+artistName+" album="+albumName);
 
-        JsonObjectRequest request=new JsonObjectRequest(0, serviceUrl, null, new Response.Listener() {
+        JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, serviceUrl, null, new Response.Listener() {
             @Override
             @SuppressLint({"LongLogTag", "CheckResult"})
             public void onResponse(Object response) {

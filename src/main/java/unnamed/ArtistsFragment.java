@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.audiofx.AudioEffect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -284,7 +285,7 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
             if (storageUtil.getEqualizerMode() == 1){
                 startActivity(new Intent(getActivity(), AppEqualizer.class));
             } else{
-                Intent audioEffectIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+                Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
                 // startActivity would throw if no app handles this action, so the toast is shown
                 // instead.
                 if (audioEffectIntent.resolveActivity(getActivity().getPackageManager()) != null)

@@ -21,7 +21,7 @@ public class BinderStub extends Binder implements IInterface {
     public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         boolean z;
         // codes above 0xFFFFFF are system transactions handled by Binder itself
-        if (i <= 16777215) {
+        if (i <= IBinder.LAST_CALL_TRANSACTION) {
             // Throws SecurityException if the caller's token names another interface.
             parcel.enforceInterface(getInterfaceDescriptor());
             z = false;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.audiofx.AudioEffect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -74,7 +75,7 @@ public class FolderListFragment extends Fragment implements PlaylistAdapter.Play
             if (new StorageUtil(getContext()).getEqualizerType() == 1) {
                 startActivity(new Intent(getActivity(), AppEqualizer.class));
             } else {
-                Intent equalizerIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+                Intent equalizerIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
                 if (equalizerIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivityForResult(equalizerIntent, 12345);
                 } else {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.audiofx.AudioEffect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -248,7 +249,7 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
             if (storageUtil.getEqualizerMode() == 1){
                 startActivity(new Intent(getActivity(), AppEqualizer.class));
             } else{
-                Intent audioEffectIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+                Intent audioEffectIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
                 // Without a handler for this action, starting it would throw, so the toast is
                 // shown instead.
                 if (audioEffectIntent.resolveActivity(getActivity().getPackageManager()) != null)

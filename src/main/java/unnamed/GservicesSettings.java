@@ -22,8 +22,8 @@ public class GservicesSettings {
     /**
      * Flag 2 is Pattern.CASE_INSENSITIVE, so "TRUE" and "Yes" also match.
      */
-    public static final Pattern truePattern = Pattern.compile("^(1|true|t|on|yes|y)$", 2);
-    public static final Pattern falsePattern = Pattern.compile("^(0|false|f|off|no|n)$", 2);
+    public static final Pattern truePattern = Pattern.compile("^(1|true|t|on|yes|y)$", Pattern.CASE_INSENSITIVE);
+    public static final Pattern falsePattern = Pattern.compile("^(0|false|f|off|no|n)$", Pattern.CASE_INSENSITIVE);
 
     static final AtomicBoolean contentChanged = new AtomicBoolean();
 

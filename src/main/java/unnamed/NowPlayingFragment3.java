@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -437,7 +438,7 @@ public class NowPlayingFragment3 extends Fragment {
                             if (storageUtil.loadEqualizerType() == 1) {
                                 startActivity(new Intent(activity, AppEqualizer.class));
                             } else {
-                                Intent eqIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+                                Intent eqIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
                                 // The resolveActivity check avoids an ActivityNotFoundException
                                 // when no installed app handles the panel intent.
                                 if (activity != null && eqIntent.resolveActivity(activity.getPackageManager()) != null) {

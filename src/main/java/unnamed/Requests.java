@@ -19,9 +19,8 @@ public class Requests
      */
     public static void fetchArray(Context context, final ResponseListener listener, String url)
     {
-        // method 0 is GET
         Request<JSONArray> request = new JsonArrayRequest(
-          0,
+          Request.Method.GET,
           url,
           null,
           new Response.Listener() {
@@ -48,7 +47,7 @@ public class Requests
               }
             });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).getRequestQueue().add(request);
     }
 
@@ -57,9 +56,8 @@ public class Requests
      */
     public static void fetchObject(Context context, final ResponseListener listener, String url)
     {
-        // method 0 is GET
         Request<JSONObject> request = new JsonObjectRequest(
-          0,
+          Request.Method.GET,
           url,
           null,
           new Response.Listener() {
@@ -83,7 +81,7 @@ public class Requests
               }
             });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).getRequestQueue().add(request);
     }
 }

@@ -37,7 +37,7 @@ final class ServiceLocator {
 
   static final class ApiCompat {
     boolean isAttachedToWindow(View view) {
-      return Build.VERSION.SDK_INT >= 19 ? view.isAttachedToWindow() : view.getWindowToken() != null;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? view.isAttachedToWindow() : view.getWindowToken() != null;
     }
   }
 

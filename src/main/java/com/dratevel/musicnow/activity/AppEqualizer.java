@@ -285,7 +285,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
                         try {
                             // Uses the same API 19 gate as the place where loudness gain is
                             // applied in onProgressChanged.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 amp_seekbar.setProgress(storageUtil.loadAudioAmp());
                             }
                         }

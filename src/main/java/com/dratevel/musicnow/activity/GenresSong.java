@@ -134,7 +134,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         // album, artist. That returns one row per distinct album/artist combination, not one per
         // track, so an album whose tracks name different artists appears once per artist.
         Cursor genreSongCursor= getApplicationContext().getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri("external", genreID),
-                new String[]{"DISTINCT album_id", MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST},
+                new String[]{"DISTINCT " + MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST},
                 null, null, null);
 
 

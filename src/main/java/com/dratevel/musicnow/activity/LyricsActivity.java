@@ -44,6 +44,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
+import com.android.volley.Request;
 import com.dratevel.musicnow.R;
 
 import unnamed.ContextFontWrapper;
@@ -172,7 +173,7 @@ public class LyricsActivity extends AppCompatActivity
         Log.e("Lyrics url: ",detailedUrl);
         // One-element array so the anonymous callback can store the decoded text.
         final String[] decodedLyrics = new String[1];
-        mQueue.add(new JsonObjectRequest(0, detailedUrl, null,
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, detailedUrl, null,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -221,7 +222,7 @@ public class LyricsActivity extends AppCompatActivity
             String toSearchSong=song;
             String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+Uri.encode(toSearchSong.trim())+"&duration="+duration+"&hash=";
             Log.e("Song search url: ",url);
-            mQueue.add(new JsonObjectRequest(0, url, null,
+            mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
@@ -269,7 +270,7 @@ public class LyricsActivity extends AppCompatActivity
             String toSearchSongArtist=song.trim()+"-"+artist.trim();
             String url="http://lyrics.kugou.com/search?ver=1&man=yes&client=pc&keyword="+Uri.encode(toSearchSongArtist)+"&duration="+duration+"&hash=";
             Log.e("Song search url: ",url);
-            mQueue.add(new JsonObjectRequest(0, url, null,
+            mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
@@ -560,7 +561,7 @@ public class LyricsActivity extends AppCompatActivity
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else{
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.BLACK);
             }
         }

@@ -99,13 +99,12 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 9162: image picked, 6709: crop finished
-        if(resultCode == RESULT_OK && requestCode == 9162) {
+        if(resultCode == RESULT_OK && requestCode == Crop.REQUEST_PICK) {
             // A successful pick can still return no data intent, and then no crop is started.
             if (result != null) {
                 begin_crop(result.getData());
             }
-        } else if (requestCode == 6709){
+        } else if (requestCode == Crop.REQUEST_CROP){
             // Crop results come here for every result code. handle_crop decides between success
             // and error.
             handle_crop(resultCode, result);
@@ -130,8 +129,8 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     }
 
     /**
-     * On success, saves the output URI and announces it. The cropper reports errors with result
-     * code 404. Any other code, such as a cancel, is ignored.
+     * On success, saves the output URI and announces it. The cropper reports errors with
+     * Crop.RESULT_ERROR. Any other code, such as a cancel, is ignored.
      */
     private void handle_crop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
@@ -143,7 +142,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
             // A local broadcast reaches only receivers registered in this process.
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop error
             Throwable ex = Crop.getError(result);
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -153,7 +153,7 @@ public class MediaPlayerService extends Service implements
 
         // On API 26 and later the channel must exist before posting. Re-creating it with the same
         // id on each call is harmless.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createNotificationChannel();
 
         notificationBuilder = new NotificationCompat.Builder(this, "media_playback_channel_new");
@@ -172,7 +172,7 @@ public class MediaPlayerService extends Service implements
 
         // MediaStyle is skipped on Huawei devices. Below API 21 it also gets a cancel button wired
         // to the dismiss intent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!Build.MANUFACTURER.equalsIgnoreCase("Huawei")) {
                 // The three compact-view indices refer to the actions in the order they are added
                 // below: 0 previous, 1 play/pause, 2 next. Reordering the addAction calls changes
@@ -499,7 +499,7 @@ public class MediaPlayerService extends Service implements
     private void initMediaSession() {
 
         if (mediaSessionManager == null) {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 mediaSessionManager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
 
             mediaButtonComponent = new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());
@@ -1137,7 +1137,7 @@ public class MediaPlayerService extends Service implements
                 try {
                     sensorManager.unregisterListener(sensorHandler, accelerometerSensor);
                     sensorHandler.setListener(null);
-                    if (Build.VERSION.SDK_INT >= 20) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         if (taskRemoved) {
                             stopPlayback();
                             stopSelf();

@@ -433,7 +433,7 @@ public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLay
     public void setRingtone(Song song) {
         // Below API 23 no permission is checked and no toast is shown. From API 23 WRITE_SETTINGS
         // must be granted; otherwise this app's settings page opens with request code 2.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             songMenuOptions.setRingtone(song);
         } else if (Settings.System.canWrite(this)) {
             songMenuOptions.setRingtone(song);

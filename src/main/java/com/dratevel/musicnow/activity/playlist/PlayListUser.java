@@ -221,7 +221,7 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
     public void setRingtone(Song model) {
         // Below API 23 the ringtone is set directly. From 23 on, Settings.System.canWrite must be
         // true; otherwise the user is sent to the write-settings screen with request code 2.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             songMenuOptions.setRingtone(model);
         } else {
             if (Settings.System.canWrite(this)) {

@@ -326,7 +326,7 @@ public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanel
         } else {
             // Below this level, writing system settings needs no runtime grant, so the ringtone is
             // set directly, without the confirmation toast.
-            if (Build.VERSION.SDK_INT < 23) {//Build.VERSION_CODES.M
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 songMenuOptions.setRingtone(song);
             } else {
                 // From this level on, the app must hold write-settings access; otherwise the user

@@ -303,7 +303,7 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
         if (song.getData().startsWith("http")){
             Toast.makeText(this, getString(R.string.cant_set_stream_ringtone),Toast.LENGTH_SHORT).show();
         }
-        else if (Build.VERSION.SDK_INT < 23){
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             songMenuOptions.setRingtone(song);
         }
         else {

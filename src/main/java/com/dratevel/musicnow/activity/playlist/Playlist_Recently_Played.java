@@ -353,7 +353,7 @@ public class Playlist_Recently_Played extends BaseActivity implements SlidingUpP
     public void setRingtone(Song song) {
         if (song.getData().startsWith("http")) {
             Toast.makeText(this, getString(R.string.RINGTONE_ON_ONLINE_NOT_ALLOWED), Toast.LENGTH_SHORT).show();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             songMenuOptions.setRingtone(song);
         } else {
             if (Settings.System.canWrite(this)) {

@@ -360,7 +360,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
             @Override
             protected Void doInBackground(Void[] params) {
                 // doInBackground and onPostExecute only delegate to the named methods above.
-                return runInBackground((Void[]) params);
+                return runInBackground(params);
             }
 
             @Override

@@ -180,7 +180,7 @@ public class NowPlayingFragment extends Fragment {
 
           seekBar.setProgress(mediaPlayer.getCurrentPosition() / 1000);
           ObjectAnimator animation = ObjectAnimator.ofInt(progressBar,
-              "progress", (int) mediaPlayer.getCurrentPosition() / 1000);
+              "progress", mediaPlayer.getCurrentPosition() / 1000);
           // The animation lasts as long as one tick, so the progress bar glides from one second to
           // the next instead of jumping.
           animation.setDuration(1000);
@@ -414,7 +414,7 @@ public class NowPlayingFragment extends Fragment {
                   LyricsActivity.class);
               Bundle bundle = new Bundle();
               if ((BaseActivity) activity != null) {
-                Song currentSong = (Song) storageUtil.getSongList().get(
+                Song currentSong = storageUtil.getSongList().get(
                     storageUtil.getSongIndex());
                 bundle.putSerializable("SongInfoModelObj",
                     currentSong);
@@ -429,7 +429,7 @@ public class NowPlayingFragment extends Fragment {
 
                   // Songs whose data starts with "http" are played from the web and cannot be
                   // shared as a file.
-                  if (((Song) storageUtil.getSongList().get(
+                  if ((storageUtil.getSongList().get(
                       storageUtil.getSongIndex()))
                       .getData()
                       .startsWith("http")) {
@@ -439,7 +439,7 @@ public class NowPlayingFragment extends Fragment {
                         .show();
                   } else {
                     Uri shareAudio = Uri.parse("");
-                    File file1 = new File(((Song) storageUtil.getSongList().get(
+                    File file1 = new File((storageUtil.getSongList().get(
                         storageUtil.getSongIndex())).getData());
                     if (activity != null) {
                       // The authority must match a FileProvider declared by the app, or
@@ -487,7 +487,7 @@ public class NowPlayingFragment extends Fragment {
               }
             } else if (item.getTitle()
                 .equals(getString(R.string.fav_song_menu_add))) {
-              Song currentPlayingSong = (Song) ((storageUtil.getSongList())
+              Song currentPlayingSong = ((storageUtil.getSongList())
                   .get(storageUtil.getSongIndex()));
               // Web songs go to the favorite menu. Local songs go to the playlist picker, which
               // includes queue playlists.
@@ -512,7 +512,7 @@ public class NowPlayingFragment extends Fragment {
               Track currentArtist = null;
               if ((BaseActivity) activity != null) {
                 currentArtist = ((BaseActivity) activity)
-                    .getArtistDetails(((Song) storageUtil.getSongList().get(
+                    .getArtistDetails((storageUtil.getSongList().get(
                         storageUtil.getSongIndex())).getArtist());
               }
               // When getArtistDetails finds nothing, the view falls back to NewSongsAll. That path
@@ -529,7 +529,7 @@ public class NowPlayingFragment extends Fragment {
                     .putExtra("artist_tracks", currentArtist.getUrl());
                 startActivity(mediaView);
               } else {
-                Song currentPlayingInfo = (Song) storageUtil
+                Song currentPlayingInfo = storageUtil
                     .getSongList().get(
                         storageUtil.getSongIndex());
                 Intent mediaView = new Intent(activity,
@@ -545,7 +545,7 @@ public class NowPlayingFragment extends Fragment {
 
             } else if (item.getTitle()
                 .equals(getString(R.string.album_details))) {
-              String thisAlbumName = ((Song) storageUtil.getSongList().get(
+              String thisAlbumName = (storageUtil.getSongList().get(
                   storageUtil.getSongIndex())).getAlbum();
               AlbumDetails currentAlbum;
               if ((BaseActivity) activity != null) {
@@ -779,7 +779,7 @@ public class NowPlayingFragment extends Fragment {
               if (isAdded() && activity != null) {
 
                 Glide.with(activity)
-                    .load((Integer) R.drawable.ic_play_slide_photo).into(
+                    .load(R.drawable.ic_play_slide_photo).into(
                     new SimpleTarget<Drawable>() {
                       @Override
                       public void onResourceReady(

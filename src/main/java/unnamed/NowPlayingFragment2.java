@@ -59,7 +59,6 @@ import com.dratevel.musicnow.views.MediaPlayerService;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class NowPlayingFragment2 extends Fragment {
@@ -425,9 +424,8 @@ public class NowPlayingFragment2 extends Fragment {
                             if ((BaseActivity) getActivity() == null) return true;
 
                             // Passes the current entry of the saved queue to the lyrics screen.
-                            // The entry must be Serializable, or the cast fails.
                             ex_intent.putSerializable("SongInfoModelObj",
-                                    (Serializable) storageUtil.loadAudio().get(storageUtil.loadAudioIndex()));
+                                    storageUtil.loadAudio().get(storageUtil.loadAudioIndex()));
                             in.putExtra("SongDetails", ex_intent);
                             getActivity().startActivity(in);
 

@@ -58,7 +58,6 @@ import com.dratevel.musicnow.views.MediaPlayerService;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class NowPlayingScreen1Fragment extends Fragment {
@@ -380,7 +379,7 @@ public class NowPlayingScreen1Fragment extends Fragment {
                             Intent intent = new Intent(activity, LyricsActivity.class);
                             Bundle bundle = new Bundle();
                             if (((BaseActivity) activity) != null) {
-                                bundle.putSerializable("SongInfoModelObj", (Serializable) storageUtil.getSongList()
+                                bundle.putSerializable("SongInfoModelObj", storageUtil.getSongList()
                                         .get(storageUtil.getCurrentIndex()));
                                 intent.putExtra("SongDetails", bundle);
                                 activity.startActivity(intent);

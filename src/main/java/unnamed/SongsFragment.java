@@ -184,7 +184,7 @@ public class SongsFragment extends Fragment implements SongActionListener {
         longClickSelectedList.add(song);
         selectedLinearLayouts.add(linearLayout);
 
-        layoutPositions.add((Integer) position);
+        layoutPositions.add(position);
 
     }
 

@@ -544,7 +544,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
         // throws.
         if (tab.getPosition() == 0) {
             if (storageUtil.loadTabPosition() == 0) {
-                String savedProgress = (String) storageUtil.loadCurrentPresetEq().get(0);
+                String savedProgress = storageUtil.loadCurrentPresetEq().get(0);
                 String replacedString = savedProgress.replace(",", " ");
                 String[] split = replacedString.trim().split(" ");
 
@@ -575,7 +575,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             } else {
                 // For user presets, the saved index is the position minus (numberOfPresets + 1).
                 // With 10 device presets, tab 11 reads saved entry 0.
-                String savedProgress = (String) storageUtil.loadSavedPresetEq().get(tab.getPosition() - (numberOfPresets + 1));
+                String savedProgress = storageUtil.loadSavedPresetEq().get(tab.getPosition() - (numberOfPresets + 1));
                 String replacedString = savedProgress.replace(",", " ");
                 String[] split = replacedString.trim().split(" ");
 

@@ -1284,7 +1284,7 @@ public class MediaPlayerService extends Service implements
         if (bassBoost != null) {
             try {
                 // The float is truncated toward zero, so 500.7 becomes strength 500.
-                bassBoost.setStrength((short) (int) strength);
+                bassBoost.setStrength((short) strength);
             } catch (Exception ignored) {
 
             }

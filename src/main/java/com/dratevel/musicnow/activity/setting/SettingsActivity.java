@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void restartConfirmationBox() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Inflated without a parent because the dialog supplies the container.
-        View convertView = (View) LayoutInflater.from(SettingsActivity.this).inflate(R.layout.restart_app_layout, null);
+        View convertView = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.restart_app_layout, null);
         ImageView restartApp = (ImageView) convertView.findViewById(R.id.restartAppId);
         ImageView cancelRestartApp = (ImageView) convertView.findViewById(R.id.restartAppCloseButtonId);
         alertDialog.setView(convertView);

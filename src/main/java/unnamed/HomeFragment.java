@@ -213,8 +213,8 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
      */
     @Override
     public void onClick(Song song, int pos, ArrayList<Song> songs) {
-        if ((MainActivity) activity != null && ((MainActivity) activity).isWifiConnected()) {
-            if ((MainActivity) activity != null) {
+        if (activity != null && ((MainActivity) activity).isWifiConnected()) {
+            if (activity != null) {
                 ((MainActivity) activity).playAudio(pos, songs, song, true);
             }
         } else {
@@ -396,7 +396,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
     @Override
     public void playNow(Song song, int pos, ArrayList<Song> songs) {
         if (((MainActivity) activity).isWifiConnected()) {
-            if ((MainActivity) activity != null) {
+            if (activity != null) {
                 ((MainActivity) activity).playAudio(pos, songs, song, true);
             }
         } else {

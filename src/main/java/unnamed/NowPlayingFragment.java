@@ -289,7 +289,7 @@ public class NowPlayingFragment extends Fragment {
       @Override
       public void onClick(View view) {
         // Casting a null reference succeeds in Java, so this is only a null check on activity.
-        if ((BaseActivity) activity == null) {
+        if (activity == null) {
           return;
         }
         if (isServiceRunning(MediaPlayerService.class)) {
@@ -321,7 +321,7 @@ public class NowPlayingFragment extends Fragment {
     playPauseFab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if ((BaseActivity) activity == null || !isAdded()) {
+        if (activity == null || !isAdded()) {
           return;
         }
         if (isServiceRunning(MediaPlayerService.class)) {
@@ -413,7 +413,7 @@ public class NowPlayingFragment extends Fragment {
               Intent intentSongDetails = new Intent(activity,
                   LyricsActivity.class);
               Bundle bundle = new Bundle();
-              if ((BaseActivity) activity != null) {
+              if (activity != null) {
                 Song currentSong = storageUtil.getSongList().get(
                     storageUtil.getSongIndex());
                 bundle.putSerializable("SongInfoModelObj",
@@ -510,7 +510,7 @@ public class NowPlayingFragment extends Fragment {
             } else if (item.getTitle()
                 .equals(getString(R.string.artist_details))) {
               Track currentArtist = null;
-              if ((BaseActivity) activity != null) {
+              if (activity != null) {
                 currentArtist = ((BaseActivity) activity)
                     .getArtistDetails((storageUtil.getSongList().get(
                         storageUtil.getSongIndex())).getArtist());
@@ -548,7 +548,7 @@ public class NowPlayingFragment extends Fragment {
               String thisAlbumName = (storageUtil.getSongList().get(
                   storageUtil.getSongIndex())).getAlbum();
               AlbumDetails currentAlbum;
-              if ((BaseActivity) activity != null) {
+              if (activity != null) {
                 try {
                   currentAlbum = ((BaseActivity) activity)
                       .getAlbumDetails(thisAlbumName);

@@ -421,7 +421,7 @@ public class NowPlayingFragment2 extends Fragment {
                             Intent in = new Intent(getContext(), LyricsActivity.class);
                             Bundle ex_intent = new Bundle();
 
-                            if ((BaseActivity) getActivity() == null) return true;
+                            if (getActivity() == null) return true;
 
                             // Passes the current entry of the saved queue to the lyrics screen.
                             ex_intent.putSerializable("SongInfoModelObj",
@@ -504,7 +504,7 @@ public class NowPlayingFragment2 extends Fragment {
                         } else if (item.getTitle().equals(getString(R.string.more_menu_GoToArtist))) {
 
                             Track artistTrack = null;
-                            if ((BaseActivity) getActivity() != null) {
+                            if (getActivity() != null) {
                                 artistTrack = ((BaseActivity) getActivity()).getArtistDetails(storageUtil.loadAudio()
                                         .get(storageUtil.loadAudioIndex()).getArtist());
                             }
@@ -531,7 +531,7 @@ public class NowPlayingFragment2 extends Fragment {
                         } else if (item.getTitle().equals(getString(R.string.more_menu_GoToAlbum))) {
 
                             String albumId = storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getAlbum();
-                            if ((BaseActivity) getActivity() != null) {
+                            if (getActivity() != null) {
                                 try {
                                     // getAlbumDetails may throw IllegalArgumentException, which is
                                     // shown as a toast. A null result opens nothing.

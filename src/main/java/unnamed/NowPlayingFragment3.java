@@ -390,7 +390,7 @@ public class NowPlayingFragment3 extends Fragment {
                         if (item.getTitle().equals(getString(R.string.lyrics))) {
                             Intent intent = new Intent(activity, LyricsActivity.class);
                             Bundle args = new Bundle();
-                            if ((BaseActivity) activity != null) {
+                            if (activity != null) {
                                 args.putSerializable("SongInfoModelObj",
                                         storageUtil.loadAudio().get(storageUtil.loadAudioIndex()));
                                 intent.putExtra("SongDetails", args);
@@ -467,7 +467,7 @@ public class NowPlayingFragment3 extends Fragment {
                         } else if (item.getTitle().equals(getString(R.string.view_artist))) {
                             Track currentArtist = null;
 
-                            if ((BaseActivity) activity != null) {
+                            if (activity != null) {
                                 currentArtist =
                                         ((BaseActivity) activity).getArtistDetails(storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getArtist());
                             }
@@ -492,7 +492,7 @@ public class NowPlayingFragment3 extends Fragment {
                         } else if (item.getTitle().equals(getString(R.string.view_album))) {
                             String currentAlbumName = storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getAlbum();
                             AlbumDetails currentAlbum = null;
-                            if ((BaseActivity) activity != null) {
+                            if (activity != null) {
                                 try {
                                     currentAlbum =
                                             ((BaseActivity) activity).getAlbumDetails(currentAlbumName);

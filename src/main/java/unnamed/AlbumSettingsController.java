@@ -19,9 +19,9 @@ public class AlbumSettingsController implements CompoundButton.OnCheckedChangeLi
     }
 
     public void setup(Activity activity) {
-        Switch artworkSwitch = (Switch) activity.findViewById(R.id.artwork_download_switch);
-        Switch wifiSwitch = (Switch) activity.findViewById(R.id.wifi_only_switch);
-        Switch paletteSwitch = (Switch) activity.findViewById(R.id.palette_switch);
+        Switch artworkSwitch = activity.findViewById(R.id.artwork_download_switch);
+        Switch wifiSwitch = activity.findViewById(R.id.wifi_only_switch);
+        Switch paletteSwitch = activity.findViewById(R.id.palette_switch);
 
         artworkSwitch.setChecked(storageUtil.isArtworkDownloadEnabled());
         wifiSwitch.setChecked(storageUtil.isWifiOnlyDownload());

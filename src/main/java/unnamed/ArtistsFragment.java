@@ -231,7 +231,7 @@ public class ArtistsFragment extends Fragment implements FolderAdapter.FolderCli
 
         storageUtil = new StorageUtil(getContext());
 
-        recyclerView = (FastScrollRecyclerView) rootView.findViewById(R.id.artist_recycler_view);
+        recyclerView = rootView.findViewById(R.id.artist_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         return rootView;
     }

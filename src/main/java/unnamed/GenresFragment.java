@@ -198,7 +198,7 @@ public class GenresFragment extends Fragment implements GenreAdapter.GenreClickL
 
         storageUtil = new StorageUtil(getContext());
 
-        recyclerView = (FastScrollRecyclerView) rootView.findViewById(R.id.genre_recycler_view);
+        recyclerView = rootView.findViewById(R.id.genre_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         return rootView;
     }

@@ -156,9 +156,9 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                                 public void onSelected() {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                     View view = LayoutInflater.from(context).inflate(R.layout.confirm_delete_playlist, null);
-                                    ImageView ok = (ImageView) view.findViewById(R.id.ok_delete_playlist);
-                                    ImageView cancel = (ImageView) view.findViewById(R.id.cancel_delete_playlist);
-                                    TextView message = (TextView) view.findViewById(R.id.text_delete_playlist);
+                                    ImageView ok = view.findViewById(R.id.ok_delete_playlist);
+                                    ImageView cancel = view.findViewById(R.id.cancel_delete_playlist);
+                                    TextView message = view.findViewById(R.id.text_delete_playlist);
                                     message.setText(context.getResources().getString(R.string.del_playlist_message, playlist.getName()));
                                     builder.setView(view);
                                     deleteDialog = builder.create();

@@ -127,8 +127,8 @@ public class PlaylistManager {
         if (playlistExists(name)) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
             View view = LayoutInflater.from(context).inflate(R.layout.playlist_exists_dialog, null);
-            ImageView no = (ImageView) view.findViewById(R.id.dialog_confirm);
-            ImageView yes = (ImageView) view.findViewById(R.id.dialog_cancel);
+            ImageView no = view.findViewById(R.id.dialog_confirm);
+            ImageView yes = view.findViewById(R.id.dialog_cancel);
             builder.setView(view);
             confirmDialog = builder.create();
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -192,7 +192,7 @@ public class PlaylistManager {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
+        RecyclerView recyclerView = view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(playlists, context, new SectionedAdapter.SectionClickListener() {
@@ -253,7 +253,7 @@ public class PlaylistManager {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
+        RecyclerView recyclerView = view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(playlists, context, new SectionedAdapter.SectionClickListener() {
@@ -300,7 +300,7 @@ public class PlaylistManager {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
+        RecyclerView recyclerView = view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new SectionedAdapter(playlists, context, new SectionedAdapter.SectionClickListener() {
@@ -359,7 +359,7 @@ public class PlaylistManager {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
+        RecyclerView recyclerView = view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         menuItems.add(new TaggedId(context.getString(R.string.store_row)));
         menuItems.add(new TaggedId(context.getString(R.string.queue_row)));
@@ -417,7 +417,7 @@ public class PlaylistManager {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.playlist_chooser_dialog, null);
         builder.setView(view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.playlist_chooser_list);
+        RecyclerView recyclerView = view.findViewById(R.id.playlist_chooser_list);
         recyclerView.setHasFixedSize(true);
         menuItems.add(new TaggedId(context.getString(R.string.favourite_row)));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -476,9 +476,9 @@ public class PlaylistManager {
         View view = inflater.inflate(R.layout.new_playlist_dialog, null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.setView(view);
-        playlistName = (EditText) view.findViewById(R.id.new_playlist_name);
-        saveImage = (ImageView) view.findViewById(R.id.new_playlist_save);
-        cancelImage = (ImageView) view.findViewById(R.id.new_playlist_cancel);
+        playlistName = view.findViewById(R.id.new_playlist_name);
+        saveImage = view.findViewById(R.id.new_playlist_save);
+        cancelImage = view.findViewById(R.id.new_playlist_cancel);
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -545,9 +545,9 @@ public class PlaylistManager {
         final String[] filesToDelete = files;
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.delete_songs_dialog, null);
-        ImageView save = (ImageView) view.findViewById(R.id.dialog_confirm);
-        ImageView cancel = (ImageView) view.findViewById(R.id.dialog_cancel);
-        TextView alertText = (TextView) view.findViewById(R.id.delete_songs_text);
+        ImageView save = view.findViewById(R.id.dialog_confirm);
+        ImageView cancel = view.findViewById(R.id.dialog_cancel);
+        TextView alertText = view.findViewById(R.id.delete_songs_text);
         if (songDeleted != null) {
             alertText.setText(context.getResources().getString(R.string.delete_song_message,
                     songDeleted.getTitle()));
@@ -636,14 +636,14 @@ public class PlaylistManager {
         tagDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         tagDialog.show();
-        EditText title = (EditText) view.findViewById(R.id.edit_tag_title);
-        EditText artist = (EditText) view.findViewById(R.id.edit_tag_artist);
-        EditText album = (EditText) view.findViewById(R.id.edit_tag_album);
-        EditText genre = (EditText) view.findViewById(R.id.edit_tag_genre);
-        EditText year = (EditText) view.findViewById(R.id.edit_tag_year);
-        EditText trackInfo = (EditText) view.findViewById(R.id.edit_tag_track);
-        ImageView save = (ImageView) view.findViewById(R.id.edit_tags_save);
-        ImageView cancel = (ImageView) view.findViewById(R.id.edit_tags_cancel);
+        EditText title = view.findViewById(R.id.edit_tag_title);
+        EditText artist = view.findViewById(R.id.edit_tag_artist);
+        EditText album = view.findViewById(R.id.edit_tag_album);
+        EditText genre = view.findViewById(R.id.edit_tag_genre);
+        EditText year = view.findViewById(R.id.edit_tag_year);
+        EditText trackInfo = view.findViewById(R.id.edit_tag_track);
+        ImageView save = view.findViewById(R.id.edit_tags_save);
+        ImageView cancel = view.findViewById(R.id.edit_tags_cancel);
         final File songFile = new File(song.getData());
         Log.e("Path: ", songFile.toString());
         // If reading the tags fails, the error is reported and the fields stay empty. The save

@@ -202,17 +202,17 @@ public class SongsFragment extends Fragment implements SongActionListener {
         // Without this the fragment's onCreateOptionsMenu is never called.
         setHasOptionsMenu(true);
 
-        shuffleButton = (Button) view.findViewById(R.id.shuffle);
+        shuffleButton = view.findViewById(R.id.shuffle);
         shuffleButton.setText(R.string.shuffle_all);
 
-        arcMenu = (ArcMenu) view.findViewById(R.id.fab_controls);
+        arcMenu = view.findViewById(R.id.fab_controls);
         arcMenu.setVisibility(View.GONE);
 
-        closeMultiSelImage = (FloatingActionButton) view.findViewById(R.id.close_multi_select);
-        addSelectedToPlaylist = (FloatingActionButton) view.findViewById(R.id.addToPlaylist);
-        deletedSelected = (FloatingActionButton) view.findViewById(R.id.deleteSelected);
-        playSelected = (FloatingActionButton) view.findViewById(R.id.playSelected);
-        songRecyclerView = (FastScrollRecyclerView) view.findViewById(R.id.songRecyclerView);
+        closeMultiSelImage = view.findViewById(R.id.close_multi_select);
+        addSelectedToPlaylist = view.findViewById(R.id.addToPlaylist);
+        deletedSelected = view.findViewById(R.id.deleteSelected);
+        playSelected = view.findViewById(R.id.playSelected);
+        songRecyclerView = view.findViewById(R.id.songRecyclerView);
         listener = this;
         // onAttach runs before onCreateView, so activity is already set when these helpers are
         // built.

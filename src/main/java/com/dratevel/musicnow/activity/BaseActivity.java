@@ -117,8 +117,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
    * INITIALIZING ALL THE OBJECTS
    */
   private void init() {
-    nowPlayingScreensContainer = (FrameLayout) findViewById(R.id.now_playing_screen_container);
-    slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_up_panel_layout);
+    nowPlayingScreensContainer = findViewById(R.id.now_playing_screen_container);
+    slidingUpPanelLayout = findViewById(R.id.sliding_up_panel_layout);
     slidingUpPanelLayout.addPanelSlideListener(this);
     storageUtil = new StorageUtil(getApplicationContext());
     pref = getSharedPreferences(TAG, MODE_PRIVATE);

@@ -254,23 +254,23 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
         super.onCreate(savedInstanceState);
         // Looked up after super.onCreate, which must provide the content view that holds
         // R.id.container.
-        FrameLayout fl = (FrameLayout) this.findViewById(R.id.container);
+        FrameLayout fl = this.findViewById(R.id.container);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         fl.addView(view);
-        openResideMenuImageView = (CircleImageView) this.findViewById(R.id.profile_image);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        openResideMenuImageView = this.findViewById(R.id.profile_image);
+        viewPager = findViewById(R.id.view_pager);
         slidingUpViewpager = viewPager;
-        scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
-        app_bar = (AppBarLayout) findViewById(R.id.app_bar);
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        smartTabLayout = (SmartTabLayout) findViewById(R.id.smart_tab);
-        headerTextView = (AnimatedHeaderView) findViewById(R.id.textview_at_left);
+        scrollView = findViewById(R.id.scroll_view);
+        app_bar = findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.my_toolbar);
+        smartTabLayout = findViewById(R.id.smart_tab);
+        headerTextView = findViewById(R.id.textview_at_left);
         setSupportActionBar(toolbar);
         factory = AdConfigProvider.createAdConfig();
         storageUtil = new StorageUtil(this);
         sectionsPageAdapter = new FragmentListAdapter(getSupportFragmentManager());
 
-        viewPagerBackground = (ImageView) findViewById(R.id.backgroundImageView);
+        viewPagerBackground = findViewById(R.id.backgroundImageView);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         width = displaymetrics.widthPixels;
@@ -370,12 +370,12 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
         search_view.setQueryHint(search);
 
 //        get the EditText from the SearchView
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) search_view.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = search_view.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(Color.WHITE);
         searchAutoComplete.setTextColor(Color.WHITE);
 
-        ImageView closeImageView = (ImageView) search_view.findViewById(R.id.search_close_btn);
-        ImageView goImageView = (ImageView) search_view.findViewById(R.id.search_go_btn);
+        ImageView closeImageView = search_view.findViewById(R.id.search_close_btn);
+        ImageView goImageView = search_view.findViewById(R.id.search_go_btn);
 
         closeImageView.setImageResource(R.drawable.ic_clear_white_36dp);
         goImageView.setImageResource(R.drawable.ic_search);
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View tab = inflater.inflate(R.layout.tab_item_icon, container, false);
-                ImageView icon = (ImageView) tab.findViewById(R.id.item_icon);
+                ImageView icon = tab.findViewById(R.id.item_icon);
 
                 // Positions must match the seven pages added above; any other position throws.
                 switch (position) {

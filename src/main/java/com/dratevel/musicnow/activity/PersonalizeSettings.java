@@ -51,15 +51,15 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personalize_settings_activity);
-        fullscreenSwitch = (Switch) findViewById(R.id.fullscreen_switch) ;
-        selectThemes = (LinearLayout) findViewById(R.id.select_themes);
+        fullscreenSwitch = findViewById(R.id.fullscreen_switch) ;
+        selectThemes = findViewById(R.id.select_themes);
         storageUtil = new StorageUtil(this);
 
 
         fullscreenSwitch.setChecked(storageUtil.loadFullscreen());
-        Switch albumCoverSwitch = (Switch) findViewById(R.id.showAlbumCover);
+        Switch albumCoverSwitch = findViewById(R.id.showAlbumCover);
         albumCoverSwitch.setChecked(storageUtil.loadShowAlbumCover());
-        Switch navBarControlSwitch = (Switch) findViewById(R.id.show_nav_controls);
+        Switch navBarControlSwitch = findViewById(R.id.show_nav_controls);
         navBarControlSwitch.setChecked(storageUtil.loadShowNavControls());
 
 

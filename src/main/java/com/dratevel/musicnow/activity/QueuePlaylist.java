@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.dratevel.musicnow.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
@@ -51,10 +50,10 @@ public class QueuePlaylist extends BaseActivity implements DragListener, SongAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.queue_playlist_activity);
         // This layout replaces BaseActivity's, so the panel that slides the now-playing screen is its own.
-        slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_up_panel_layout);
+        slidingUpPanelLayout = findViewById(R.id.sliding_up_panel_layout);
         slidingUpPanelLayout.addPanelSlideListener(this);
-        backOrClose = (ImageView) findViewById(R.id.song_sort);
-        recyclerView_queue = (FastScrollRecyclerView) findViewById(R.id.queue_playlist_recyclerview);
+        backOrClose = findViewById(R.id.song_sort);
+        recyclerView_queue = findViewById(R.id.queue_playlist_recyclerview);
         storageUtil = new StorageUtil(this);
         songMenuOptions = new PlaylistManager(this);
 

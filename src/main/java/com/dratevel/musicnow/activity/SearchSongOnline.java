@@ -31,8 +31,8 @@ public class SearchSongOnline extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((FrameLayout) findViewById(R.id.container)).addView(LayoutInflater.from(this).inflate(R.layout.search_song_online, null));
 
-        searchViewpager = (ViewPager) findViewById(R.id.viewpager_search_online);
-        viewpagertab = (SmartTabLayout) findViewById(R.id.viewpagertab_two);
+        searchViewpager = findViewById(R.id.viewpager_search_online);
+        viewpagertab = findViewById(R.id.viewpagertab_two);
         searchOnlineAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
         if (getIntent().hasExtra("Resultquery")){

@@ -58,8 +58,8 @@ public class SelectNowPlayingScreens extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_now_playing_screen);
-        selectScreensViewpager = (ViewPager) findViewById(R.id.select_screen_viewpager);
-        selectButton = (ImageView) findViewById(R.id.screen_select_button);
+        selectScreensViewpager = findViewById(R.id.select_screen_viewpager);
+        selectButton = findViewById(R.id.screen_select_button);
         storageUtil = new StorageUtil(this);
 
         viewPagerArraylist.addAll(Arrays.asList(viewPagerSelectScreensList)); //because viewPagerSelectScreensList is of array type.

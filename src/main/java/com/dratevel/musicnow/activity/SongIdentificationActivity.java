@@ -40,9 +40,9 @@ public class SongIdentificationActivity extends AppCompatActivity implements Spe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.song_identification);
 
-        levelBar = (ProgressBar) findViewById(R.id.song_id_level);
-        titleView = (TextView) findViewById(R.id.song_id_title);
-        artistView = (TextView) findViewById(R.id.song_id_artist);
+        levelBar = findViewById(R.id.song_id_level);
+        titleView = findViewById(R.id.song_id_title);
+        artistView = findViewById(R.id.song_id_artist);
 
         client = new RecognitionClient(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)

@@ -125,28 +125,28 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = (FrameLayout) findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         // Inflates this screen into the container view that the base activity's layout provides,
         // so super.onCreate must run first.
         container.addView(LayoutInflater.from(this).inflate(R.layout.activity_albumssong,null));
         // Both image callbacks below call supportStartPostponedEnterTransition, so the transition
         // resumes whether the art loads or fails.
         supportPostponeEnterTransition();
-        arcMenu = (ArcMenu)findViewById(R.id.arcmenu);
+        arcMenu = findViewById(R.id.arcmenu);
         arcMenu.setVisibility(View.GONE);
-        closeMultiSelImage = (FloatingActionButton) findViewById(R.id.closeMultSel);
-        addSelectedToPlaylist = (FloatingActionButton)findViewById(R.id.addSelectedToPlaylists);
-        deletedSelected = (FloatingActionButton)findViewById(R.id.deleteSelected);
-        playSelected = (FloatingActionButton)findViewById(R.id.playSelected);
+        closeMultiSelImage = findViewById(R.id.closeMultSel);
+        addSelectedToPlaylist = findViewById(R.id.addSelectedToPlaylists);
+        deletedSelected = findViewById(R.id.deleteSelected);
+        playSelected = findViewById(R.id.playSelected);
 
-        app_bar =(AppBarLayout)findViewById(R.id.appbar);
-        backToArtist2 = (ImageView)findViewById(R.id.back_Images2);
-        backToArtist = (ImageView)findViewById(R.id.back_artist);
-        AlbumNameTextView = (TextView)findViewById(R.id.album_Name);
-        TotalSongsTextView = (TextView)findViewById(R.id.albums_songsCount);
-        ArtistNameTextView = (TextView)findViewById(R.id.artistName);
-        parallaxImage = (ImageView)findViewById(R.id.parlaxImage);
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.parentContainer);
+        app_bar =findViewById(R.id.appbar);
+        backToArtist2 = findViewById(R.id.back_Images2);
+        backToArtist = findViewById(R.id.back_artist);
+        AlbumNameTextView = findViewById(R.id.album_Name);
+        TotalSongsTextView = findViewById(R.id.albums_songsCount);
+        ArtistNameTextView = findViewById(R.id.artistName);
+        parallaxImage = findViewById(R.id.parlaxImage);
+        coordinatorLayout = findViewById(R.id.parentContainer);
 
         songMenuOptions = new PlaylistManager(AlbumsSong.this);
 
@@ -160,7 +160,7 @@ public class AlbumsSong extends BaseActivity implements SlidingUpPanelLayout.Pan
             AlbumArt = getIntent().getExtras().getString("album_art");
         }catch (Exception e){
         }
-        recycler_albumSong = (FastScrollRecyclerView) findViewById(R.id.albumSongRecyclerView);
+        recycler_albumSong = findViewById(R.id.albumSongRecyclerView);
 
 
         AlbumNameTextView.setText(AlbumName);

@@ -115,7 +115,7 @@ public class ArtistSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container=(FrameLayout) findViewById(R.id.container);
+        FrameLayout container=findViewById(R.id.container);
         View view=LayoutInflater.from(this).inflate(R.layout.artist_songs_view2,null);
         // The inflated view must be added to the container before the findViewById calls below, or
         // they return null.
@@ -125,15 +125,15 @@ public class ArtistSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         registerartistSongReceiver();
 
         //Initialize UI component
-        NumOfAlbums=(TextView) findViewById(R.id.ArtistAlbumsNO);
-        NumOfTracks=(TextView) findViewById(R.id.ArtistSongsNO);
-        parallaxText=(TextView) findViewById(R.id.artistTitle);
-        ImageView artistImageView=(ImageView)findViewById(R.id.artistImageView);
-        recyclerView_artistSong=(FastScrollRecyclerView) findViewById(R.id.artist_songs_recyclerView);
-        app_bar=(AppBarLayout) findViewById(R.id.app_bar);
-        backToArtist2=(ImageView) findViewById(R.id.left_arrow2);
-        backToArtist=(ImageView) findViewById(R.id.left_arrow);
-        collapse_toolbar=(CollapsingToolbarLayout) findViewById(R.id.collapsing);
+        NumOfAlbums=findViewById(R.id.ArtistAlbumsNO);
+        NumOfTracks=findViewById(R.id.ArtistSongsNO);
+        parallaxText=findViewById(R.id.artistTitle);
+        ImageView artistImageView=findViewById(R.id.artistImageView);
+        recyclerView_artistSong=findViewById(R.id.artist_songs_recyclerView);
+        app_bar=findViewById(R.id.app_bar);
+        backToArtist2=findViewById(R.id.left_arrow2);
+        backToArtist=findViewById(R.id.left_arrow);
+        collapse_toolbar=findViewById(R.id.collapsing);
 
         //Initialize the StorageUtil
         storageUtil=new StorageUtil(getApplicationContext());

@@ -102,7 +102,7 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.container);
+        FrameLayout frameLayout = findViewById(R.id.container);
         // With a null root, the layout's own layout_ attributes are dropped and addView gives it
         // the FrameLayout defaults.
         View v = LayoutInflater.from(this).inflate(R.layout.top_charts_layout, null);
@@ -114,10 +114,10 @@ public class TopCharts extends BaseActivity implements TopChartsListener {
 
         // These lookups must come after the inflated view is added to frameLayout, or they would
         // not find the views.
-        recyclerView_topCharts = (FastScrollRecyclerView)findViewById(R.id.top_charts_recycler);
-        backToArtist2 = (ImageView)findViewById(R.id.top_charts_back2);
-        backToArtist = (ImageView)findViewById(R.id.top_charts_back);
-        AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.top_charts_app_bar);
+        recyclerView_topCharts = findViewById(R.id.top_charts_recycler);
+        backToArtist2 = findViewById(R.id.top_charts_back2);
+        backToArtist = findViewById(R.id.top_charts_back);
+        AppBarLayout appBarLayout = findViewById(R.id.top_charts_app_bar);
 
         registerTopChartsReceiver();
 

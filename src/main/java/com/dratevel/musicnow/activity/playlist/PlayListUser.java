@@ -354,23 +354,23 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.container);
+        FrameLayout frameLayout = findViewById(R.id.container);
         View v = LayoutInflater.from(this).inflate(R.layout.user_playlist_layout, null);
         frameLayout.addView(v);
 
-        ArcMenu arcMenu = (ArcMenu)findViewById(R.id.user_playlist_arc_menu);
+        ArcMenu arcMenu = findViewById(R.id.user_playlist_arc_menu);
         // The arc menu is hidden on this screen.
         arcMenu.setVisibility(View.GONE);
 
-        playlist_toolbar = (Toolbar)findViewById(R.id.user_playlist_toolbar);
-        backButton = (ImageView)findViewById(R.id.user_playlist_back);
-        playlist_text = (TextView)findViewById(R.id.user_playlist_title);
-        playlist_bg = (ImageView)findViewById(R.id.user_playlist_background);
+        playlist_toolbar = findViewById(R.id.user_playlist_toolbar);
+        backButton = findViewById(R.id.user_playlist_back);
+        playlist_text = findViewById(R.id.user_playlist_title);
+        playlist_bg = findViewById(R.id.user_playlist_background);
 
         songMenuOptions = new PlaylistManager(PlayListUser.this);
         storageUtil = new StorageUtil(PlayListUser.this);
 
-        recyclerView_recently_added = (FastScrollRecyclerView)findViewById(R.id.user_playlist_recycler);
+        recyclerView_recently_added = findViewById(R.id.user_playlist_recycler);
         recyclerView_recently_added.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // The screen size sets the resize target for the background image.

@@ -198,26 +198,26 @@ public class PlayList_Most_Played extends BaseActivity implements SlidingUpPanel
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.container);
+        FrameLayout frameLayout = findViewById(R.id.container);
         // The layout is inflated into the base activity's container first, because every
         // findViewById below looks up views from this layout.
         View baseActivity = LayoutInflater.from(this).inflate(R.layout.most_played_songs, null);
         frameLayout.addView(baseActivity);
-        arcMenu = (ArcMenu) findViewById(R.id.arc_menu);
+        arcMenu = findViewById(R.id.arc_menu);
         arcMenu.setVisibility(View.GONE);
-        closeMultiSelImage = (FloatingActionButton) findViewById(R.id.close_multiselect);
-        addSelectedToPlaylist = (FloatingActionButton) findViewById(R.id.add_selected_to_playlist);
-        deletedSelected = (FloatingActionButton) findViewById(R.id.deleted_selected);
-        playSelected = (FloatingActionButton) findViewById(R.id.play_selected);
-        playlist_toolbar = (Toolbar) findViewById(R.id.playlist_toolbar);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        playlist_text = (TextView) findViewById(R.id.playlist_toolbar_text);
-        playlist_bg = (ImageView) findViewById(R.id.playlist_image_background);
+        closeMultiSelImage = findViewById(R.id.close_multiselect);
+        addSelectedToPlaylist = findViewById(R.id.add_selected_to_playlist);
+        deletedSelected = findViewById(R.id.deleted_selected);
+        playSelected = findViewById(R.id.play_selected);
+        playlist_toolbar = findViewById(R.id.playlist_toolbar);
+        backButton = findViewById(R.id.back_button);
+        playlist_text = findViewById(R.id.playlist_toolbar_text);
+        playlist_bg = findViewById(R.id.playlist_image_background);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         registerplaylistMPReceiver();
         playlist_text.setText(getString(R.string.most_played));
-        recyclerView_most_played = (FastScrollRecyclerView) findViewById(R.id.recyclerview_most_played);
+        recyclerView_most_played = findViewById(R.id.recyclerview_most_played);
         recyclerView_most_played.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView_most_played.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(PlayList_Most_Played.this, R.anim.layout_animation_from_right));
 

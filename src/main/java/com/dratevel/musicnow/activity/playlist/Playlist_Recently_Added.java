@@ -102,24 +102,24 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.container);
+        FrameLayout frameLayout = findViewById(R.id.container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // The layout is inflated into the container supplied by BaseActivity. Every findViewById
         // below depends on this having run first.
         frameLayout.addView(inflater.inflate(R.layout.playlist_recently_added, null));
 
-        arcMenu = (ArcMenu) findViewById(R.id.arcMenuPlaylistRA);
+        arcMenu = findViewById(R.id.arcMenuPlaylistRA);
         arcMenu.setVisibility(View.GONE);
-        closeMultiSelImage = (FloatingActionButton) findViewById(R.id.selected_songs_close_fab);
-        addSelectedToPlaylist = (FloatingActionButton) findViewById(R.id.selected_songs_add_to_playlist_fab);
-        deletedSelected = (FloatingActionButton) findViewById(R.id.selected_songs_delete_fab);
-        playSelected = (FloatingActionButton) findViewById(R.id.selected_songs_play_fab);
+        closeMultiSelImage = findViewById(R.id.selected_songs_close_fab);
+        addSelectedToPlaylist = findViewById(R.id.selected_songs_add_to_playlist_fab);
+        deletedSelected = findViewById(R.id.selected_songs_delete_fab);
+        playSelected = findViewById(R.id.selected_songs_play_fab);
 
-        recyclerView_recently_added = (FastScrollRecyclerView) findViewById(R.id.recyclerView_playlist_home);
-        playlist_toolbar = (Toolbar) findViewById(R.id.playlist_toolbar);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        playlist_text = (TextView) findViewById(R.id.textView_playlist_toolbar);
-        playlist_bg = (ImageView) findViewById(R.id.imageView_playlist_bg);
+        recyclerView_recently_added = findViewById(R.id.recyclerView_playlist_home);
+        playlist_toolbar = findViewById(R.id.playlist_toolbar);
+        backButton = findViewById(R.id.backButton);
+        playlist_text = findViewById(R.id.textView_playlist_toolbar);
+        playlist_bg = findViewById(R.id.imageView_playlist_bg);
         songMenuOptions = new PlaylistManager(this);
         storageUtil = new StorageUtil(this);
 

@@ -103,8 +103,8 @@ public class AppearanceSettings extends AppCompatActivity implements CompoundBut
         storageUtil = new StorageUtil(this);
 
 
-        Switch headerSwitch = (Switch) findViewById(R.id.layout_switcth);
-        Switch footerSwitch = (Switch) findViewById(R.id.album_in_notification_switch);
+        Switch headerSwitch = findViewById(R.id.layout_switcth);
+        Switch footerSwitch = findViewById(R.id.album_in_notification_switch);
 
         headerSwitch.setChecked(storageUtil.isHeaderEnabled());
         footerSwitch.setChecked(storageUtil.isFooterEnabled());
@@ -133,8 +133,8 @@ public class AppearanceSettings extends AppCompatActivity implements CompoundBut
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.confirm_yes_no_box, null);
         builder.setView(dialogView);
-        final ImageView okBtn = (ImageView) dialogView.findViewById(R.id.ok_btn);
-        final ImageView cancelBtn = (ImageView) dialogView.findViewById(R.id.cancel_btn);
+        final ImageView okBtn = dialogView.findViewById(R.id.ok_btn);
+        final ImageView cancelBtn = dialogView.findViewById(R.id.cancel_btn);
         final android.support.v7.app.AlertDialog confirmDialog = builder.create();
         confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirmDialog.show();

@@ -93,10 +93,10 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
         setContentView(R.layout.activity_audio_settings);
         storageUtil = new StorageUtil(this);
 
-        Switch playerSwitch = (Switch) findViewById(R.id.mini_player_option_switch);
-        Switch gaplessSwitch = (Switch) findViewById(R.id.gapless_switch);
-        Switch crossfadeSwitch = (Switch) findViewById(R.id.cross_fade_enabled);
-        Switch normalizeSwitch = (Switch) findViewById(R.id.loudness_normalization_switch);
+        Switch playerSwitch = findViewById(R.id.mini_player_option_switch);
+        Switch gaplessSwitch = findViewById(R.id.gapless_switch);
+        Switch crossfadeSwitch = findViewById(R.id.cross_fade_enabled);
+        Switch normalizeSwitch = findViewById(R.id.loudness_normalization_switch);
 
         playerSwitch.setChecked(storageUtil.isPlayerOption());
         gaplessSwitch.setChecked(storageUtil.isGaplessEnabled());

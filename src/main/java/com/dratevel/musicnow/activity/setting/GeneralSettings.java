@@ -113,10 +113,10 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
 
-        final EditText durationInput = (EditText) dialogView.findViewById(R.id.make_playlist_input_text);
-        ImageView okBtn = (ImageView) dialogView.findViewById(R.id.make_playlist_ok);
-        ImageView cancelBtn = (ImageView) dialogView.findViewById(R.id.make_playlist_cancel);
-        TextView subject = (TextView) dialogView.findViewById(R.id.make_playlist_header_text);
+        final EditText durationInput = dialogView.findViewById(R.id.make_playlist_input_text);
+        ImageView okBtn = dialogView.findViewById(R.id.make_playlist_ok);
+        ImageView cancelBtn = dialogView.findViewById(R.id.make_playlist_cancel);
+        TextView subject = dialogView.findViewById(R.id.make_playlist_header_text);
         subject.setText(getString(R.string.duration_filter_title));
         // A stored value of zero or less is shown as "0".
         if (storageUtil.getDurationFilter() > 0) {
@@ -180,12 +180,12 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_settings);
         storageUtil = new StorageUtil(this);
-        reScanStorage = (LinearLayout) findViewById(R.id.rescan_storage_Lv);
-        sleepTimerTextVIew = (TextView) findViewById(R.id.time_text);
+        reScanStorage = findViewById(R.id.rescan_storage_Lv);
+        sleepTimerTextVIew = findViewById(R.id.time_text);
 
 
-        shakeToShuffleSwitch = (Switch) findViewById(R.id.shake_shuffle_all_music);
-        hoverToPlayNextSwitch = (Switch) findViewById(R.id.hover_to_play_next) ;
+        shakeToShuffleSwitch = findViewById(R.id.shake_shuffle_all_music);
+        hoverToPlayNextSwitch = findViewById(R.id.hover_to_play_next) ;
 
         shakeToShuffleSwitch.setChecked(storageUtil.isShakeToShuffle());
         hoverToPlayNextSwitch.setChecked(storageUtil.isHoverToPlayNext());
@@ -259,7 +259,7 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.storage_rescan_question, null);
         builder.setView(dialogView);
-        Button okRescan = (Button) dialogView.findViewById(R.id.ok_rescan);
+        Button okRescan = dialogView.findViewById(R.id.ok_rescan);
         mediaScaninitBox = builder.create();
         mediaScaninitBox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mediaScaninitBox.show();
@@ -274,7 +274,7 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
                 mediaScanRunningBox.show();
                 // scannedFiles must be assigned before startScan, because the first progress post
                 // reads it.
-                scannedFiles = (TextView) rescanningView.findViewById(R.id.scanned_files_text);
+                scannedFiles = rescanningView.findViewById(R.id.scanned_files_text);
                 mediaScaninitBox.dismiss();
                 startScan();
             }

@@ -139,8 +139,8 @@ public class SettingsActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Inflated without a parent because the dialog supplies the container.
         View convertView = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.restart_app_layout, null);
-        ImageView restartApp = (ImageView) convertView.findViewById(R.id.restartAppId);
-        ImageView cancelRestartApp = (ImageView) convertView.findViewById(R.id.restartAppCloseButtonId);
+        ImageView restartApp = convertView.findViewById(R.id.restartAppId);
+        ImageView cancelRestartApp = convertView.findViewById(R.id.restartAppCloseButtonId);
         alertDialog.setView(convertView);
         final AlertDialog alertDialog2 = alertDialog.create();
         // A transparent window lets the layout's own background shape show. This is set between

@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
                     try {
                         JSONObject jsonObject = array.getJSONObject(i);
                         String trackId = jsonObject.getString("id");
-                        String trackTitl = jsonObject.getString("title");
+                        String trackTitle = jsonObject.getString("title");
                         String trackUrl = "https://api.fanburst.com/tracks/" + trackId + "/stream?client_id=YOUR_CLIENT_ID";
                         String trackArt = jsonObject.getString("image_url");
                         // Scaled by 1000 before it is stored. For example, 215 becomes 215000.
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
                         // drop the last 3 digits and add "K", so 215000 shows as "215K" and 10238
                         // as "10K". Shorter values stay as they are.
                         SoundCloudNewSongs.add(new Song(
-                                123, trackTitl, "23",
+                                123, trackTitle, "23",
                                 "Play - " + (play.length() > 7 ? play.substring(0, play.length() - 6) + "M" : play.length() > 3 ? play.substring(0, play.length() - 3) + "K" : play)
                                         + "        " + "Likes - " + (like.length() > 7 ? like.substring(0, like.length() - 6) + "M" : like.length() > 3 ? like.substring(0, like.length() - 3) + "K" : like), duration, trackUrl, trackArt));
                     } catch (Exception ex) {
@@ -175,9 +175,9 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
      */
     @Override
     public void addToPlaylist(Song song, int pos, ArrayList<Song> songs) {
-        ArrayList<Song> aTemp = new ArrayList<>();
-        aTemp.add(song);
-        songMenuOptions.showQueueMenu(aTemp, storageUtil);
+        ArrayList<Song> queueMenuSongs = new ArrayList<>();
+        queueMenuSongs.add(song);
+        songMenuOptions.showQueueMenu(queueMenuSongs, storageUtil);
     }
 
     /**

@@ -530,12 +530,12 @@ public class NowPlayingFragment2 extends Fragment {
 
                         } else if (item.getTitle().equals(getString(R.string.more_menu_GoToAlbum))) {
 
-                            String albumId = storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getAlbum();
+                            String albumName = storageUtil.loadAudio().get(storageUtil.loadAudioIndex()).getAlbum();
                             if (getActivity() != null) {
                                 try {
                                     // getAlbumDetails may throw IllegalArgumentException, which is
                                     // shown as a toast. A null result opens nothing.
-                                    AlbumDetails albumDetails = ((BaseActivity) getActivity()).getAlbumDetails(albumId);
+                                    AlbumDetails albumDetails = ((BaseActivity) getActivity()).getAlbumDetails(albumName);
                                     if (albumDetails != null) {
                                         Intent intent = new Intent(getContext(), AlbumsSong.class);
                                         intent.putExtra("album_id", albumDetails.getAlbumId());

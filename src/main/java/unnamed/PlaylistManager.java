@@ -118,8 +118,8 @@ public class PlaylistManager {
 
     /**
      * Creates a playlist called name holding list. If the name is already taken, a confirmation
-     * dialog opens instead. The "no" view replaces the existing playlist, and the "yes" view
-     * closes all dialogs and leaves the playlist untouched.
+     * dialog opens instead. The replace button replaces the existing playlist, and the cancel
+     * button closes all dialogs and leaves the playlist untouched.
      */
     public void savePlaylist(final String name, final ArrayList<Song> list, final Boolean replaceSongs) {
         final Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
@@ -127,8 +127,8 @@ public class PlaylistManager {
         if (playlistExists(name)) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
             View view = LayoutInflater.from(context).inflate(R.layout.playlist_exists_dialog, null);
-            ImageView no = view.findViewById(R.id.dialog_confirm);
-            ImageView yes = view.findViewById(R.id.dialog_cancel);
+            ImageView replaceButton = view.findViewById(R.id.dialog_confirm);
+            ImageView cancelButton = view.findViewById(R.id.dialog_cancel);
             builder.setView(view);
             confirmDialog = builder.create();
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -137,7 +137,7 @@ public class PlaylistManager {
             wlp.gravity = Gravity.CENTER;
             confirmDialog.show();
             confirmDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            no.setOnClickListener(new View.OnClickListener() {
+            replaceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String where = MediaStore.Audio.Playlists._ID + "=?";
@@ -167,7 +167,7 @@ public class PlaylistManager {
                     }
                 }
             });
-            yes.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     confirmDialog.dismiss();

@@ -66,14 +66,14 @@ public class PlaylistsFragment extends Fragment {
             // host.
             protected Void queryPlaylists(Void... voids) {
                 if (getActivity() != null && isAdded()) {
-                    String favoritesPlayList = getString(R.string.RECENT_PLAY);
-                    String playlistAutoReport = getString(R.string.playlistAutoReport);
+                    String recentlyPlayed = getString(R.string.RECENT_PLAY);
+                    String mostPlayed = getString(R.string.playlistAutoReport);
                     String recentlyAddedSongs = getString(R.string.recentlyAddedSongs);
 
                     // The built-in entries always come first, in this order, ahead of any
                     // MediaStore playlist.
-                    loaded.add(new TaggedId(favoritesPlayList, 0));
-                    loaded.add(new TaggedId(playlistAutoReport, 1));
+                    loaded.add(new TaggedId(recentlyPlayed, 0));
+                    loaded.add(new TaggedId(mostPlayed, 1));
                     loaded.add(new TaggedId(recentlyAddedSongs, 2));
 
                     // A null projection returns all columns. NAME and _ID are found by index for

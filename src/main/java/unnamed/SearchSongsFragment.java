@@ -130,13 +130,13 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
                             String artUrl = jsonObject.getString("image_url");
                             // Duration is scaled by 1000 and also feeds the play and like labels
                             // below. For example, a duration of 245 gives 245000.
-                            long imageUri = jsonObject.getLong("duration") * 1000;
+                            long durationMs = jsonObject.getLong("duration") * 1000;
 
-                            String numberOfPlays = String.valueOf(imageUri);
+                            String numberOfPlays = String.valueOf(durationMs);
                             // Likes are the scaled value divided by 21. Examples: 245000 / 21 =
                             // 11666, which prints as "11K"; plays 245000 print as "245K". Values
                             // under four digits stay as is.
-                            String numberOfLikes = String.valueOf(imageUri / 21);
+                            String numberOfLikes = String.valueOf(durationMs / 21);
 
                             if (numberOfLikes.length() >= 8) {
                                 numberOfLikes = numberOfLikes.substring(0, numberOfLikes.length() - 6) + "M";
@@ -152,7 +152,7 @@ public class SearchSongsFragment extends Fragment  implements LoadMoreListener, 
                             }
 
                             songs.add(new Song(123L, title, "23",
-                                    "Play - " + numberOfPlays + "        Likes - " + numberOfLikes, imageUri, trackUrl, artUrl));
+                                    "Play - " + numberOfPlays + "        Likes - " + numberOfLikes, durationMs, trackUrl, artUrl));
                         }
 
 

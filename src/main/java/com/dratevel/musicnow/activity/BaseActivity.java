@@ -599,12 +599,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
     if (totalCount > 0) {
       songCursor.moveToFirst();
       long albumID = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Albums._ID));
-      String albumArtist = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
+      String albumTitle = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
       String albumArt = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
           albumID).toString();
       String songCount = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
-      String albumTitle = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
-      albumDetailsModel = new AlbumDetails(albumID, albumArtist, albumArt, songCount, albumTitle);
+      String artistName = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
+      albumDetailsModel = new AlbumDetails(albumID, albumTitle, albumArt, songCount, artistName);
     }
     // The cursor is closed on both the found and not-found paths.
     if (songCursor != null) songCursor.close();

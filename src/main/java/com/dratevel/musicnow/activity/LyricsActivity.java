@@ -235,9 +235,9 @@ public class LyricsActivity extends AppCompatActivity
                                 if (candidates!=null && candidates.length()!=0){
 
                                     // Only the first candidate is used.
-                                    JSONObject tempObj = candidates.getJSONObject(0);
-                                    String id = tempObj.getString("id");
-                                    String accessKey = tempObj.getString("accesskey");
+                                    JSONObject firstCandidate = candidates.getJSONObject(0);
+                                    String id = firstCandidate.getString("id");
+                                    String accessKey = firstCandidate.getString("accesskey");
                                     Log.e("id and accessKey: ", id + ": " + accessKey);
                                     displayLyrics(id, accessKey);
                                 }
@@ -282,9 +282,9 @@ public class LyricsActivity extends AppCompatActivity
                                 JSONArray candidates = searchRespObj.getJSONArray("candidates");
                                 if (candidates!=null && candidates.length()!=0){
 
-                                    JSONObject tempObj = candidates.getJSONObject(0);
-                                    String id = tempObj.getString("id");
-                                    String accessKey = tempObj.getString("accesskey");
+                                    JSONObject firstCandidate = candidates.getJSONObject(0);
+                                    String id = firstCandidate.getString("id");
+                                    String accessKey = firstCandidate.getString("accesskey");
                                     Log.e("id and accessKey: ", id + ": " + accessKey);
                                     displayLyrics(id, accessKey);
                                 }
@@ -413,10 +413,10 @@ public class LyricsActivity extends AppCompatActivity
             // '.' does not match line breaks, so the greedy pattern applies per line.
             // "[00:12.30]Hello" becomes "Hello", and a line with several tags loses everything
             // from its first '[' to its last ']'.
-            String lyrs=lyricsRead.toString();
+            String lyricsText=lyricsRead.toString();
             // strip the [mm:ss.xx] timestamps of the lrc format
-            lyrs=lyrs.replaceAll("\\[.*\\]","");
-            songMetaDataTextView.setText(lyrs);
+            lyricsText=lyricsText.replaceAll("\\[.*\\]","");
+            songMetaDataTextView.setText(lyricsText);
     }
 
     /**
@@ -453,7 +453,7 @@ public class LyricsActivity extends AppCompatActivity
                     songMetaDataTextView.setText("Loading..");
                     // The page is fetched on a separate thread. The result is posted back with
                     // runOnUiThread because views may only be changed on the UI thread.
-                    Thread t_ = new Thread(new Runnable() {
+                    Thread searchThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -498,7 +498,7 @@ public class LyricsActivity extends AppCompatActivity
                             }
                         }
                     });
-                    t_.start();
+                    searchThread.start();
                 }
             }
         });

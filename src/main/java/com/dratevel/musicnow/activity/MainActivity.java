@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
     private Toolbar toolbar;
     private evx resideMenu;
     private AdFactory factory;
-    private evy ringtonemaker;
+    private evy settingsItem;
     private evy equalizer;
     private evy rateus;
     private evy identifysong;
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
         resideMenu.setScaleValue(0.6f);
         equalizer = new evy(this, R.drawable.ic_equalizer, getString(R.string.equalizer));
         identifysong = new evy(this, R.drawable.ic_music_note_white_24dp, getString(R.string.identify_song));
-        ringtonemaker = new evy(this, R.drawable.ic_settings, getString(R.string.action_settings));
+        settingsItem = new evy(this, R.drawable.ic_settings, getString(R.string.action_settings));
 
         equalizer.setOnClickListener(new View.OnClickListener() {
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
                 }
             }
         });
-        ringtonemaker.setOnClickListener(new View.OnClickListener() {
+        settingsItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 
         resideMenu.a(equalizer, 0);
         resideMenu.a(identifysong, 0);
-        resideMenu.a(ringtonemaker, 0);
+        resideMenu.a(settingsItem, 0);
         resideMenu.setSwipeDirectionDisable(1);
     }
 

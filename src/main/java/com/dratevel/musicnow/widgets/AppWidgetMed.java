@@ -46,7 +46,7 @@ public class AppWidgetMed extends AppWidgetProvider {
      * Always opens MainActivity, whatever action is passed. Request code 10 with no flags reuses a
      * matching existing PendingIntent unchanged.
      */
-    private PendingIntent buildRefreshIntent(Context context, String action) {
+    private PendingIntent buildOpenAppIntent(Context context, String action) {
         Intent intent = new Intent(context, MainActivity.class);
         return PendingIntent.getActivity(context, 10, intent, 0);
     }
@@ -133,7 +133,7 @@ public class AppWidgetMed extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.nextSongId,
                 buildActionIntent(context,"nextSongOnClick"));
 
-        views.setOnClickPendingIntent(R.id.widgetAlbumArtId, buildRefreshIntent(context,"refreshOnClick"));
+        views.setOnClickPendingIntent(R.id.widgetAlbumArtId, buildOpenAppIntent(context,"refreshOnClick"));
 
         // With no song list, only the click handlers reach the widget, with no text.
         if (storageUtil.getSongList() != null) {

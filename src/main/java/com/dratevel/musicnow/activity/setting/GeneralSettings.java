@@ -380,12 +380,12 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
 
                 // Example: now 22:10:20, picked 23:05. That gives 3600 - 300 - 20 = 3280 s, a
                 // delay of 3,280,000 ms.
-                long hours = (selectedHour- currentHour) * 60 * 60;
-                long minutes = (selectedMinute - currentMinute) * 60;
+                long hourSeconds = (selectedHour- currentHour) * 60 * 60;
+                long minuteSeconds = (selectedMinute - currentMinute) * 60;
                 long currentSecond = Long.parseLong(secondsFormat.format(new Date()));
-                final long duration = (hours+minutes - currentSecond ) * 1000;
+                final long duration = (hourSeconds+minuteSeconds - currentSecond ) * 1000;
                 // A time earlier today is rejected, and a pick past midnight cannot be expressed.
-                if(hours + minutes < 0){
+                if(hourSeconds + minuteSeconds < 0){
                     Toast.makeText(GeneralSettings.this, R.string.please_select_a_valid_time, Toast.LENGTH_SHORT).show();
                 }else {
                     // The timer exists only in this process's main message queue and is not saved

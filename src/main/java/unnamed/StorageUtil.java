@@ -227,7 +227,6 @@ public class StorageUtil {
     public boolean isFullscreen() { return isFullScreen(); }
     public boolean isFullScreenEnabled() { return isFullScreen(); }
     public boolean loadFullscreen() { return isFullScreen(); }
-    public boolean loadTheme() { return isFullScreen(); }
     public void storeFullscreen(boolean on) { putBoolean(FULLSCREEN, on); }
 
     // Which equalizer opens: 1 = the app's own, 0 = the system's panel.
@@ -261,8 +260,8 @@ public class StorageUtil {
     }
 
     // The equalizer's tab names.
-    public ArrayList<String> loadHashmap() { return getList(EQUALIZER_NAMES, null); }
-    public void storeHashmap(ArrayList<String> names) { putList(EQUALIZER_NAMES, names); }
+    public ArrayList<String> loadPresetNames() { return getList(EQUALIZER_NAMES, null); }
+    public void storePresetNames(ArrayList<String> names) { putList(EQUALIZER_NAMES, names); }
 
     // Effects on/off.
     public boolean loadEQState() { return getBoolean(EFFECTS_ENABLED, false); }
@@ -272,18 +271,18 @@ public class StorageUtil {
     // Bass boost strength.
     public int loadBoostPwr() { return getInt(BASS, 0); }
     public int getBassStrength() { return loadBoostPwr(); }
-    public void saveCurrentProgressBass(int strength) { putInt(BASS, strength); }
+    public void saveBassStrength(int strength) { putInt(BASS, strength); }
 
     public int loadVirtualPwr() { return getInt(VIRTUALIZER, 0); }
-    public void saveCurrentProgressVirtual(short strength) { putInt(VIRTUALIZER, strength); }
+    public void saveVirtualizerStrength(short strength) { putInt(VIRTUALIZER, strength); }
 
     // Loudness gain.
     public int loadAudioAmp() { return getInt(LOUDNESS, 0); }
     public int getLoudnessGain() { return loadAudioAmp(); }
-    public void saveCurrentProgress(int gain) { putInt(LOUDNESS, gain); }
+    public void saveLoudnessGain(int gain) { putInt(LOUDNESS, gain); }
 
-    public int loadPresetQuietly() { return getInt(REVERB, 0); }
-    public void savePresetQuietly(int reverb) { putInt(REVERB, reverb); }
+    public int loadReverbPreset() { return getInt(REVERB, 0); }
+    public void saveReverbPreset(int reverb) { putInt(REVERB, reverb); }
 
     // Headset button: on/off, and the double, triple and long press actions (0 none, 1 play/pause, 2 next).
     public boolean isHeadsetEnabled() { return getBoolean(HEADSET_ENABLED, true); }
@@ -369,8 +368,8 @@ public class StorageUtil {
     public boolean isFooterEnabled() { return getBoolean(FOOTER, false); }
     public void setFooterEnabled(boolean on) { putBoolean(FOOTER, on); }
 
-    public boolean isPlayerOption() { return getBoolean(MINI_PLAYER, false); }
-    public void setPlayerOption(boolean on) { putBoolean(MINI_PLAYER, on); }
+    public boolean isMiniPlayerEnabled() { return getBoolean(MINI_PLAYER, false); }
+    public void setMiniPlayerEnabled(boolean on) { putBoolean(MINI_PLAYER, on); }
     public boolean isGaplessEnabled() { return getBoolean(GAPLESS, false); }
     public void setGaplessEnabled(boolean on) { putBoolean(GAPLESS, on); }
     public boolean isCrossfadeEnabled() { return getBoolean(CROSSFADE, false); }

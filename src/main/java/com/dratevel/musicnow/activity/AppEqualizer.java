@@ -132,9 +132,9 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
 
             // Tab order is fixed: 0 is "Current", 1..numberOfPresets are the device presets, and
             // user-saved presets follow. onTabSelected relies on this order for its index math.
-            if (storageUtil.loadHashmap() != null && !storageUtil.loadHashmap().isEmpty()) {
-                for (int i = 0; i < storageUtil.loadHashmap().size(); i++) {
-                    equalizerPresetName = storageUtil.loadHashmap();
+            if (storageUtil.loadPresetNames() != null && !storageUtil.loadPresetNames().isEmpty()) {
+                for (int i = 0; i < storageUtil.loadPresetNames().size(); i++) {
+                    equalizerPresetName = storageUtil.loadPresetNames();
 
                     preset_type_tablayout.addTab(preset_type_tablayout.newTab().setText(equalizerPresetName.get(i)), i);
                 }
@@ -146,7 +146,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
                 for (int i = 0; i < numberOfPresets; i++) {
                     equalizerPresetName.add(mediaPlayerService.getEqualizer().getPresetName((short) i));
                     preset_type_tablayout.addTab(preset_type_tablayout.newTab().setText(mediaPlayerService.getEqualizer().getPresetName((short) i)), i + 1);
-                    storageUtil.storeHashmap(equalizerPresetName);
+                    storageUtil.storePresetNames(equalizerPresetName);
                 }
             }
             // -1 means no tab position was stored. Selecting a tab fires onTabSelected, which
@@ -173,41 +173,41 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
      * stored, selects no reverb. Effect errors are swallowed so the radio state is still restored.
      */
     private void initPresets() {
-        if (storageUtil.loadPresetQuietly() == R.id.largeHallRB) {
+        if (storageUtil.loadReverbPreset() == R.id.largeHallRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
             } catch (Exception ignored) {
             }
             largeHallRB.setChecked(true);
-        } else if (storageUtil.loadPresetQuietly() == R.id.largeRoomRB) {
+        } else if (storageUtil.loadReverbPreset() == R.id.largeRoomRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
             } catch (Exception ignored) {
             }
             largeRoomRB.setChecked(true);
 
-        } else if (storageUtil.loadPresetQuietly() == R.id.mediumHallRB) {
+        } else if (storageUtil.loadReverbPreset() == R.id.mediumHallRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
             } catch (Exception ignored) {
             }
             mediumHallRB.setChecked(true);
 
-        } else if (storageUtil.loadPresetQuietly() == R.id.mediumRoomRB) {
+        } else if (storageUtil.loadReverbPreset() == R.id.mediumRoomRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
             } catch (Exception ignored) {
             }
             mediumRoomRB.setChecked(true);
 
-        } else if (storageUtil.loadPresetQuietly() == R.id.plateRB) {
+        } else if (storageUtil.loadReverbPreset() == R.id.plateRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_PLATE);
             } catch (Exception ignored) {
             }
             plateRB.setChecked(true);
 
-        } else if (storageUtil.loadPresetQuietly() == R.id.smallRoomRB) {
+        } else if (storageUtil.loadReverbPreset() == R.id.smallRoomRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
             } catch (Exception ignored) {
@@ -337,7 +337,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
         virtualization_bar.setOnSeekBarChangeListener(this);
         // When the theme flag is set, the screen goes fullscreen. Otherwise the status bar is set
         // to black, which is only possible from API 21.
-        if (storageUtil.loadTheme()) {
+        if (storageUtil.isFullScreen()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -489,7 +489,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             if (seekBar.getId() == R.id.amp_seekBar) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mediaPlayerService.setLoudnessGain(amp_seekbar.getProgress());
-                    storageUtil.saveCurrentProgress(progress);
+                    storageUtil.saveLoudnessGain(progress);
                 }
             }
         }
@@ -511,7 +511,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             if(fromUser) {
                 mediaPlayerService.setBassStrength(progress);
                 // The float progress is truncated when saved, so 512.7 is stored as 512.
-                storageUtil.saveCurrentProgressBass((int) progress);
+                storageUtil.saveBassStrength((int) progress);
             }
         }
         if (seekBar.getId() == R.id.virtualization_bar) {
@@ -520,7 +520,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
                     virtualizer.setStrength((short) progress);
                     // The rounded strength the device actually applied is stored, not the
                     // requested value.
-                    storageUtil.saveCurrentProgressVirtual(virtualizer.getRoundedStrength());
+                    storageUtil.saveVirtualizerStrength(virtualizer.getRoundedStrength());
                 } catch (Exception ignored) {
                 }
             }
@@ -612,41 +612,41 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
                 presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
             } catch (Exception ignored) {
             }
-            storageUtil.savePresetQuietly(R.id.largeHallRB);
+            storageUtil.saveReverbPreset(R.id.largeHallRB);
         } else if (view.getId() == R.id.largeRoomRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
             } catch (Exception ignored) {
             }
-            storageUtil.savePresetQuietly(R.id.largeRoomRB);
+            storageUtil.saveReverbPreset(R.id.largeRoomRB);
 
         } else if (view.getId() == R.id.mediumHallRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
             } catch (Exception ignored) {
             }
-            storageUtil.savePresetQuietly(R.id.mediumHallRB);
+            storageUtil.saveReverbPreset(R.id.mediumHallRB);
 
         } else if (view.getId() == R.id.mediumRoomRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
             } catch (Exception ignored) {
             }
-            storageUtil.savePresetQuietly(R.id.mediumRoomRB);
+            storageUtil.saveReverbPreset(R.id.mediumRoomRB);
 
         } else if (view.getId() == R.id.plateRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_PLATE);
             } catch (Exception ignored) {
             }
-            storageUtil.savePresetQuietly(R.id.plateRB);
+            storageUtil.saveReverbPreset(R.id.plateRB);
 
         } else if (view.getId() == R.id.smallRoomRB) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
             } catch (Exception ignored) {
             }
-            storageUtil.savePresetQuietly(R.id.smallRoomRB);
+            storageUtil.saveReverbPreset(R.id.smallRoomRB);
 
         }
     }
@@ -682,7 +682,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
                     storageUtil.storeTabPosition(preset_type_tablayout.getTabCount() - 1);
                     // The name list is stored again so the new tab comes back on the next launch.
                     equalizerPresetName.add(s);
-                    storageUtil.storeHashmap(equalizerPresetName);
+                    storageUtil.storePresetNames(equalizerPresetName);
                     dialog.dismiss();
                 }
             }

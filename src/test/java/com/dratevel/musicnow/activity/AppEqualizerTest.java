@@ -89,7 +89,7 @@ public class AppEqualizerTest {
         ((EditText) dialog.findViewById(R.id.presetNameInput)).setText("Mine");
         dialog.findViewById(R.id.okay_btn_iv_ti_dialog).performClick();
         assertEquals(Arrays.asList("Current", "Flat", "Bass", "Mine"), tabNames(tabs));
-        assertEquals(Arrays.asList("Current", "Flat", "Bass", "Mine"), storage.loadHashmap());
+        assertEquals(Arrays.asList("Current", "Flat", "Bass", "Mine"), storage.loadPresetNames());
         assertEquals(Arrays.asList("2100,1800,1500,1200,900"), storage.loadSavedPresetEq());
         assertEquals(3, storage.loadTabPosition());
 
@@ -100,20 +100,20 @@ public class AppEqualizerTest {
         BassBoost bass = ReflectionHelpers.getField(service, "bassBoost");
         LoudnessEnhancer loudness = ReflectionHelpers.getField(service, "loudnessEnhancer");
         assertEquals("500 250 50", bass.getRoundedStrength() + " " + virtualizer.getRoundedStrength() + " " + (int) loudness.getTargetGain());
-        assertEquals("500 250 50 " + R.id.plateRB, storage.loadBoostPwr() + " " + storage.loadVirtualPwr() + " " + storage.loadAudioAmp() + " " + storage.loadPresetQuietly());
+        assertEquals("500 250 50 " + R.id.plateRB, storage.loadBoostPwr() + " " + storage.loadVirtualPwr() + " " + storage.loadAudioAmp() + " " + storage.loadReverbPreset());
         assertEquals(PresetReverb.PRESET_PLATE, reverb.getPreset());
     }
 
     @Test
     public void openingRestoresTheStoredTabSwitchKnobsAndReverb() {
-        storage.storeHashmap(new ArrayList<>(Arrays.asList("Current", "Flat", "Bass", "Mine")));
+        storage.storePresetNames(new ArrayList<>(Arrays.asList("Current", "Flat", "Bass", "Mine")));
         storage.addNewPresetEq("1000,1100,1200,1300,1400");
         storage.storeTabPosition(3);
         storage.storeEQStatus(true);
-        storage.saveCurrentProgressBass(300);
-        storage.saveCurrentProgressVirtual((short) 400);
-        storage.saveCurrentProgress(20);
-        storage.savePresetQuietly(R.id.largeRoomRB);
+        storage.saveBassStrength(300);
+        storage.saveVirtualizerStrength((short) 400);
+        storage.saveLoudnessGain(20);
+        storage.saveReverbPreset(R.id.largeRoomRB);
         MediaPlayerService service = AppHost.startService(new Intent(app, MediaPlayerService.class).setAction("com.dratevel.musicnow.EQUALIZER_SWITCH"));
         AppEqualizer eq = Robolectric.setupActivity(AppEqualizer.class);
         TabLayout tabs = eq.findViewById(R.id.preset_tablayout);

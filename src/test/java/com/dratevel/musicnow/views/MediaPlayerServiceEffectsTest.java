@@ -30,8 +30,8 @@ public class MediaPlayerServiceEffectsTest {
         storage.storeEQStatus(true);
         storage.saveCurrentPresetEq("1000,1100,1200,1300,1400");
         storage.storeTabPosition(0);
-        storage.saveCurrentProgressBass(300);
-        storage.saveCurrentProgress(20);
+        storage.saveBassStrength(300);
+        storage.saveLoudnessGain(20);
         MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
         assertTrue(service.getEqualizer().getEnabled());
         assertEquals(-500, service.getEqualizer().getBandLevel((short) 0));

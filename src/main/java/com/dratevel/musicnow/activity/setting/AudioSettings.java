@@ -72,7 +72,7 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // One listener serves all four switches, so the view id picks the setting that is written.
         if(buttonView.getId() == R.id.mini_player_option_switch){
-            storageUtil.setPlayerOption(isChecked);
+            storageUtil.setMiniPlayerEnabled(isChecked);
         }
         if (buttonView.getId() == R.id.gapless_switch) {
             storageUtil.setGaplessEnabled(isChecked);
@@ -98,7 +98,7 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
         Switch crossfadeSwitch = findViewById(R.id.cross_fade_enabled);
         Switch normalizeSwitch = findViewById(R.id.loudness_normalization_switch);
 
-        playerSwitch.setChecked(storageUtil.isPlayerOption());
+        playerSwitch.setChecked(storageUtil.isMiniPlayerEnabled());
         gaplessSwitch.setChecked(storageUtil.isGaplessEnabled());
         crossfadeSwitch.setChecked(storageUtil.isCrossfadeEnabled());
         normalizeSwitch.setChecked(storageUtil.isNormalizeEnabled());

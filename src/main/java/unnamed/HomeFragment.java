@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Home tab with four rows: new songs, top artists, top charts and stored songs. The fragment is
  * its own listener for song taps, playlist actions, artist taps and chart taps. Content is loaded
- * only while MainActivity reports a wifi connection.
+ * only while MainActivity reports a connection (Wi-Fi or mobile).
  */
 public class HomeFragment extends Fragment implements ItemClickListener, PlaylistActionListener, TopChartsListener {
 
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
     }
 
     /**
-     * This is the same wifi check as onCreateView, whose home_view branch is the only place that
+     * This is the same connection check as onCreateView, whose home_view branch is the only place that
      * assigns the views and storageUtil used here.
      */
     @Override
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
         super.onActivityCreated(savedInstanceState);
 
         if (activity != null) {
-            if (((MainActivity) activity).isWifiConnected() && getView() != null
+            if (((MainActivity) activity).isOnline() && getView() != null
                     && getView().findViewById(R.id.newSongsRV) != null) {
                 getTopArtists();
                 getTopCharts();
@@ -209,11 +209,11 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
     }
 
     /**
-     * Plays only while on wifi. Offline, it asks the activity's pager adapter to refresh instead.
+     * Plays only while online. Offline, it asks the activity's pager adapter to refresh instead.
      */
     @Override
     public void onClick(Song song, int pos, ArrayList<Song> songs) {
-        if (activity != null && ((MainActivity) activity).isWifiConnected()) {
+        if (activity != null && ((MainActivity) activity).isOnline()) {
             if (activity != null) {
                 ((MainActivity) activity).playAudio(pos, songs, song, true);
             }
@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
      */
     @Override
     public void onClickListener(Track jTrack, int id) {
-        if (((MainActivity) activity).isWifiConnected()) {
+        if (((MainActivity) activity).isOnline()) {
             Intent intent = new Intent(activity, NewSongsAll.class);
             intent.putExtra("ArtistsID", jTrack.getId());
             intent.putExtra("ArtistsName", jTrack.getTitle());
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
-        if (activity != null && !((MainActivity) activity).isWifiConnected()) {
+        if (activity != null && !((MainActivity) activity).isOnline()) {
             View view = inflater.inflate(R.layout.no_connection_view, container, false);
             view.findViewById(R.id.retryBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
             view.findViewById(R.id.home_new_songs_view_all).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((MainActivity) activity).isWifiConnected()) {
+                    if (((MainActivity) activity).isOnline()) {
                         startActivity(new Intent(activity, NewSongsAll.class));
                         activity.overridePendingTransition(R.anim.slide_up_anim, R.anim.stay);
                     } else ((MainActivity) activity).viewPager.getAdapter().notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
             view.findViewById(R.id.home_top_artist_viewAll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((MainActivity) activity).isWifiConnected()) {
+                    if (((MainActivity) activity).isOnline()) {
                         startActivity(new Intent(activity, TopArtists.class));
                         activity.overridePendingTransition(R.anim.slide_up_anim, R.anim.stay);
                     } else ((MainActivity) activity).viewPager.getAdapter().notifyDataSetChanged();
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
             view.findViewById(R.id.home_charts_viewAll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((MainActivity) activity).isWifiConnected()) {
+                    if (((MainActivity) activity).isOnline()) {
                         startActivity(new Intent(activity, TopCharts.class));
                         activity.overridePendingTransition(R.anim.slide_up_anim, R.anim.stay);
                     } else ((MainActivity) activity).viewPager.getAdapter().notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
             view.findViewById(R.id.home_my_songs).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (((MainActivity) activity).isWifiConnected()) {
+                    if (((MainActivity) activity).isOnline()) {
                         Intent intent = new Intent(activity, NewSongsAll.class);
                         intent.putExtra("FavouriteSongs", "favsong");
                         startActivity(intent);
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
 
     @Override
     public void onTopChartsClickedListener(ChartEntry jChartEntry, int id) {
-        if (((MainActivity) activity).isWifiConnected()) {
+        if (((MainActivity) activity).isOnline()) {
             Intent intent = new Intent(activity, NewSongsAll.class);
             intent.putExtra("ChartsName", jChartEntry.getName());
             intent.putExtra("ChartArt", jChartEntry.getUrl());
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment implements ItemClickListener, Playlis
 
     @Override
     public void playNow(Song song, int pos, ArrayList<Song> songs) {
-        if (((MainActivity) activity).isWifiConnected()) {
+        if (((MainActivity) activity).isOnline()) {
             if (activity != null) {
                 ((MainActivity) activity).playAudio(pos, songs, song, true);
             }

@@ -649,7 +649,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   /**
    * CHECK CONNECTION
    */
-  public boolean isWifiConnected() {
+  public boolean isOnline() {
     ConnectivityManager cm =
         (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     // True when there is an active network of type Wi-Fi or mobile. False when the service is

@@ -322,7 +322,7 @@ public class LyricsActivity extends AppCompatActivity
                 }
                 else{                                     //no lyrics file exist.
                     //get hash and download lyrics.
-                    if (!isWifiConnected()){
+                    if (!isOnline()){
                         Toast.makeText(this,getResources().getString(R.string.enable_wifi_for_lyrics),Toast.LENGTH_SHORT).show();
                     }
                     else{
@@ -345,7 +345,7 @@ public class LyricsActivity extends AppCompatActivity
                     }
                     else{                                   //no lyrics file exist.
                         //get hash and download lyrics.
-                        if (!isWifiConnected()){
+                        if (!isOnline()){
                             Toast.makeText(this,getResources().getString(R.string.enable_wifi_for_lyrics),Toast.LENGTH_SHORT).show();
                         }
                         else{
@@ -365,7 +365,7 @@ public class LyricsActivity extends AppCompatActivity
         else {                  //If musicplayer Music Player folder doesnt exist.
             // Without the root folder nothing can be cached yet. createLyricsFile creates the
             // folders once a download arrives.
-            if (!isWifiConnected()){
+            if (!isOnline()){
                 Toast.makeText(this,getResources().getString(R.string.enable_wifi_for_lyrics),Toast.LENGTH_SHORT).show();
             }
             else{
@@ -527,7 +527,7 @@ public class LyricsActivity extends AppCompatActivity
      * Returns true for either a Wi-Fi or a mobile-data network, and false when there is no active
      * network or no connectivity service.
      */
-    public boolean isWifiConnected(){
+    public boolean isOnline(){
 
         ConnectivityManager mgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mgr == null) {

@@ -402,10 +402,10 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
             @Override
             public boolean onQueryTextSubmit(String query) {
                 search_view.clearFocus();
-                // Online search runs only from tab 1 and only on Wi-Fi. Tab 1 without Wi-Fi is
+                // Online search runs only from tab 1 and only while online. Tab 1 offline is
                 // just refreshed, and other tabs do nothing on submit.
                 if (viewPager.getCurrentItem() == 1) {
-                    if (isWifiConnected()) {
+                    if (isOnline()) {
                         Intent intent = new Intent(MainActivity.this, SearchSongOnline.class);
                         intent.putExtra("Resultquery", query);
                         startActivity(intent);

@@ -152,8 +152,7 @@ public class AlbumsFragment extends Fragment implements SongAdapter.SongClickLis
             if (file.exists()) {
                 return file.getAbsolutePath();
             } else {
-                final File file2 = file;
-                fetchAlbumArt(encodeArtist(artistName), encodeAlbum(albumName), file2, new UrlTransformer() {
+                fetchAlbumArt(encodeArtist(artistName), encodeAlbum(albumName), file, new UrlTransformer() {
                     @Override
                         public String transform(String url) {
                             return url;

@@ -179,7 +179,6 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
             boolean expanded = expandedStates.get(position);
             ((SongViewHolder) holder).title.setText(song.title);
             ((SongViewHolder) holder).artistName.setText(song.ArtistName);
-            ((SongViewHolder) holder).duration.setText(String.valueOf(song.duration));
             ((SongViewHolder) holder).duration.setText(ArtistCatalog.formatDuration(song.getDuration()));
             ((SongViewHolder) holder).trackNumber.setText(String.valueOf(position+1));
 
@@ -232,7 +231,6 @@ public class ExpandableSongAdapter extends RecyclerView.Adapter{
             try {
                 ((CompactSongViewHolder) holder).title.setText(song.title);
                 ((CompactSongViewHolder) holder).artistName.setText(song.ArtistName);
-                ((CompactSongViewHolder) holder).duration.setText(String.valueOf(song.duration));
                 ((CompactSongViewHolder) holder).duration.setText(ArtistCatalog.formatDuration(song.getDuration()));
 
                 Glide.with(context).asBitmap().load(song.getPath()).apply(new RequestOptions().placeholder(R.drawable.default_album_art)).into(((CompactSongViewHolder) holder).circleImage);

@@ -496,7 +496,6 @@ public class NowPlayingFragment2 extends Fragment {
                             } else {
                                 PlaylistManager playlistManager3 = new PlaylistManager(getContext());
                                 ArrayList<Song> songs = new ArrayList<>();
-                                new ArrayList<>();
                                 songs.add(currentSong);
                                 playlistManager3.showPlaylistPicker(songs, playlistManager3.getPlaylistsWithQueue(), true);
                             }

@@ -451,7 +451,6 @@ public class NowPlayingScreen1Fragment extends Fragment {
                             } else {
                                 PlaylistManager playlistManager = new PlaylistManager(activity);
                                 ArrayList<Song> arrayList2 = new ArrayList();
-                                new ArrayList<>();
                                 arrayList2.add(song);
                                 playlistManager.showPlaylistPicker(arrayList2, playlistManager.getPlaylistsWithQueue(), true);
                             }

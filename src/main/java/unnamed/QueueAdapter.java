@@ -67,8 +67,6 @@ public class QueueAdapter extends RecyclerView.Adapter {
         final Song song = SongList.get(position);
         holder.titleView.setText(song.title);
         holder.artistName.setText(song.ArtistName);
-        holder.durationView.setText(String.valueOf(song.duration));
-        // The formatted duration replaces the raw value set just above.
         holder.durationView.setText(ArtistCatalog.formatDuration(song.getDuration()));
         Glide.with(context).asBitmap().load(song.getPath()).apply(new RequestOptions().placeholder(R.drawable.ic_musicnow)).into(holder.albumArt);
         Picasso.get().load(R.drawable.ic_baseline_dehaze_24).into(holder.dragHandle);

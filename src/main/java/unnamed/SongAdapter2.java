@@ -148,7 +148,6 @@ public class SongAdapter2 extends RecyclerView.Adapter implements Filterable {
         try {
             holder.titleView.setText(song.getTitle());
             holder.artistName.setText(song.getArtist());
-            holder.durationView.setText(String.valueOf(song.getDuration()));
             holder.durationView.setText(ArtistCatalog.formatDuration(song.getDuration()));
         } catch (Exception e) {
             // Errors while filling the text views are ignored

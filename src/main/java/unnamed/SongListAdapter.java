@@ -144,7 +144,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
         holder.expandLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
        holder.title.setText(song.title);
         holder.artistName.setText(song.ArtistName);
-        holder.duration.setText(String.valueOf(song.duration));
         holder.duration.setText(ArtistCatalog.formatDuration(song.getDuration()));
         Picasso.get().load(song.getPath()).placeholder(R.drawable.default_album_art).into(holder.thumbnail);
         Picasso.get().load(R.drawable.ic_drag_handle).into(holder.dragHandle);

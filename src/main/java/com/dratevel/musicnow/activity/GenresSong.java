@@ -145,8 +145,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
                     String artist=genreSongCursor.getString(genreSongCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                     id=genreSongCursor.getLong(genreSongCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                     Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                    Uri albumArtUri_=ContentUris.withAppendedId(sArtworkUri,id);
-                    albumArtUri=albumArtUri_.toString();
+                    albumArtUri=ContentUris.withAppendedId(sArtworkUri,id).toString();
 
                     GenreSongList.add(new Song(id,name,albumArtUri,artist));
                 }while (genreSongCursor.moveToNext());

@@ -264,13 +264,12 @@ public class ArtistSongAllSong extends BaseActivity implements SlidingUpPanelLay
                     String artistId = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
                     String songPath = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     Long songDuration = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                    String tempID = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
                     // The album id is appended as the last path segment, e.g. ALBUM_ID 42 gives
                     // .../albumart/42.
                     Uri songArt = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
 
                     // Keep only the songs of the requested artist
-                    if (tempID.equals(ArtistID)) {
+                    if (artistId.equals(ArtistID)) {
                         AllSongsList.add(new Song(thisId, thisTitle, artistId, thisArtist, songDuration, songPath, songArt.toString()));
                     }
                 }

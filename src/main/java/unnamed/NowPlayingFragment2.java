@@ -833,19 +833,19 @@ public class NowPlayingFragment2 extends Fragment {
                         Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                             @Override
                             public void onGenerated(@NonNull Palette palette) {
-                                Palette.Swatch vibrent_dark = palette.getVibrantSwatch();
+                                Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
 
                                 // Images without a vibrant swatch fall back to white. The thumb
                                 // uses SRC_ATOP so it takes the flat colour, while the FAB and
                                 // track use MULTIPLY, which tints them.
-                                if (vibrent_dark == null) {
+                                if (vibrantSwatch == null) {
                                     playPauseFab.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
                                     seekBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
                                     seekBar.getThumb().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);
                                 } else {
-                                    playPauseFab.setColorFilter(vibrent_dark.getRgb(), android.graphics.PorterDuff.Mode.MULTIPLY);
-                                    seekBar.getProgressDrawable().setColorFilter(vibrent_dark.getRgb(), android.graphics.PorterDuff.Mode.MULTIPLY);
-                                    seekBar.getThumb().setColorFilter(vibrent_dark.getRgb(), android.graphics.PorterDuff.Mode.SRC_ATOP);
+                                    playPauseFab.setColorFilter(vibrantSwatch.getRgb(), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                    seekBar.getProgressDrawable().setColorFilter(vibrantSwatch.getRgb(), android.graphics.PorterDuff.Mode.MULTIPLY);
+                                    seekBar.getThumb().setColorFilter(vibrantSwatch.getRgb(), android.graphics.PorterDuff.Mode.SRC_ATOP);
                                 }
                             }
                         });

@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Callbacks for playback position, buffering state and progress changes.
+ * Callbacks from the equalizer screen to the player: a band level, the equalizer switched on or
+ * off, and a device preset chosen.
  */
 public interface PlaybackListener
 {
-    void onPositionChanged(int position, int duration);
-    void onBufferingChanged(boolean buffering);
-    void onProgressChanged(int progress);
+    void onBandLevelChanged(int band, int level);
+    void onEqualizerEnabledChanged(boolean enabled);
+    void onPresetSelected(int preset);
 }

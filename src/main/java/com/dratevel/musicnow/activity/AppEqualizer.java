@@ -242,7 +242,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             // state.
             if (storageUtil.loadEQState()) {
                 try {
-                    equalizerUpdateListener.onBufferingChanged(true);
+                    equalizerUpdateListener.onEqualizerEnabledChanged(true);
                     presetReverb.setEnabled(true);
                     virtualizer.setEnabled(true);
                 } catch (Exception e) {
@@ -250,7 +250,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
                 }
             } else {
                 try {
-                    equalizerUpdateListener.onBufferingChanged(false);
+                    equalizerUpdateListener.onEqualizerEnabledChanged(false);
                     presetReverb.setEnabled(false);
                     virtualizer.setEnabled(false);
                 } catch (Exception e) {
@@ -363,11 +363,11 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
                     if (isChecked) {
-                        equalizerUpdateListener.onBufferingChanged(true);
+                        equalizerUpdateListener.onEqualizerEnabledChanged(true);
                         presetReverb.setEnabled(true);
                         virtualizer.setEnabled(true);
                     } else {
-                        equalizerUpdateListener.onBufferingChanged(false);
+                        equalizerUpdateListener.onEqualizerEnabledChanged(false);
                         presetReverb.setEnabled(false);
                         virtualizer.setEnabled(false);
                     }
@@ -423,27 +423,27 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
         // the lowest level.
         if (seekBar.getId() == R.id.seekBar_1) {
             try {
-                equalizerUpdateListener.onPositionChanged(0, progress);
+                equalizerUpdateListener.onBandLevelChanged(0, progress);
             } catch (Exception ignored) {
             }
         } else if (seekBar.getId() == R.id.seekBar_2) {
             try {
-                equalizerUpdateListener.onPositionChanged(1, progress);
+                equalizerUpdateListener.onBandLevelChanged(1, progress);
             } catch (Exception ignored) {
             }
         } else if (seekBar.getId() == R.id.seekBar_3) {
             try {
-                equalizerUpdateListener.onPositionChanged(2, progress);
+                equalizerUpdateListener.onBandLevelChanged(2, progress);
             } catch (Exception ignored) {
             }
         } else if (seekBar.getId() == R.id.seekBar_4) {
             try {
-                equalizerUpdateListener.onPositionChanged(3, progress);
+                equalizerUpdateListener.onBandLevelChanged(3, progress);
             } catch (Exception ignored) {
             }
         } else if (seekBar.getId() == R.id.seekBar_5) {
             try {
-                equalizerUpdateListener.onPositionChanged(4, progress);
+                equalizerUpdateListener.onBandLevelChanged(4, progress);
             } catch (Exception ignored) {
             }
         }
@@ -453,27 +453,27 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
         if (fromUser) {
             if (seekBar.getId() == R.id.seekBar_1) {
                 try {
-                    equalizerUpdateListener.onPositionChanged(0, progress);
+                    equalizerUpdateListener.onBandLevelChanged(0, progress);
                 } catch (Exception ignored) {
                 }
             } else if (seekBar.getId() == R.id.seekBar_2) {
                 try {
-                    equalizerUpdateListener.onPositionChanged(1, progress);
+                    equalizerUpdateListener.onBandLevelChanged(1, progress);
                 } catch (Exception ignored) {
                 }
             } else if (seekBar.getId() == R.id.seekBar_3) {
                 try {
-                    equalizerUpdateListener.onPositionChanged(2, progress);
+                    equalizerUpdateListener.onBandLevelChanged(2, progress);
                 } catch (Exception ignored) {
                 }
             } else if (seekBar.getId() == R.id.seekBar_4) {
                 try {
-                    equalizerUpdateListener.onPositionChanged(3, progress);
+                    equalizerUpdateListener.onBandLevelChanged(3, progress);
                 } catch (Exception ignored) {
                 }
             } else if (seekBar.getId() == R.id.seekBar_5) {
                 try {
-                    equalizerUpdateListener.onPositionChanged(4, progress);
+                    equalizerUpdateListener.onBandLevelChanged(4, progress);
                 } catch (Exception ignored) {
                 }
             }
@@ -562,7 +562,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
             if (tab.getPosition() > 0 && tab.getPosition() <= numberOfPresets) {
                 storageUtil.storeTabPosition(tab.getPosition());
                 try {
-                    equalizerUpdateListener.onProgressChanged(tab.getPosition() - 1);
+                    equalizerUpdateListener.onPresetSelected(tab.getPosition() - 1);
                     short minEqualizer = mediaPlayerService.getEqualizer().getBandLevelRange()[0];
                     seekBar1.setProgress((mediaPlayerService.getEqualizer().getBandLevel((short) 0) - minEqualizer));
                     seekBar2.setProgress((mediaPlayerService.getEqualizer().getBandLevel((short) 1) - minEqualizer));

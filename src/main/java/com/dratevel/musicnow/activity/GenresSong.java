@@ -42,7 +42,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener {
     private String GenreName;
-    private FastScrollRecyclerView recyclerView_artistSongAllSong;
+    private FastScrollRecyclerView albumsRecyclerView;
     private ArrayList<Song> GenreSongList=new ArrayList<>();
     private ImageView backToArtist,backToArtist2;
     private TextView parallaxText;
@@ -105,10 +105,10 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         registergenreSongReceiver();
         parallaxText=findViewById(R.id.parallaxText);
         parallaxImage=findViewById(R.id.parallaxImage);
-        recyclerView_artistSongAllSong=findViewById(R.id.recyclerview_all_song);
-        recyclerView_artistSongAllSong.setLayoutManager(new GridLayoutManager(this,2));
-        recyclerView_artistSongAllSong.setHasFixedSize(true);
-        recyclerView_artistSongAllSong.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this,R.anim.layout_animation_from_bottom));
+        albumsRecyclerView=findViewById(R.id.recyclerview_all_song);
+        albumsRecyclerView.setLayoutManager(new GridLayoutManager(this,2));
+        albumsRecyclerView.setHasFixedSize(true);
+        albumsRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this,R.anim.layout_animation_from_bottom));
 
         preferences=getSharedPreferences("Genre",MODE_PRIVATE);
 
@@ -189,7 +189,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
                 overridePendingTransition(R.anim.slide_in,R.anim.slide_out);
             }
         });
-        recyclerView_artistSongAllSong.setAdapter(genresSongAdapter);
+        albumsRecyclerView.setAdapter(genresSongAdapter);
         genresSongAdapter.notifyDataSetChanged();
 
         app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

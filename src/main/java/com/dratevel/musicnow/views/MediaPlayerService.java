@@ -931,33 +931,33 @@ public class MediaPlayerService extends Service implements
             // The stored widget type picks which widget providers get an update broadcast with all
             // their ids. Any other value updates none.
             if (settings.getWidgetType().equals("WidgetSmall")) {
-                Intent updateIntent1 = new Intent(context, AppWidgetSmall.class);
-                updateIntent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                updateIntent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                Intent smallWidgetIntent = new Intent(context, AppWidgetSmall.class);
+                smallWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                smallWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
                         AppWidgetManager.getInstance(context)
                                 .getAppWidgetIds(new ComponentName(context, AppWidgetSmall.class)));
-                context.sendBroadcast(updateIntent1);
+                context.sendBroadcast(smallWidgetIntent);
             } else if (settings.getWidgetType().equals("WidgetMedium")) {
-                Intent updateIntent1 = new Intent(context, AppWidgetMed.class);
-                updateIntent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                updateIntent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                Intent mediumWidgetIntent = new Intent(context, AppWidgetMed.class);
+                mediumWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                mediumWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
                         AppWidgetManager.getInstance(context)
                                 .getAppWidgetIds(new ComponentName(context, AppWidgetMed.class)));
-                context.sendBroadcast(updateIntent1);
+                context.sendBroadcast(mediumWidgetIntent);
             } else if (settings.getWidgetType().equals("WidgetMediumAndWidgetSmall")) {
-                Intent updateIntent1 = new Intent(context, AppWidgetSmall.class);
-                updateIntent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                updateIntent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                Intent smallWidgetIntent = new Intent(context, AppWidgetSmall.class);
+                smallWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                smallWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
                         AppWidgetManager.getInstance(context)
                                 .getAppWidgetIds(new ComponentName(context, AppWidgetSmall.class)));
-                context.sendBroadcast(updateIntent1);
+                context.sendBroadcast(smallWidgetIntent);
 
-                Intent updateIntent2 = new Intent(context, AppWidgetMed.class);
-                updateIntent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                updateIntent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                Intent mediumWidgetIntent = new Intent(context, AppWidgetMed.class);
+                mediumWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                mediumWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
                         AppWidgetManager.getInstance(context)
                                 .getAppWidgetIds(new ComponentName(context, AppWidgetMed.class)));
-                context.sendBroadcast(updateIntent2);
+                context.sendBroadcast(mediumWidgetIntent);
             }
         } catch (Exception e) {
 
@@ -1291,13 +1291,10 @@ public class MediaPlayerService extends Service implements
         }
     }
 
-    /**
-     * position is used as an equalizer preset index.
-     */
     @Override
-    public void onProgressChanged(int position) {
+    public void onPresetSelected(int preset) {
         try {
-            equalizer.usePreset((short) position);
+            equalizer.usePreset((short) preset);
 
         } catch (Exception ignored) {
 
@@ -1313,11 +1310,11 @@ public class MediaPlayerService extends Service implements
     }
 
     @Override
-    public void onPositionChanged(int position, int progress) {
+    public void onBandLevelChanged(int band, int level) {
         try {
-            // progress is an offset from minBandLevel, the same encoding used for the stored
+            // level is an offset from minBandLevel, the same encoding used for the stored
             // custom bands in initEqualizer.
-            equalizer.setBandLevel((short) position, (short) (minBandLevel + progress));
+            equalizer.setBandLevel((short) band, (short) (minBandLevel + level));
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -1327,9 +1324,9 @@ public class MediaPlayerService extends Service implements
      * Turns the equalizer on or off.
      */
     @Override
-    public void onBufferingChanged(boolean isChecked) {
+    public void onEqualizerEnabledChanged(boolean enabled) {
         try {
-            equalizer.setEnabled(isChecked);
+            equalizer.setEnabled(enabled);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -57,7 +57,7 @@ import unnamed.TaggedId;
  */
 public class PlayListUser extends BaseActivity implements DragListener, SongActionListener, SongListAdapter.SongListActions{
 
-    private FastScrollRecyclerView recyclerView_recently_added;
+    private FastScrollRecyclerView playlistRecyclerView;
     private SongListAdapter adapter;
     private Toolbar playlist_toolbar;
     private ImageView backButton, playlist_bg;
@@ -136,7 +136,7 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
                 super.onPostExecute(aVoid);
 
                 // The animation is set before setAdapter so the first layout plays it.
-                recyclerView_recently_added.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(PlayListUser.this, R.anim.layout_animation_fall));
+                playlistRecyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(PlayListUser.this, R.anim.layout_animation_fall));
 
                 adapter = new SongListAdapter(PlayListUser.this, SongList, PlayListUser.this, PlayListUser.this, PlayListUser.this);
 
@@ -144,9 +144,9 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
                 // having finished.
                 ItemTouchHelper.Callback callback = new DragItemCallback(adapter, PlayListUser.this);
                 mItemTouchHelper = new ItemTouchHelper(callback);
-                mItemTouchHelper.attachToRecyclerView(recyclerView_recently_added);
+                mItemTouchHelper.attachToRecyclerView(playlistRecyclerView);
 
-                recyclerView_recently_added.setAdapter(adapter);
+                playlistRecyclerView.setAdapter(adapter);
             }
         }.execute();
     }
@@ -370,8 +370,8 @@ public class PlayListUser extends BaseActivity implements DragListener, SongActi
         songMenuOptions = new PlaylistManager(PlayListUser.this);
         storageUtil = new StorageUtil(PlayListUser.this);
 
-        recyclerView_recently_added = findViewById(R.id.user_playlist_recycler);
-        recyclerView_recently_added.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        playlistRecyclerView = findViewById(R.id.user_playlist_recycler);
+        playlistRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // The screen size sets the resize target for the background image.
         DisplayMetrics displayMetrics = new DisplayMetrics();

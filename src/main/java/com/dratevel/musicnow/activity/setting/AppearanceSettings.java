@@ -141,7 +141,7 @@ public class AppearanceSettings extends AppCompatActivity implements CompoundBut
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                restartMusic();
+                restartApp();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class AppearanceSettings extends AppCompatActivity implements CompoundBut
      * Relaunches the app by scheduling SpashActivity about 100 ms ahead and then ending the
      * process, so every screen is rebuilt with the new settings.
      */
-    public void restartMusic() {
+    public void restartApp() {
         Context context = getApplicationContext();
         Intent myIntent = new Intent(context, SpashActivity.class);
         // Request code 98 identifies this PendingIntent to the system.

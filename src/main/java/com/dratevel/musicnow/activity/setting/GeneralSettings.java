@@ -59,7 +59,7 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
 
     private LinearLayout reScanStorage;
 
-    protected MediaScanHelper songAdapter;
+    protected MediaScanHelper scanHelper;
 
     private TextView scannedFiles;
     private AlertDialog mediaScaninitBox;
@@ -305,7 +305,7 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
         @Override
         protected void onPostExecute(Object result) {
             // The result is null when listing the storage root failed.
-            showSongList((List<String>) result);
+            scanAudioFiles((List<String>) result);
         }
 
         protected List<String> scanExternalStorage(Void... params) {
@@ -313,9 +313,9 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
             return audioFiles;
         }
 
-        protected void showSongList(List<String> audioFiles) {
-            songAdapter = new MediaScanHelper(GeneralSettings.this, audioFiles, GeneralSettings.this);
-            songAdapter.start();
+        protected void scanAudioFiles(List<String> audioFiles) {
+            scanHelper = new MediaScanHelper(GeneralSettings.this, audioFiles, GeneralSettings.this);
+            scanHelper.start();
         }
     }
 

@@ -409,15 +409,17 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
 
     /**
      * A long press outside selection mode starts a new selection with fresh lists. Inside
-     * selection mode it toggles the pressed row like a tap.
+     * selection mode it acts as a tap.
      */
     @Override
     public void OnLongClick(Song song, int position, LinearLayout view) {
-        if (!isSelectInit) {
-            longClickSelectedList = new ArrayList<>();
-            selectedLinearLayouts = new ArrayList<>();
-            layoutPositions = new ArrayList<>();
+        if (isSelectInit) {
+            onClick(song, position, view);
+            return;
         }
+        longClickSelectedList = new ArrayList<>();
+        selectedLinearLayouts = new ArrayList<>();
+        layoutPositions = new ArrayList<>();
 
         arcMenu.setVisibility(View.VISIBLE);
         isSelectInit = true;
@@ -426,15 +428,9 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
         // 0 is a fully transparent colour, so a deselected row shows no highlight.
         view.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.mediumSky) : 0);
 
-        if (song.isSelected()) {
-            longClickSelectedList.add(song);
-            selectedLinearLayouts.add(view);
-            layoutPositions.add(position);
-        } else {
-            longClickSelectedList.remove(song);
-            selectedLinearLayouts.remove(view);
-            layoutPositions.remove(Integer.valueOf(position));
-        }
+        longClickSelectedList.add(song);
+        selectedLinearLayouts.add(view);
+        layoutPositions.add(position);
 
     }
 

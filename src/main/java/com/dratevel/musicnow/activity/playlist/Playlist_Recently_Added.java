@@ -250,12 +250,14 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
 
     @Override
     public void OnLongClick(Song song, int position, LinearLayout v) {
-        // The first long click starts new selection lists. Later long clicks toggle this row in them.
-        if (!isSelectInit) {
-            longClickSelectedList = new ArrayList<>();
-            selectedLinearLayouts = new ArrayList<>();
-            layoutPositions = new ArrayList<>();
+        // The first long click starts new selection lists. Later long clicks act as a tap.
+        if (isSelectInit) {
+            onClick(song, position, v);
+            return;
         }
+        longClickSelectedList = new ArrayList<>();
+        selectedLinearLayouts = new ArrayList<>();
+        layoutPositions = new ArrayList<>();
 
         arcMenu.setVisibility(View.VISIBLE);
         isSelectInit = true;
@@ -263,15 +265,9 @@ public class Playlist_Recently_Added extends BaseActivity implements SlidingUpPa
         // The highlight follows the toggled flag, so the row colour always matches
         // song.isSelected().
         v.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.fab_color_selector) : Color.TRANSPARENT);
-        if (song.isSelected()) {
-            longClickSelectedList.add(song);
-            selectedLinearLayouts.add(v);
-            layoutPositions.add(position);
-        } else {
-            longClickSelectedList.remove(song);
-            selectedLinearLayouts.remove(v);
-            layoutPositions.remove(Integer.valueOf(position));
-        }
+        longClickSelectedList.add(song);
+        selectedLinearLayouts.add(v);
+        layoutPositions.add(position);
     }
 
     @Override

@@ -231,7 +231,7 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
 
             // When the service has no player yet, a fresh MediaPlayer supplies an audio session id
             // so the effects still have a session to attach to.
-            mp = new MediaPlayer();
+            if (mediaPlayerService.mediaPlayer == null) mp = new MediaPlayer();
             try {
                 presetReverb = new PresetReverb(0, mediaPlayerService.mediaPlayer != null ? mediaPlayerService.mediaPlayer.getAudioSessionId() : mp.getAudioSessionId());
                 virtualizer = new Virtualizer(0, mediaPlayerService.mediaPlayer != null ? mediaPlayerService.mediaPlayer.getAudioSessionId() : mp.getAudioSessionId());
@@ -414,6 +414,12 @@ public class AppEqualizer extends AppCompatActivity implements TabLayout.OnTabSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The binding made in onCreate, and the effects and stand-in player made for this screen,
+        // end with it.
+        unbindService(serviceConnection);
+        if (presetReverb != null) presetReverb.release();
+        if (virtualizer != null) virtualizer.release();
+        if (mp != null) mp.release();
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.dratevel.musicnow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +66,8 @@ public class AppEqualizerTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(AppEqualizer.class.getName(), opened.getComponent().getClassName());
         MediaPlayerService service = AppHost.startService(new Intent(app, MediaPlayerService.class).setAction("com.dratevel.musicnow.EQUALIZER_SWITCH"));
-        AppEqualizer eq = Robolectric.buildActivity(AppEqualizer.class, opened).setup().get();
+        ActivityController<AppEqualizer> screen = Robolectric.buildActivity(AppEqualizer.class, opened).setup();
+        AppEqualizer eq = screen.get();
         Equalizer equalizer = service.getEqualizer();
         SeekBar band1 = eq.findViewById(R.id.seekBar_1);
         TabLayout tabs = eq.findViewById(R.id.preset_tablayout);
@@ -102,6 +107,13 @@ public class AppEqualizerTest {
         assertEquals("500 250 50", bass.getRoundedStrength() + " " + virtualizer.getRoundedStrength() + " " + (int) loudness.getTargetGain());
         assertEquals("500 250 50 " + R.id.plateRB, storage.loadBoostPwr() + " " + storage.loadVirtualPwr() + " " + storage.loadAudioAmp() + " " + storage.loadReverbPreset());
         assertEquals(PresetReverb.PRESET_PLATE, reverb.getPreset());
+
+        // The service has a player, so the screen makes none; leaving it unbinds and releases its effects.
+        assertNull(ReflectionHelpers.getField(eq, "mp"));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(ReflectionHelpers.getField(eq, "serviceConnection")));
+        assertThrows(IllegalStateException.class, reverb::getEnabled);
+        assertThrows(IllegalStateException.class, virtualizer::getEnabled);
     }
 
     @Test

@@ -157,6 +157,14 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   /**
+   * UNBIND THE SERVICE THAT playAudio BOUND; IT GOES ON PLAYING AS A STARTED SERVICE
+   */
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    if (serviceBound) unbindService(serviceConnection);
+  }
+
+  /**
    * PLAYS THE SELECTED SONG FROM THE GIVEN LIST
    *
    * @param songPosition -> The position of the list item that user clicked
@@ -556,10 +564,11 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     if (slidingUpPanelLayout.getPanelState() ==
         com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED) {
       slidingUpPanelLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
+    } else {
+      super.onBackPressed();
     }
   }
 

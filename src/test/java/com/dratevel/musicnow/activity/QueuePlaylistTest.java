@@ -1,6 +1,7 @@
 package com.dratevel.musicnow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,12 @@ public class QueuePlaylistTest {
         queue.findViewById(R.id.slideDownButton).performClick();
         AppHost.drawUntil(queue, () -> queue.slidingUpPanelLayout.getPanelState() == PanelState.COLLAPSED);
         assertEquals(PanelState.COLLAPSED, queue.slidingUpPanelLayout.getPanelState());
+        // back closes the open panel, not the screen
+        queue.slidingUpPanelLayout.setPanelState(PanelState.EXPANDED);
+        AppHost.drawUntil(queue, () -> queue.slidingUpPanelLayout.getPanelState() == PanelState.EXPANDED);
+        queue.onBackPressed();
+        AppHost.drawUntil(queue, () -> queue.slidingUpPanelLayout.getPanelState() == PanelState.COLLAPSED);
+        assertFalse(queue.isFinishing());
 
         // Iron Road dragged by its handle below Morning Tide: the playing Low Water is now first
         drag(queue, list, 0, 2);

@@ -28,6 +28,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dratevel.musicnow.R;
 import com.dratevel.musicnow.activity.MainActivity;
 import com.dratevel.musicnow.activity.setting.GeneralSettings;
@@ -132,6 +134,11 @@ public class MediaPlayerServiceTest {
         assertEquals(Intent.ACTION_MEDIA_BUTTON, savedIntent(notification.actions[2].actionIntent).getAction());
         assertEquals("com.dratevel.musicnow.ACTION_KILL_APP", savedIntent(notification.deleteIntent).getAction());
         assertEquals("Iron Road", new AppDatabaseHelper(app).getRecentlyPlayed().get(0).getTitle());
+
+        // Leaving the screen ends its binding, and the started service plays on.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(main.serviceConnection));
+        assertTrue(service.isPlaying());
     }
 
     @Test

@@ -51,6 +51,7 @@ import unnamed.StorageUtil;
 public class GeneralSettings extends AppCompatActivity implements MediaScanHelper.ScanListener {
 
     private Handler mHandler;
+    private static Handler sleepTimerHandler;
     private String mCurrentPath;
     private StorageUtil storageUtil;
 
@@ -342,10 +343,10 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
                         !child.getAbsolutePath().contains("Android/obb")) {
 
                     List<String> newList = findAudioFiles(child.getAbsolutePath()); //Recursion
-                    // A null sublist stops this loop over the remaining entries. Paths already
-                    // collected at this level are still returned.
+                    // A null sublist, from a folder that could not be listed, is passed over and
+                    // the remaining entries are still scanned.
                     if (newList == null) {
-                        break;
+                        continue;
                     } else {
                         audioList.addAll(newList);
                     }
@@ -389,13 +390,12 @@ public class GeneralSettings extends AppCompatActivity implements MediaScanHelpe
                     Toast.makeText(GeneralSettings.this, R.string.please_select_a_valid_time, Toast.LENGTH_SHORT).show();
                 }else {
                     // The timer exists only in this process's main message queue and is not saved
-                    // anywhere.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.dratevel.musicnow.SLEEPTIME"));
-                        }
-                    }, duration);
+                    // anywhere. Setting it again, here or on a later settings screen, replaces the
+                    // earlier timer, and the timer holds the application context, not this screen.
+                    if (sleepTimerHandler != null) sleepTimerHandler.removeCallbacksAndMessages(null);
+                    sleepTimerHandler = new Handler();
+                    final Context appContext = getApplicationContext();
+                    sleepTimerHandler.postDelayed(() -> LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.dratevel.musicnow.SLEEPTIME")), duration);
 
                     // The year, month and day passed to Date are not shown, since only HH:mm is
                     // formatted.

@@ -141,12 +141,19 @@ public class GeneralSettingsTest {
 
     /** Plays a song an hour long and sets the sleep timer {@code minutes} from now. */
     private static MediaPlayerService playWithSleepTimer(int minutes) throws Exception {
-        while (LocalTime.now().isAfter(LocalTime.of(23, 58)) || LocalTime.now().isBefore(LocalTime.of(0, 1)))
+        while (LocalTime.now().isAfter(LocalTime.of(23, 55)) || LocalTime.now().isBefore(LocalTime.of(0, 1)))
             Thread.sleep(1000);
         MainActivity main = AppHost.start();
         File song = new File(Environment.getExternalStorageDirectory(), "Music/Road/iron_road.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         MediaPlayerService service = AppHost.play(main, "Iron Road");
+        setSleepTimer(minutes);
+        assertTrue(service.isPlaying());
+        return service;
+    }
+
+    /** Sets the sleep timer {@code minutes} from now on a new settings screen. */
+    private static void setSleepTimer(int minutes) {
         GeneralSettings settings = Robolectric.setupActivity(GeneralSettings.class);
         AppHost.click(screen(settings), settings.getString(R.string.sleep_timer));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -154,14 +161,26 @@ public class GeneralSettingsTest {
         picker.updateTime(at / 60, at % 60);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.isPlaying());
-        return service;
+    }
+
+    private static void idleSeconds(int seconds) {
+        for (int second = 0; second < seconds; second++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void sleepTimerStopsPlaybackAtTheChosenTime() throws Exception {
         MediaPlayerService service = playWithSleepTimer(1);
-        for (int second = 0; second < 61; second++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleSeconds(61);
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void settingTheSleepTimerAgainReplacesTheEarlierTime() throws Exception {
+        MediaPlayerService service = playWithSleepTimer(1);
+        setSleepTimer(3);
+        idleSeconds(61);
+        assertTrue(service.isPlaying());
+        idleSeconds(120);
         assertFalse(service.isPlaying());
     }
 
